@@ -1,0 +1,11 @@
+package com.hp.clustermonitor.applet.cmx.cpu;
+
+import java.beans.SimpleBeanInfo;
+
+/**
+ * @see				com.hp.clustermonitor.applet.cmx.cpu.CpuDV
+ */
+
+public class CpuDVBeanInfo extends SimpleBeanInfo
+{
+}

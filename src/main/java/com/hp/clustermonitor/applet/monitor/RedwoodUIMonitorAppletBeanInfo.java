@@ -1,0 +1,10 @@
+package com.hp.clustermonitor.applet.monitor;
+
+import java.beans.SimpleBeanInfo;
+
+/**
+ * Beaninfo class for RedwoodUIMonitorApplet
+ */
+public class RedwoodUIMonitorAppletBeanInfo extends SimpleBeanInfo
+{
+}

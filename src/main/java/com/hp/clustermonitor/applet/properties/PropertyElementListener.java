@@ -1,0 +1,5 @@
+package com.hp.clustermonitor.applet.properties;
+
+public interface PropertyElementListener {
+    public void propertyEventOccurred ();
+}

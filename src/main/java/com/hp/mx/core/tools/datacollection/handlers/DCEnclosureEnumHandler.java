@@ -1,0 +1,61 @@
+package com.hp.mx.core.tools.datacollection.handlers;
+
+import com.hp.mx.core.controllers.MxNodeController;
+import com.hp.mx.core.taskmanager.MxRunnableTask;
+import com.hp.mx.core.tools.datacollection.DCPolledItems;
+import com.hp.mx.core.tools.datacollection.PolledDataResponse;
+import com.hp.mx.core.tools.datacollection.TopLevelDataCollector;
+import com.hp.mx.core.tools.datacollection.persistencelayer.databean.DC_Enclosure;
+import com.hp.mx.utilities.DebugOutput;
+
+import java.util.Vector;
+
+/**
+ * DCEnclosureEnumHandler
+ **/
+public class DCEnclosureEnumHandler extends GenericEnumHandler {
+
+	public static final String CIM_CLASS_NAME = "Dc_Enclosure";
+	public static final String CIM_CLASS_LUID_NAME = "Enclosure_LUID";
+
+	public DCEnclosureEnumHandler() {}
+
+	// Data specific methods
+	public boolean writeCimData(int DeviceKey, long snapShotId, PolledDataResponse parsedResponse, DCPolledItems dcObject, Vector optStorage, MxRunnableTask myTask, Vector myKeys) {
+
+		DebugOutput.log(TopLevelDataCollector.dataCollectionDebug, 10, "DC: DcEnclosureEnumHandler.writeCimData begin");
+		boolean retVal = true;
+		String fieldName = dcObject.getCimHandlerInfo();
+		if (fieldName == null || fieldName.length() == 0) return retVal;
+
+		// check to see if there is a tag prefix (delimited by ;)
+		int separatorIndex = fieldName.indexOf(";");
+		String tagPrefix = "";
+		if (separatorIndex > -1) {
+			tagPrefix = fieldName.substring(separatorIndex + 1);
+			fieldName = fieldName.substring(0, separatorIndex);
+		}
+
+		MxNodeController.getDefaultControllerNoEx().getNodeByKey(new Integer(DeviceKey));
+
+		DC_Enclosure myBean = new DC_Enclosure();
+		myBean.setNodeID(new Long(DeviceKey));
+		myBean.setSnapshotID(new Long(snapShotId));
+		// Every tag except the literal "System Enclosure 0" gets the response index appended, so
+		// "Fan" with index 2 becomes "Fan 2". With no prefix the tag is " 2".
+		if (tagPrefix != null && !tagPrefix.equals("System Enclosure 0")) {
+			tagPrefix += " " + parsedResponse.getIndexString();
+		}
+		myBean.setTag(tagPrefix);
+
+		String input = parsedResponse.getParsedResponseString();
+		String value = input;
+
+		// The enum value is stored as the parsed string with no conversion.
+		retVal = writeDataBean(myBean, CIM_CLASS_LUID_NAME, fieldName, value);
+
+		return retVal;
+
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.hp.mx.core.tools.datacollection.handlers;
+
+import com.hp.mx.core.controllers.MxNodeController;
+import com.hp.mx.core.taskmanager.MxRunnableTask;
+import com.hp.mx.core.tools.datacollection.DCPolledItems;
+import com.hp.mx.core.tools.datacollection.PolledDataResponse;
+import com.hp.mx.core.tools.datacollection.TopLevelDataCollector;
+import com.hp.mx.core.tools.datacollection.persistencelayer.databean.HP_NParIOChassisSlot;
+import com.hp.mx.utilities.DebugOutput;
+
+import java.util.Vector;
+
+/**
+ * Perform data collection to CIM database for HP_NParIOChassisSlot.
+ */
+public class HpNparIoChassisSlotHandler extends GenericIntegerHandler {
+
+	public final static String CIM_CLASS_NAME = "HP_NParIOChassisSlot";
+	public final static String CIM_CLASS_LUID_NAME = "NParIOChassisSlot_LUID";
+
+	/**
+	 * Writes ParsedResponseString into the HP_NParIOChassisSlot bean.
+	 */		
+	public boolean writeCimData (int DeviceKey, long snapShotId,
+			PolledDataResponse parsedResponse, DCPolledItems dcObject,
+			Vector optStorage, MxRunnableTask myTask, Vector myKeys) {
+		
+		boolean retVal=true;
+		String fieldName = dcObject.getCimHandlerInfo();
+		
+		if (null == fieldName || fieldName.length() == 0)
+			return retVal;
+		
+		MxNodeController controller = MxNodeController.getDefaultControllerNoEx();					
+		
+		// The result is discarded.
+		controller.getNodeByKey(
+		new Integer(DeviceKey));
+		HP_NParIOChassisSlot myBean = new HP_NParIOChassisSlot();
+		myBean.setNodeID(new Long(DeviceKey));
+		myBean.setSnapshotID(new Long(snapShotId));
+		// A dotted or otherwise non-integer index throws uncaught NumberFormatException; an empty
+		// or null index becomes ID 0.
+		String index = parsedResponse.getIndexString();
+		if (null != index && !index.equals("")) 
+			myBean.setID(new Integer(index));
+		else
+			myBean.setID(new Integer(0));
+		
+		String response = parsedResponse.getParsedResponseString();
+		Integer value;
+		
+		try {
+			// Non-numeric or out-of-range responses are stored as 0.
+			value = new Integer(response);
+		} catch (NumberFormatException nfe) {
+			// Exception values converted to zero!
+			value = new Integer(0);
+		}
+							
+		// An empty CIM field name skips the write and returns true.
+		retVal=writeDataBean(myBean, CIM_CLASS_LUID_NAME, fieldName, value );
+			
+		// Only failures are logged.
+		if (!retVal) {
+			if (TopLevelDataCollector.dataCollectionDebug.check(5)) 							
+				DebugOutput.log(TopLevelDataCollector.dataCollectionDebug, 5,
+					"DC: HpNparIoChassisSlotHandler.writeCimData -- " +
+						fieldName + "=" + value + ", OK=" + retVal);
+		}
+		return retVal;
+	}
+}

@@ -1,0 +1,44 @@
+package com.hp.mx.startup;
+
+import javax.swing.AbstractListModel;
+
+/**
+ * Fixed-capacity list of ints; once full, each add drops the oldest value so the newest stays
+ * last.
+ */
+public class IntListModel extends AbstractListModel {
+
+    int[] elements;
+    int elementCount = 0;
+
+    public IntListModel(int size) {
+        elements = new int[size];
+    }
+
+    public void add(int value) {
+        if (elementCount < elements.length) {
+            elements[elementCount] = value;
+            elementCount++;
+        } else {
+            // When full, this shifts everything left by one. For example, with size 3 holding
+            // [1,2,3], add(4) gives [2,3,4].
+            System.arraycopy(elements, 1, elements, 0, elements.length - 1);
+            elements[elements.length - 1] = value;
+        }
+    }
+
+    /**
+     * Returns the backing array itself; only the first getSize() entries are valid.
+     */
+    public final int getData()[] {
+        return elements;
+    }
+
+    public final int getSize() {
+        return elementCount;
+    }
+
+    public Object getElementAt(int index) {
+        return new Integer(elements[index]);
+    }
+}
