@@ -1,5 +1,6 @@
 package com.hp.mx.security;
 
+import com.hp.mx.core.subjects.usermanager.MxUser;
 import com.hp.mx.utilities.MxCMS;
 
 import java.io.UnsupportedEncodingException;
@@ -111,7 +112,7 @@ public final class MxOsAuthenticate extends RealmBase {
 		}
 			
 		// Authenticate the user
-		Credential credential = loginMgr.loginUser(m_szDomainName, m_szUserName, m_szPassword, requestAddress);
+		MxUser credential = loginMgr.loginUser(m_szDomainName, m_szUserName, m_szPassword, requestAddress);
 
 		if (credential != null) {
 			
@@ -137,7 +138,7 @@ public final class MxOsAuthenticate extends RealmBase {
 		}
 
 		// Authenticate the user
-		Credential credential = loginMgr.isValidUser(m_szDomainName, m_szUserName, bIsLogon);
+		MxUser credential = loginMgr.isValidUser(m_szDomainName, m_szUserName, bIsLogon);
 
 		if (credential != null) {
 			
