@@ -1,0 +1,5 @@
+package com.hp.mx.core.tools.datacollection.exception;
+
+public interface DcMsgBundleKeys
+{
+}

@@ -1,0 +1,5 @@
+package com.hp.mx.exceptions;
+
+public interface MxMsgBundleKeys
+{
+}
