@@ -6,6 +6,7 @@ import com.hp.mx.core.daemon.MxTransaction;
 import com.hp.mx.core.logmanager.MxLog;
 import com.hp.mx.core.logmanager.MxLogAction_t;
 import com.hp.mx.core.logmanager.MxLogType_t;
+import com.hp.mx.core.nodemanager.DeviceStatusType;
 import com.hp.mx.core.nodemanager.components.DynamicObjectStatus;
 import com.hp.mx.core.objectmodel.MxGUID;
 import com.hp.mx.core.objectmodel.MxObjectID;
@@ -142,7 +143,7 @@ public class MxDynamicStatusController extends MxController implements Observer 
       MxGUID theDeviceGUID = new MxGUID(theDeviceGuid);
       MxObjectID theDeviceID = new MxObjectID(theDeviceGUID);
 
-      DynamicObjectStatus status = DynamicObjectStatus.GetDynamicStatus(theTransaction,theDeviceID);
+      DeviceStatusType status = DynamicObjectStatus.GetDynamicStatus(theTransaction,theDeviceID);
       returnValue = status.getStatusValue();        
 
 

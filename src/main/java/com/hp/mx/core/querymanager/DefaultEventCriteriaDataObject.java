@@ -157,7 +157,6 @@ public class DefaultEventCriteriaDataObject extends CriteriaDataObject {
     private void checkSavedObjects(Vector savedObjs) {
     }
 
-    @Override
     public void getData() {
     }
 
