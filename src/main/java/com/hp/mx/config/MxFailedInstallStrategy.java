@@ -24,7 +24,7 @@ public class MxFailedInstallStrategy extends MxDBPopulationStrategy
 	{
 		myLogger.error(rb.getString("installationFailure"));
 		whereIsEror();
-		ourStatus.errorStop(999);
+		errorStop(999);
 	}
 	void postIndependantObjects()
 	{

@@ -24,7 +24,7 @@ public class MxFailedUpgradeStrategy extends MxDBPopulationStrategy
 	{
 		myLogger.error(rb.getString("upgradeFailure"));
 		whereIsEror();
-		ourStatus.errorStop(999);
+		errorStop(999);
 	}
 	void postIndependantObjects()
 	{
