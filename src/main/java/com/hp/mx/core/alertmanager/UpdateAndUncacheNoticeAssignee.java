@@ -89,7 +89,7 @@ public class UpdateAndUncacheNoticeAssignee extends ManagementAutomatableAdapter
             DebugOutput.log(debug,10 ,"After updating the db - notice comments for " + noticeId);
 
             //refresh the event list to reflect the new event state.
-            NetAutomationEventRequest rm = new NetAutomationEventRequest(this, "compaq.RefreshEventList", (Object) viewModelId);
+            NetAutomationEventRequest rm = new NetAutomationEventRequest(this, "compaq.RefreshEventList", viewModelId);
             InterconnectEngine.maEngine.fireEvent(rm);
 
         }   catch (Exception e) {

@@ -91,7 +91,7 @@ public class UpdateAndUncacheNoticeComments extends ManagementAutomatableAdapter
            DebugOutput.log(debug,10 ,"done updating the db - notice comments");
 
            //refresh the event list to reflect the new event state.
-           NetAutomationEventRequest rm = new NetAutomationEventRequest(this, "compaq.RefreshEventList", (Object) viewModelId);
+           NetAutomationEventRequest rm = new NetAutomationEventRequest(this, "compaq.RefreshEventList", viewModelId);
            InterconnectEngine.maEngine.fireEvent(rm);
 
        }   catch (Exception e) {

@@ -88,7 +88,7 @@ public class UpdateAndUncacheNotices extends ManagementAutomatableAdapter {
             }
 
            //refresh the event list to reflect the new event state.
-            NetAutomationEventRequest rm = new NetAutomationEventRequest(this, "compaq.RefreshEventList", (Object) viewModelId);
+            NetAutomationEventRequest rm = new NetAutomationEventRequest(this, "compaq.RefreshEventList", viewModelId);
             InterconnectEngine.maEngine.fireEvent(rm);
 
         }   catch (Exception e) {

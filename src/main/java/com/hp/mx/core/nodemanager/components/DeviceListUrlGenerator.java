@@ -160,7 +160,7 @@ public class DeviceListUrlGenerator  extends ManagementAutomatableAdapter {
         }
 
         NetAutomationEvent nae = new NetAutomationEventReply(this, "compaq.BuildDeviceListUrl.reply",
-                                                             (Object) uo, event, null);
+                                                             uo, event, null);
         InterconnectEngine.maEngine.fireEvent(nae);
 
         DebugOutput.log(wapDebugLevel, 10, "\n");
