@@ -10,13 +10,15 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Locale;
 import java.util.Vector;
 
 /**
  * The licence manager bean behind lmAPI, the SOAP API and the lm licence reporting.
  * It records and reads licence data in the repository tables LMCertificateList,
- * LMProductNameList and LMLicenseTypeList.
+ * LMProductNameList and LMLicenseTypeList. Text values are bound untyped (Types.OTHER), so
+ * that the database reads them as the type of the column they meet.
  *
  * This code base holds no licence key validation, so no key is ever accepted:
  * adding or using a key, or writing a certificate, answers STATUS_INVALID_KEY, and
@@ -33,7 +35,7 @@ public class lmBean {
 
 	private static final String CERTIFICATE_FROM =
 		"from LMCertificateList c left outer join LMLicenseTypeList t "
-		+ "on c.licenseTypeCode = cast(t.lictypIndex as varchar) ";
+		+ "on cast(c.licenseTypeCode as varchar) = cast(t.lictypIndex as varchar) ";
 
 	// ---------------------------------------------------------------- checks
 
@@ -114,8 +116,8 @@ public class lmBean {
 		try {
 			c = DatabaseManager.getDefaultDatabase().getConnection("lmBean.sEnumerateKeys()");
 			ps = c.prepareStatement("select distinct licenseKey from LMCertificateList where productCode = ? and productVcode = ?");
-			ps.setString(1, sPcode);
-			ps.setString(2, sPver);
+			ps.setObject(1, sPcode, Types.OTHER);
+			ps.setObject(2, sPver, Types.OTHER);
 			ResultSet rs = ps.executeQuery();
 			while (rs.next()) {
 				keys.add(rs.getString(1));
@@ -152,8 +154,8 @@ public class lmBean {
 			c = DatabaseManager.getDefaultDatabase().getConnection("lmBean.lmReadCertificate()");
 			ps = c.prepareStatement("select " + CERTIFICATE_COLUMNS + CERTIFICATE_FROM
 				+ "where c.nodeName = ? and c.licenseKey = ?");
-			ps.setString(1, cert.getNodeName());
-			ps.setString(2, cert.getLicenseKey());
+			ps.setObject(1, cert.getNodeName(), Types.OTHER);
+			ps.setObject(2, cert.getLicenseKey(), Types.OTHER);
 			ResultSet rs = ps.executeQuery();
 			if (rs.next()) {
 				cert.setNodeName(rs.getString(1));
@@ -322,7 +324,7 @@ public class lmBean {
 			c = DatabaseManager.getDefaultDatabase().getConnection(user);
 			ps = c.prepareStatement(sql);
 			for (int i = 0; i < params.length; i++) {
-				ps.setString(i + 1, params[i]);
+				ps.setObject(i + 1, params[i], Types.OTHER);
 			}
 			return ps.executeUpdate();
 		} catch (SQLException e) {

@@ -29,6 +29,7 @@ import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -1308,7 +1309,8 @@ public class MxpiPEUtil {
 
 	/**
 	 * Replaces (or, when replace is false, updates the given columns of) a system's status row.
-	 * Table and column names come from the lists above only.
+	 * Table and column names come from the lists above only; values are bound untyped, so that
+	 * the database reads them as the type of their column.
 	 */
 	private static void writeStatusRow(String table, String[] columns, int deviceKey, String[] values, boolean replace)
 		throws Exception
@@ -1323,7 +1325,7 @@ public class MxpiPEUtil {
 				}
 				ps = c.prepareStatement(sql.append(" where deviceKey = ?").toString());
 				for (int i = 0; i < values.length; i++) {
-					ps.setString(i + 1, values[i]);
+					ps.setObject(i + 1, values[i], Types.OTHER);
 				}
 				ps.setInt(values.length + 1, deviceKey);
 				int rows = ps.executeUpdate();
@@ -1346,7 +1348,7 @@ public class MxpiPEUtil {
 			ps = c.prepareStatement(sql.append(") values (").append(marks).append(")").toString());
 			ps.setInt(1, deviceKey);
 			for (int i = 0; i < values.length; i++) {
-				ps.setString(i + 2, values[i]);
+				ps.setObject(i + 2, values[i], Types.OTHER);
 			}
 			ps.executeUpdate();
 			ps.close();
