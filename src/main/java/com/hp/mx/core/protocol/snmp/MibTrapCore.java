@@ -410,7 +410,7 @@ void retrieveSeverity( ResultSet rs)
     // Unknown codes fall through silently and still report true.
     switch (handlerCode)
     {
-      case TRAPS_BY_FILEID:  
+      case TRAPIDS_BY_FILEID:  
         retrieveTraps(rs);
         break;
 	  case VBINDS_BY_TRAPID:  

@@ -157,10 +157,10 @@ public class ProcessV1andV2cTrap {
 					trapOID = vbs[i].getVariable().toString();
 					k = trapOID.lastIndexOf(".");
 					specificId += trapOID.substring(k + 1) + "\n";
-					// Because the cut ends at k - 1, the dot and the last digit before it are
-					// dropped. For example, "1.3.6.1.4.1.232.0.22013" gives SpecificId 22013 and
-					// Enterprise "1.3.6.1.4.1.232".
-					enterprise += trapOID.substring(0,k - 1) + "\n";
+					// The cut ends at k - 2, so the ".0" before the specific id is dropped. For
+					// example, "1.3.6.1.4.1.232.0.22013" gives SpecificId 22013 and Enterprise
+					// "1.3.6.1.4.1.232".
+					enterprise += trapOID.substring(0,k - 2) + "\n";
 					// The response is only created once the second varbind is reached; with fewer
 					// than two varbinds the method returns null.
 					response =  enterprise + peerAddress + stackAddress + genericId + specificId + timeTicks

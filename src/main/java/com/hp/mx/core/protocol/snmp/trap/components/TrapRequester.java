@@ -60,11 +60,12 @@ public class TrapRequester extends ManagementAutomatableAdapter
         	                        	if((pdu.getType() != -90) &&
                 	                                (e.getVersion() != 3))
 	                                {
-        	                                	if(pdu instanceof TrapPDU)
+        	                                	if((pdu instanceof TrapPDU) || (pdu.getType() == -89))
                 	                        	{
-                        	        	        	TrapPDU trapPdu = (TrapPDU)pdu;
+								// an SNMPv2c trap (-89) has no TrapPDU of its own
                                         	       		
-								String response = processTrap.convertV1ToNimbus(trapPdu, e.getCommunity());
+								String response = (pdu instanceof TrapPDU) ? processTrap.convertV1ToNimbus((TrapPDU)pdu, e.getCommunity())
+									: processTrap.convertV2ToNimbus(pdu, e.getCommunity());
 								DebugOutput.log(TrapProcessor.snmpTrapDebug,
         	                                						10,
                 	                                				"Got a trap");
