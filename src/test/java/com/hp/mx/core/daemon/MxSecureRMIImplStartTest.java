@@ -62,7 +62,8 @@ public class MxSecureRMIImplStartTest {
                 else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        for (String dir : new String[] {"var/opt/mx/logs", "var/opt/mx/data", "var/opt/mx/config", "temp"}) {
+        for (String dir : new String[] {"var/opt/mx/logs", "var/opt/mx/data", "var/opt/mx/config",
+                                        "var/opt/mx/setup", "var/opt/mx/remove", "var/opt/mx/output", "temp"}) {
             Files.createDirectories(base.resolve(dir));
         }
     }
