@@ -12,19 +12,18 @@ import java.util.Vector;
  */
 public class MibMacro
 {
-	public String name;
-	public Vector tokens;
+	private String name;
 
+	/** tokens, the body of the macro's definition, is not needed to parse its uses. */
 	public MibMacro(String name, Vector tokens)
 	{
 		this.name = name;
-		this.tokens = tokens;
 	}
 
 	public Object parseMacro(String label, String macroName, MibModule module, StreamTokenizer tok)
 		throws MibException, IOException
 	{
-		if (macroName.equals("TRAP-TYPE"))
+		if (name.equals("TRAP-TYPE"))
 			return parseTrap(label, module, tok);
 		return parseObject(label, module, tok);
 	}

@@ -62,9 +62,4 @@ public class MibNode
 			s.append('.').append(oid[i]);
 		return s.toString();
 	}
-
-	public String toString()
-	{
-		return label;
-	}
 }

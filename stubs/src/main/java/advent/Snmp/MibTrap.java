@@ -25,9 +25,4 @@ public class MibTrap
 	public String ruleHandler;
 	public String noticeHandler;
 	public String trapEnable;
-
-	public String toString()
-	{
-		return name;
-	}
 }

@@ -10,7 +10,6 @@ import java.util.Vector;
  */
 public class SnmpPDU
 {
-	public SnmpAPI api;
 	public String remoteHost;
 	public int remotePort;
 	public byte command;
@@ -26,6 +25,5 @@ public class SnmpPDU
 
 	public SnmpPDU(SnmpAPI api)
 	{
-		this.api = api;
 	}
 }

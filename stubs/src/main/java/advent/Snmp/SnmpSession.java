@@ -22,14 +22,12 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  */
 public class SnmpSession
 {
-	public SnmpAPI api;
 	public String community = "public";
 	public int remote_port = 162;
 	private Snmp snmp;
 
 	public SnmpSession(SnmpAPI api)
 	{
-		this.api = api;
 	}
 
 	public void open() throws SnmpException
