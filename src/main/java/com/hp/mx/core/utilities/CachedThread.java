@@ -64,9 +64,9 @@ class CachedThread extends Thread
             try 
             {
                 DebugOutput.log(threadDebug,1,"Trying to interupt thread " + currentThread().getName()+ " Max run time is " + maxRunTime );
-                // Thread.stop throws the given exception asynchronously in this thread while the
+                // Thread.stop throws ThreadDeath asynchronously in this thread while the
                 // runnable runs; run catches it as a Throwable, so the cached thread survives.
-                stop(new XEThreadKilledException()); 
+                stop(); 
             } 
             catch (Exception ex) {System.out.println("Kill exception " + ex);}
         }
