@@ -107,7 +107,7 @@ public class MxConfigRepository
             try
             {
                 Statement stmt = con.createStatement();
-                stmt.executeUpdate(quoted(con, "DROP DATABASE IF EXISTS %I", server.getRepoDatabase(), null));
+                stmt.executeUpdate(quoted(con, "DROP DATABASE IF EXISTS %I WITH (FORCE)", server.getRepoDatabase(), null));
                 stmt.executeUpdate(quoted(con, "DROP ROLE IF EXISTS %I", server.getUserName(), null));
                 stmt.close();
             }
@@ -179,7 +179,7 @@ public class MxConfigRepository
             }
             if (force)
             {
-                stmt.executeUpdate(quoted(con, "DROP DATABASE IF EXISTS %I", db, null));
+                stmt.executeUpdate(quoted(con, "DROP DATABASE IF EXISTS %I WITH (FORCE)", db, null));
             }
             if (!exists(con, "select 1 from pg_database where datname = ?", db))
             {
