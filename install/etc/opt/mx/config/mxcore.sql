@@ -13,7 +13,10 @@ create table associated_device_data (
 create table cim_softwareelement (
     Name varchar(1024),
     NodeID integer,
-    SoftwareElementState integer
+    SoftwareElementState integer,
+    TargetOperatingSystem varchar(1024),
+    Version varchar(1024),
+    Description varchar(1024)
 );
 
 create table clusteralgorithm (
@@ -108,7 +111,10 @@ create table collections (
     Name varchar(1024),
     DefaultView varchar(1024),
     IsHidden integer,
-    EditFlags integer
+    EditFlags integer,
+    associationType varchar(1024),
+    collectionId varchar(1024),
+    objectId varchar(1024)
 );
 
 create table consolidatedNodeAuths (
@@ -452,6 +458,11 @@ create table firstrunconfig (
     Title varchar(1024),
     URLName varchar(1024),
     Variables varchar(1024)
+);
+
+create table folderquerystatuspolicy (
+    className varchar(1024),
+    type integer
 );
 
 create table gc_taskresults (
@@ -1006,14 +1017,10 @@ create table stringresource (
     subClass varchar(1024)
 );
 
-create table stringtablelarge (
+create table stringTableLarge (
     id integer,
-    ifCommitBatch varchar(1024),
     Language varchar(1024),
-    LargeValue varchar(1024),
-    resourceClassName varchar(1024),
-    resourceName varchar(1024),
-    subClass varchar(1024)
+    LargeValue text
 );
 
 create table swcomponentevents (
@@ -1154,7 +1161,8 @@ create table view_deviceassociations (
 create table viewCategories (
     Category varchar(1024),
     Type integer,
-    creatorUserid integer
+    creatorUserid integer,
+    isPublic integer
 );
 
 create table viewcategoriestree (
@@ -1168,7 +1176,8 @@ create table views (
     GroupId integer,
     creatorUserId integer,
     ViewType integer,
-    isPublic integer
+    isPublic integer,
+    aclId integer
 );
 
 create table WMIProxy (
