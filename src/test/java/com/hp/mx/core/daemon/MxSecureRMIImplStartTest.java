@@ -63,7 +63,8 @@ public class MxSecureRMIImplStartTest {
             }
         }
         for (String dir : new String[] {"var/opt/mx/logs", "var/opt/mx/data", "var/opt/mx/config",
-                                        "var/opt/mx/setup", "var/opt/mx/remove", "var/opt/mx/output", "temp"}) {
+                                        "var/opt/mx/setup", "var/opt/mx/remove", "var/opt/mx/output", "temp",
+                                        "etc/opt/mx/config/debugsettings"}) {
             Files.createDirectories(base.resolve(dir));
         }
     }
