@@ -537,7 +537,7 @@ public class MxRunningTool
 		}
 
 		// Get a list of hostnames that haven't kicked off yet.
-		names = myLiaisons.keys();
+		Enumeration names = myLiaisons.keys();
 		Vector notStarted;
 		notStarted = new Vector(myJob.getTargetCount());
 		while (names.hasMoreElements())
