@@ -55,7 +55,7 @@ public class MxWbemSubAddCLIExecutor extends MxWbemSubCLIExecutor
 		// Host name part of the CMS name, up to the first dot
 		int firstdot = m_destCms.indexOf('.');
         // Example: a destination of "host.domain" gives "host".
-        cmsHostName = m_destCms.substring(0,firstdot);
+        cmsHostName = firstdot < 0 ? m_destCms : m_destCms.substring(0,firstdot);
 				
 		// Header
 		myOutPrintWriter.println("");
