@@ -17,11 +17,6 @@ public class CIMDateTime {
 		this.value = value;
 	}
 
-	/** True for an interval (ddddddddhhmmss.mmmmmm:000) rather than a point in time. */
-	public boolean isInterval() {
-		return value.charAt(21) == ':';
-	}
-
 	/** The point in time in the time zone of its UTC offset. */
 	public Calendar getCalendar() {
 		int offset = Integer.parseInt(value.substring(22, 25)) * 60000;

@@ -66,7 +66,7 @@ public class CIMHTTPListener implements HttpHandler {
 			Element param = CIMXml.child(call, "EXPPARAMVALUE");
 			CIMIndication indication = new CIMIndication(CIMXml.readInstance(CIMXml.child(param, "INSTANCE")));
 			for (int i = 0; i < consumers.size(); i++) {
-				((CIMIndicationConsumer) consumers.elementAt(i)).consumeIndication(new OperationContext(id),
+				((CIMIndicationConsumer) consumers.elementAt(i)).consumeIndication(new OperationContext(),
 						ex.getRequestURI().getPath(), indication);
 			}
 			reply(ex, id, "");
