@@ -244,6 +244,13 @@ public class StandInCIMServer implements HttpHandler {
 
 	private String invoke(String ns, String method, Map params) throws CIMException {
 		StringBuffer sb = new StringBuffer();
+		boolean known = false;
+		for (Iterator it = classes.keySet().iterator(); it.hasNext() && !known;) {
+			known = ((String) it.next()).startsWith(ns + "|");
+		}
+		if (!known) {
+			throw new CIMException("CIM_ERR_INVALID_NAMESPACE", ns);
+		}
 		if (method.equals("GetClass")) {
 			String name = ((Element) params.get("ClassName")).getAttribute("NAME");
 			CIMClass c = findClass(ns, name);
