@@ -1,0 +1,43 @@
+package com.hp.mx.core.tools.datacollection.persistencelayer.databean;
+
+import com.hp.mx.core.objectmodel.MxIdentifiable;
+
+import java.util.ArrayList;
+
+/**
+ * Snapshot row of an HP-UX software product of a node (table HPUX_Product); each public field is a column.
+ */
+public class HPUX_Product extends DataBean implements MxIdentifiable {
+
+    public Long Product_LUID;
+    public Long nodeID;
+    public Long snapshotID;
+
+    public int getClassID() {
+        return 537;
+    }
+
+    public String getClassIndexId() {
+        return "HPUX_Product";
+    }
+
+    public ArrayList getPrimaryKeys() {
+        ArrayList pk = new ArrayList(3);
+        pk.add("nodeID");
+        pk.add("snapshotID");
+        pk.add("Product_LUID");
+        return pk;
+    }
+
+    public ArrayList getAlternateKeys() {
+        return null;
+    }
+
+    public ArrayList getNotNullFields() {
+        return null;
+    }
+
+    public void setNodeID(Long nodeID) {
+        this.nodeID = nodeID;
+    }
+}
