@@ -6,8 +6,8 @@ import com.hp.mx.utilities.DebugSubsystem;
 import com.hp.mx.utilities.authenticate.MxAuthenticate;
 
 /**
- * Variant of DetachedCollectorService. Its constructor does the same RMI startup, but main never
- * calls the constructor.
+ * Variant of DetachedCollectorService for the HP-UX DMI collector; its constructor does the same
+ * RMI startup.
  */
 public class DetachedCollectorServiceDMI {
 
@@ -54,13 +54,15 @@ public class DetachedCollectorServiceDMI {
     }
 
     public static void main(String[] args) {
-       // name is never used. main only sets keys and starts no service.
+       // The RO name is always "-DMI"; as for DetachedCollectorService, the launcher passes the
+       // RO name and then the collect time (args[1]).
        String name = "-DMI";
  
        try {
          MxAuthenticate.setKeys();
         } catch (Exception e) {}
 
+       new DetachedCollectorServiceDMI(name, args[1]);
     }
 
 }
