@@ -12,6 +12,7 @@ import java.net.URL;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.httpclient.HttpMethodBase;
+import org.apache.commons.httpclient.HttpMethodBaseSetters;
 import org.apache.commons.httpclient.HttpsException;
 
 public class SteManager
@@ -48,7 +49,7 @@ public class SteManager
             // and never leaves this process.
             DebugOutput.log(steDebug, 10, "[STE] 401: " + user.getNameString() + 
                                           " does not have STE rights. Not running " + theMethod.getURI());
-            theMethod.setStatusCode(HttpServletResponse.SC_UNAUTHORIZED);
+            HttpMethodBaseSetters.setStatusCode(theMethod, HttpServletResponse.SC_UNAUTHORIZED);
             DebugOutput.log(steDebug, 25, "[STE] Response = " + theMethod.getStatusCode());
             return;
         } // if
@@ -65,7 +66,7 @@ public class SteManager
         if ((!method.equalsIgnoreCase("get")) &&
             (!method.equalsIgnoreCase("post"))) {
             DebugOutput.log(steDebug, 10, "[STE] executeMethod: invalid method " + originalUrl);
-            theMethod.setStatusCode(HttpServletResponse.SC_METHOD_NOT_ALLOWED);
+            HttpMethodBaseSetters.setStatusCode(theMethod, HttpServletResponse.SC_METHOD_NOT_ALLOWED);
             DebugOutput.log(steDebug, 25, "[STE] Response = " + theMethod.getStatusCode());
             return;
         }
@@ -79,14 +80,14 @@ public class SteManager
         // on would hit the target directly, so this is treated as a server error instead.
         if (originalUrl.equals(steUrl.toString())) {
             DebugOutput.log(steDebug, 1, "[STE] executeMethod: did not convert URL " + originalUrl);
-            theMethod.setStatusCode(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            HttpMethodBaseSetters.setStatusCode(theMethod, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             DebugOutput.log(steDebug, 25, "[STE] Response = " + theMethod.getStatusCode());
             return;
         }
 
         // Change the URL to be that of the proxy server, and execute the 
         // http method. 
-        theMethod.setURI(steUrl.toString());
+        HttpMethodBaseSetters.setURI(theMethod, steUrl.toString());
 
         // The method object carries the response, so callers read the outcome from theMethod's
         // status code rather than from a return value.
@@ -135,7 +136,7 @@ public class SteManager
             // the target has no STE support
             DebugOutput.log(steDebug, 10, "[STE] 404: No STE on device. Not running " + theMethod.getURI());
             // No request is sent; the caller sees 404 as the status on theMethod.
-            theMethod.setStatusCode(HttpServletResponse.SC_NOT_FOUND);
+            HttpMethodBaseSetters.setStatusCode(theMethod, HttpServletResponse.SC_NOT_FOUND);
         }
     }
 
@@ -158,7 +159,7 @@ public class SteManager
         if (!method.equalsIgnoreCase("get")) {
 
             DebugOutput.log(steDebug, 10, "[STE] executeTestMethod: invalid method: " + method);
-            theMethod.setStatusCode(HttpServletResponse.SC_METHOD_NOT_ALLOWED);
+            HttpMethodBaseSetters.setStatusCode(theMethod, HttpServletResponse.SC_METHOD_NOT_ALLOWED);
             DebugOutput.log(steDebug, 25, "[STE] Response = " + theMethod.getStatusCode());
             return;
         }
@@ -169,7 +170,7 @@ public class SteManager
         if (!theMethod.getPath().equals("/")) {
             DebugOutput.log(steDebug, 10, "[STE] executeTestMethod: invalid URL " + originalUrl);
             // A non-root path is also answered with 405, the same code as a wrong HTTP method.
-            theMethod.setStatusCode(HttpServletResponse.SC_METHOD_NOT_ALLOWED);
+            HttpMethodBaseSetters.setStatusCode(theMethod, HttpServletResponse.SC_METHOD_NOT_ALLOWED);
             DebugOutput.log(steDebug, 25, "[STE] Response = " + theMethod.getStatusCode());
             return;
         }
@@ -184,12 +185,12 @@ public class SteManager
         // check in executeMethod.
         if (originalUrl.equals(steUrl.getFile())) {
             DebugOutput.log(steDebug, 1, "[STE] executeTestMethod: did not convert URL " + originalUrl);
-            theMethod.setStatusCode(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            HttpMethodBaseSetters.setStatusCode(theMethod, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             DebugOutput.log(steDebug, 25, "[STE] Response = " + theMethod.getStatusCode());
             return;
         }
 
-        theMethod.setURI(steUrl.toString());
+        HttpMethodBaseSetters.setURI(theMethod, steUrl.toString());
         MxHttpClientManager.executeMethod(theMethod);
         DebugOutput.log(steDebug, 25, "[STE] Response = " + theMethod.getStatusCode());
     }
