@@ -66,8 +66,6 @@ class CachedThread extends Thread
                 DebugOutput.log(threadDebug,1,"Trying to interupt thread " + currentThread().getName()+ " Max run time is " + maxRunTime );
                 // Thread.stop throws ThreadDeath asynchronously in this thread while the runnable
                 // runs; run catches it as a Throwable, so the cached thread survives.
-                // Thread.stop throws ThreadDeath asynchronously in this thread while the
-                // runnable runs; run catches it as a Throwable, so the cached thread survives.
                 stop(); 
             } 
             catch (Exception ex) {System.out.println("Kill exception " + ex);}
