@@ -19,14 +19,13 @@ public class Debug {
 	 */
 	public static void dumpPanelInfo(Container c, String sep) {
 		Component child;
-		// getPeer() gives null while a component has no native peer, so "peer:null" marks one that
-		// is not displayable yet.
+		// "peer:false" marks a component that has no native peer, so is not displayable yet.
 		System.out.println(sep + c.getClass().getName() +
 			" e:" + c.isEnabled() +
 			" s:" + c.isShowing() +
 			" vi:" + c.isVisible() +
 			" va:" + c.isValid() +
-			" peer:" + c.getPeer());
+			" peer:" + c.isDisplayable());
 		// Containers recurse with five more spaces of indent; leaf components print at two extra
 		// spaces and show getName() rather than the class name.
 		Component[] children = c.getComponents();
@@ -40,7 +39,7 @@ public class Debug {
 					" s:" + child.isShowing() +
 					" vi:" + child.isVisible() +
 					" va:" + child.isValid() +
-					" peer:" + child.getPeer());
+					" peer:" + child.isDisplayable());
 			}
 		}
 	}

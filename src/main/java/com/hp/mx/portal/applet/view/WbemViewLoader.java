@@ -139,7 +139,7 @@ public class WbemViewLoader extends WbemApplet {
 	public netscape.javascript.JSObject getJsObject()
 			throws netscape.javascript.JSException {
 		try {
-			return netscape.javascript.JSObject.getWindow(this);
+			return (netscape.javascript.JSObject) getAppletContext(); // the browser gives the window as the applet context
 		} // end of try block.
 		catch (netscape.javascript.JSException JsEx) {
 			theDebugSetting.exception(JsEx);
