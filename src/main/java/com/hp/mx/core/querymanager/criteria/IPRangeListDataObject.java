@@ -256,7 +256,6 @@ public class IPRangeListDataObject  extends CriteriaDataObject
     /**
      * Does nothing for this criteria.
      */
-    @Override
     public void getData()
     {
     }
@@ -304,7 +303,6 @@ public class IPRangeListDataObject  extends CriteriaDataObject
      * @param  value                The actual input IP value to add the value to the unresolved value list
      * @param dataMode - selected data mode
      */
-    @Override
     public void addCriteriaValue(String value, int dataMode)
     {
         if(value != null)

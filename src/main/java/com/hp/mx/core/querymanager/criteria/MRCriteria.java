@@ -274,7 +274,6 @@ public class MRCriteria extends CriteriaDataObject
      * @param  value                The actual input value to add the value to the unresolved value list
      * @param dataMode - selected data mode
      */
-    @Override
     public void addCriteriaValue(String value, int dataMode)
     {
         if(value != null)

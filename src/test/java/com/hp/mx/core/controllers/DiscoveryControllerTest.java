@@ -1,0 +1,176 @@
+package com.hp.mx.core.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNoException;
+import static org.junit.Assume.assumeTrue;
+
+import com.hp.mx.core.client.MxSessionClientImpl;
+import com.hp.mx.core.nodemanager.MxNode;
+import com.hp.mx.core.subjects.usermanager.MxUserName;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Discovery through the running domain manager: starts Debian's snmpd on 127.0.0.1 (the SNMP port
+ * that identification asks; needs root and a free port, else skipped) with a configuration written
+ * here, sets up the repository and starts the daemon as bin/mxdomainmgr does, then discovers
+ * systems through the discovery client the portal's manual discovery uses. Skipped when the
+ * repository (install/etc/opt/mx/config/database.props) can not be reached.
+ */
+public class DiscoveryControllerTest {
+
+    private static Properties db = new Properties();
+    private static Path base;
+    private static Process snmpd;
+    private static Process daemon;
+    private static MxSessionClientImpl session;
+
+    @BeforeClass
+    public static void startDaemon() throws Exception {
+        assumeTrue(new File("/usr/sbin/snmpd").canExecute());
+        try {
+            try (FileInputStream in = new FileInputStream("install/etc/opt/mx/config/database.props")) {
+                db.load(in);
+            }
+            connect().close();
+            new DatagramSocket(161, InetAddress.getByName("127.0.0.1")).close();
+        } catch (Exception e) {
+            assumeNoException(e);
+        }
+        base = Paths.get("target", "discovery-test").toAbsolutePath();
+        if (Files.exists(base)) {
+            try (Stream<Path> s = Files.walk(base)) {
+                s.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        Path install = Paths.get("install");
+        try (Stream<Path> s = Files.walk(install)) {
+            for (Path p : (Iterable<Path>) s::iterator) {
+                Path to = base.resolve(install.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(to);
+                else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        for (String dir : new String[] {"var/opt/mx/logs", "var/opt/mx/data", "var/opt/mx/config",
+                                        "var/opt/mx/setup", "var/opt/mx/remove", "var/opt/mx/output", "temp",
+                                        "etc/opt/mx/config/debugsettings", "snmpd"}) {
+            Files.createDirectories(base.resolve(dir));
+        }
+
+        File conf = base.resolve("snmpd/snmpd.conf").toFile();
+        try (FileWriter w = new FileWriter(conf)) {
+            w.write("rocommunity public 127.0.0.1\nsysName discovery-test\nsysLocation test-lab\n");
+        }
+        ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lf", base.resolve("snmpd/log").toString(),
+            "-C", "-c", conf.getPath(), "udp:127.0.0.1:161");
+        pb.environment().put("SNMP_PERSISTENT_DIR", base.resolve("snmpd").toString());
+        pb.environment().put("MIBS", "");
+        snmpd = pb.start();
+
+        Process setup = java("com.hp.mx.core.repository.MxConfigRepositoryCLI", "-s")
+            .redirectOutput(base.resolve("setup.log").toFile()).start();
+        assertTrue("schema setup did not end", setup.waitFor(5, TimeUnit.MINUTES));
+        assertEquals(0, setup.exitValue());
+
+        daemon = java("com.hp.mx.core.daemon.MxSecureRMIImpl").redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(daemon.getInputStream()));
+        long end = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5);
+        boolean started = false;
+        String line;
+        while (!started && System.currentTimeMillis() < end && (line = out.readLine()) != null) {
+            started = line.endsWith(" started.");
+        }
+        assertTrue("no started line", started);
+        new Thread(() -> { try { while (out.readLine() != null) { } } catch (Exception e) { } }).start();
+
+        System.setProperty("MX_BASE_DIR", base.toString());
+        session = new MxSessionClientImpl();
+        session.startSession(new MxUserName(System.getProperty("user.name")), Locale.getDefault());
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (daemon != null) daemon.destroyForcibly().waitFor();
+        if (snmpd != null) snmpd.destroy();
+    }
+
+    private static ProcessBuilder java(String... mainAndArgs) {
+        List<String> cmd = new ArrayList<>(Arrays.asList(
+            Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+            "-cp", System.getProperty("java.class.path"),
+            "-DMX_BASE_DIR=" + base, "-Djava.rmi.server.hostname=localhost",
+            "-Djava.security.manager=allow",
+            "-Djava.security.policy=" + base.resolve("etc/opt/mx/config/mxdomainmgr.policy"),
+            "--add-exports", "java.base/sun.net=ALL-UNNAMED"));
+        cmd.addAll(Arrays.asList(mainAndArgs));
+        return new ProcessBuilder(cmd);
+    }
+
+    private static Connection connect() throws Exception {
+        String url = db.getProperty("JDBCUrl") + "://" + db.getProperty("DbHost") + ":" + db.getProperty("DbPort")
+            + "/" + db.getProperty("DbName");
+        return DriverManager.getConnection(url, db.getProperty("DbUser"), db.getProperty("DbPassword"));
+    }
+
+    private static int count(String sql, String address) throws Exception {
+        try (Connection c = connect(); PreparedStatement st = c.prepareStatement(sql)) {
+            if (address != null) st.setString(1, address);
+            try (ResultSet rs = st.executeQuery()) {
+                rs.next();
+                return rs.getInt(1);
+            }
+        }
+    }
+
+    private static void discover(String address) throws Exception {
+        MxNode node = new MxNode();
+        node.addIPAddress(address);
+        session.getDiscoveryClient().discoverASystem(node, true, "Manual", true);
+    }
+
+    @Test
+    public void theCmsIsFoundAtTheStart() throws Exception {
+        String host = InetAddress.getLocalHost().getHostName().split("\\.")[0];
+        assertEquals(1, count("select count(*) from devices where lower(Name) like lower(?) || '%'", host));
+    }
+
+    @Test
+    public void discoveringTheLoopbackIdentifiesItThroughSnmp() throws Exception {
+        discover("127.0.0.1");
+        assertTrue(count("select count(*) from ipaddress i join deviceprotocolinfo p on p.DeviceKey = i.DeviceKey"
+            + " where i.IPAddress = ? and p.SNMP <> 0", "127.0.0.1") >= 1);
+    }
+
+    @Test
+    public void anAddressWhereNothingAnswersLeavesNoNode() throws Exception {
+        discover("127.0.0.2");
+        assertEquals(0, count("select count(*) from ipaddress where IPAddress = ?", "127.0.0.2"));
+    }
+}
