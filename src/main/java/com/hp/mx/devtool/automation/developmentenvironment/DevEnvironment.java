@@ -1252,6 +1252,13 @@ public class DevEnvironment
 				return true;
 			}
 
+			/** Any event may start editing once the click count is met.
+			 *  @return true
+			 */
+			public boolean isCellEditable(EventObject anEvent) {
+				return true;
+			}
+
 			/** Stops editing
 			 *  @return true
 			 */

@@ -1,5 +1,7 @@
 package com.hp.mx.devtool.automation.developmentenvironment;
 
+import com.hp.mx.portal.applet.layoutmanagers.BulletinLayout;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
@@ -54,8 +56,8 @@ public class Scrller extends Container {
 	      
 	 */
 
-	PortPanel topViewport = new PortPanel();
-	PortPanel bottomViewport = new PortPanel();
+	AContainer topViewport = new AContainer();
+	AContainer bottomViewport = new AContainer();
 	/**
 	 * Both bars start their repeater threads on construction; call dispose() to stop them.
 	 */

@@ -1,5 +1,7 @@
 package com.hp.mx.devtool.automation.developmentenvironment;
 
+import com.hp.mx.portal.applet.layoutmanagers.BulletinLayout;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;

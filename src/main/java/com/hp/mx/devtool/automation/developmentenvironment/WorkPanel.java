@@ -4,6 +4,7 @@ import com.hp.mx.core.automation.AutomationConnection;
 import com.hp.mx.core.automation.ManagementAutomatable;
 import com.hp.mx.core.automation.PropertyConnection;
 import com.hp.mx.core.automation.XMLConstruction;
+import com.hp.mx.portal.applet.layoutmanagers.BulletinLayout;
 import com.hp.mx.utilities.ObjectArraySorter;
 
 import java.awt.AWTEvent;
