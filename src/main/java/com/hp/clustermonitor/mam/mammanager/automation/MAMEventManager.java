@@ -98,7 +98,7 @@ public class MAMEventManager extends ManagementAutomatableAdapter implements Aut
 	}
 	
 	 void sendResponse(ClientNetResponse resp, NetAutomationEventRequest event){
-		NetAutomationEvent nae = new NetAutomationEventReply(this,"compaq.clustermonitor.UIResponse",(Object)resp,event,null);
+		NetAutomationEvent nae = new NetAutomationEventReply(this,"compaq.clustermonitor.UIResponse",resp,event,null);
 		DebugOutput.log(DebugOutput.getDebugSubsystem("CmMamManager"),20,"MAMEventManager.sendResponse: firing event for client net response ");
 		InterconnectEngine.maEngine.fireEvent(nae);
 		
