@@ -160,6 +160,14 @@ public final class MxOsAuthenticate extends RealmBase {
 	protected Principal getPrincipal(String username) {
 	    return null;
 	}
+
+	/**
+	 * The principals carry no roles: the portal checks the user's own rights, so every user that
+	 * this realm signed in passes the container's role check.
+	 */
+	public boolean hasRole(Principal principal, String role) {
+	    return principal != null;
+	}
 	
 	protected InetAddress getRequestIPAddressFromPassword(String szCombinedIpAndPassword) {
 		InetAddress requestAddress = null;

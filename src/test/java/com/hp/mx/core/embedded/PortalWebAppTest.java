@@ -13,7 +13,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.security.Principal;
 import java.util.Iterator;
 import java.util.stream.Stream;
 
@@ -22,8 +21,6 @@ import org.apache.catalina.Context;
 import org.apache.catalina.core.StandardEngine;
 import org.apache.catalina.core.StandardHost;
 import org.apache.catalina.logger.SystemOutLogger;
-import org.apache.catalina.realm.GenericPrincipal;
-import org.apache.catalina.realm.RealmBase;
 import org.apache.catalina.startup.Embedded;
 import org.apache.coyote.tomcat4.CoyoteConnector;
 import org.junit.AfterClass;
@@ -31,10 +28,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hp.mx.html.core.MxHtmlUtil;
+import com.hp.mx.security.MxOsAuthenticate;
 
 /**
- * The portal web application of install/ deployed the way MxEmbeddedWebServer deploys it (engine,
- * host on the webapps folder, ROOT context, Coyote connector) on a free port of this machine.
+ * The portal web application of install/ deployed the way MxEmbeddedWebServer deploys it (engine
+ * with the system's sign-in realm, host on the webapps folder, ROOT context, Coyote connector) on a
+ * free port of this machine; the sign-in itself is tried in MxEmbeddedWebServerTest.
  */
 public class PortalWebAppTest
 {
@@ -60,12 +59,7 @@ public class PortalWebAppTest
       embedded.setLogger(new SystemOutLogger());
       StandardEngine engine = (StandardEngine)embedded.createEngine();
       engine.setDefaultHost("localhost");
-      // The daemon signs in against the system's accounts (MxOsAuthenticate); here one user will do.
-      engine.setRealm(new RealmBase() {
-         protected String getName() { return "test"; }
-         protected String getPassword(String user) { return user.equals("tester") ? "right" : null; }
-         protected Principal getPrincipal(String user) { return new GenericPrincipal(this, user, getPassword(user), null); }
-      });
+      engine.setRealm(new MxOsAuthenticate());
       StandardHost host = (StandardHost)embedded.createHost("localhost", home + "/webapps");
       engine.addChild(host);
       Context context = embedded.createContext("", home + "/webapps/ROOT");
@@ -126,31 +120,6 @@ public class PortalWebAppTest
          in.transferTo(body);
       }
       return body.toString("ISO-8859-1");
-   }
-
-   /** Asks for a portal page, is sent to the sign-in form and returns the session cookie. */
-   private static String signInPage() throws Exception
-   {
-      get("/mxportal/list/MxSystemList.jsp", 302);
-      String cookie = last.getHeaderField("Set-Cookie").split(";")[0];
-      String signIn = new URL(last.getHeaderField("Location")).getPath();
-      assertTrue(signIn, signIn.startsWith("/mxportal/home/MxSignIn.jsp"));
-      String page = request(signIn, cookie, null, 200);
-      assertTrue(page, page.indexOf("j_security_check") > 0 && page.indexOf("j_password") > 0);
-      return cookie;
-   }
-
-   @Test
-   public void portalPagesAskForSignIn() throws Exception
-   {
-      String cookie = signInPage();
-      request("/mxportal/home/j_security_check", cookie, "j_username=tester&j_password=wrong", 302);
-      String page = request(new URL(last.getHeaderField("Location")).getPath(), cookie, null, 200);
-      assertTrue(page, page.indexOf("Not Authorized") > 0);
-
-      cookie = signInPage();
-      request("/mxportal/home/j_security_check", cookie, "j_username=tester&j_password=right", 302);
-      assertTrue(last.getHeaderField("Location").endsWith("/mxportal/list/MxSystemList.jsp"));
    }
 
    @Test
