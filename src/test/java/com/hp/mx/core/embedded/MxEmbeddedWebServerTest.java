@@ -1,23 +1,25 @@
 package com.hp.mx.core.embedded;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNoException;
 import static org.junit.Assume.assumeTrue;
 
 import com.hp.mx.core.controllers.MxUserController;
-import com.hp.mx.core.objectmodel.MxInvalidGUIDError;
 import com.hp.mx.core.subjects.usermanager.MxDuplicateUserException;
 import com.hp.mx.core.subjects.usermanager.MxUser;
 import com.hp.mx.core.subjects.usermanager.MxUserName;
-import com.hp.mx.database.DatabaseManagerInfo;
 import com.hp.mx.utilities.MxKeystore;
 import com.sun.security.auth.module.UnixSystem;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -31,8 +33,14 @@ import java.security.cert.X509Certificate;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.AfterClass;
@@ -50,7 +58,8 @@ public class MxEmbeddedWebServerTest
 {
    private static final String USER = "mxportaltest";
    private static final String PASSWORD = "Mx-portal.test1";
-   private static MxEmbeddedWebServer server;
+   private static Process server;
+   private static byte[] certificate;
 
    private static int run(String input, String... command) throws Exception
    {
@@ -61,6 +70,29 @@ public class MxEmbeddedWebServerTest
          in.write(input.getBytes("UTF-8"));
       in.close();
       return p.waitFor();
+   }
+
+   /**
+    * The server's side, in a JVM of its own (the paths of MX_BASE_DIR are fixed once per JVM): makes
+    * the server certificate and the portal user, starts the web server, prints the certificate's
+    * encoding and serves until its input ends.
+    */
+   public static void main(String[] args) throws Exception
+   {
+      assertEquals(MxKeystore.NO_ERROR, MxKeystore.xeKey.createServerCert());
+      try
+      {
+         MxUserController.getDefaultController().addUser(new MxUser(new MxUserName(USER)));
+      }
+      catch (MxDuplicateUserException e)
+      {
+      }
+      MxEmbeddedWebServer server = new MxEmbeddedWebServer();
+      server.start();
+      System.out.println("certificate " + Base64.getEncoder().encodeToString(MxKeystore.xeKey.getServerCertificate().getEncoded()));
+      System.in.read();
+      server.stop();
+      System.exit(0);
    }
 
    @BeforeClass
@@ -87,13 +119,22 @@ public class MxEmbeddedWebServerTest
       Files.createDirectories(base.resolve("opt/mx"));
       // keytool of the running Java, where MxKeystore looks for it (the JRE directory)
       Files.createSymbolicLink(base.resolve("opt/mx/j2re"), Paths.get(System.getProperty("java.home")));
-      System.setProperty("MX_BASE_DIR", base.toString());
 
-      boolean schema = false;
-      try
+      Properties mx = new Properties();
+      try (FileInputStream in = new FileInputStream(base.resolve("etc/opt/mx/config/mx.properties").toFile()))
       {
-         DatabaseManagerInfo info = new DatabaseManagerInfo("database.props", true, false);
-         try (Connection c = DriverManager.getConnection(info.getDbUrl(), info.getDbUser(), info.getDbPwd());
+         mx.load(in);
+      }
+      // the host part of new repository ids (the portal user's)
+      assumeTrue(mx.getProperty("MX_MAC_ADDRESS") != null);
+
+      Properties db = new Properties();
+      boolean schema = false;
+      try (FileInputStream in = new FileInputStream(base.resolve("etc/opt/mx/config/database.props").toFile()))
+      {
+         db.load(in);
+         try (Connection c = DriverManager.getConnection(db.getProperty("JDBCUrl") + "://" + db.getProperty("DbHost")
+                 + ":" + db.getProperty("DbPort") + "/" + db.getProperty("DbName"), db.getProperty("DbUser"), db.getProperty("DbPassword"));
               ResultSet rs = c.createStatement().executeQuery("select to_regclass('hpmxschemaversion') is not null"))
          {
             rs.next();
@@ -107,46 +148,50 @@ public class MxEmbeddedWebServerTest
       if (!schema)
       {
          // as bin/mxdomainmgr does on a new repository: mxconfigrepo -s
-         Process setup = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-            "-cp", System.getProperty("java.class.path"), "-DMX_BASE_DIR=" + base,
-            "com.hp.mx.core.repository.MxConfigRepositoryCLI", "-s")
-            .redirectErrorStream(true).redirectOutput(base.resolve("setup.log").toFile()).start();
+         Process setup = java(base, "com.hp.mx.core.repository.MxConfigRepositoryCLI", "-s")
+            .redirectOutput(base.resolve("setup.log").toFile()).start();
          assertEquals(0, setup.waitFor());
       }
-
-      System.setProperty("Tomcat.address", "127.0.0.1");
-      System.setProperty("TomcatSSL.address", "127.0.0.1");
-      try (ServerSocket probe = new ServerSocket(0))
-      {
-         System.setProperty("Login.secure-port", Integer.toString(probe.getLocalPort()));
-      }
-      assertEquals(MxKeystore.NO_ERROR, MxKeystore.xeKey.createServerCert());
 
       run(null, "/usr/sbin/userdel", USER);
       assertEquals(0, run(null, "/usr/sbin/useradd", "-M", USER));
       assertEquals(0, run(USER + ":" + PASSWORD + "\n", "/usr/sbin/chpasswd"));
-      try
-      {
-         MxUserController.getDefaultController().addUser(new MxUser(new MxUserName(USER)));
-      }
-      catch (MxDuplicateUserException e)
-      {
-      }
-      catch (MxInvalidGUIDError e)
-      {
-         // new repository ids need MX_MAC_ADDRESS in mx.properties where no network card has one
-         assumeNoException(e);
-      }
 
-      server = new MxEmbeddedWebServer();
-      server.start();
+      int securePort;
+      try (ServerSocket probe = new ServerSocket(0))
+      {
+         securePort = probe.getLocalPort();
+      }
+      server = java(base, "-DTomcat.address=127.0.0.1", "-DTomcatSSL.address=127.0.0.1",
+         "-DLogin.secure-port=" + securePort, MxEmbeddedWebServerTest.class.getName()).start();
+      BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+      String line;
+      StringBuffer log = new StringBuffer();
+      while ((line = out.readLine()) != null && !line.startsWith("certificate "))
+         log.append(line).append('\n');
+      assertTrue(log.toString(), line != null);
+      certificate = Base64.getDecoder().decode(line.substring("certificate ".length()));
+      new Thread(() -> { try { while (out.readLine() != null) { } } catch (Exception e) { } }).start();
+   }
+
+   private static ProcessBuilder java(Path base, String... args)
+   {
+      List cmd = new ArrayList(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+         "-cp", System.getProperty("java.class.path"), "-DMX_BASE_DIR=" + base,
+         "-Djava.library.path=" + System.getProperty("java.library.path")));
+      cmd.addAll(Arrays.asList(args));
+      return new ProcessBuilder(cmd).redirectErrorStream(true);
    }
 
    @AfterClass
    public static void stopServer() throws Exception
    {
       if (server != null)
-         server.stop();
+      {
+         server.getOutputStream().close();
+         if (!server.waitFor(1, TimeUnit.MINUTES))
+            server.destroyForcibly().waitFor();
+      }
       if (new UnixSystem().getUid() == 0)
          run(null, "/usr/sbin/userdel", USER);
    }
@@ -221,6 +266,6 @@ public class MxEmbeddedWebServerTest
       String pem = request("/GetCertificate", null, null, 200);
       X509Certificate cert = (X509Certificate)CertificateFactory.getInstance("X.509")
          .generateCertificate(new ByteArrayInputStream(pem.getBytes("ISO-8859-1")));
-      assertEquals(cert, MxKeystore.xeKey.getServerCertificate());
+      assertArrayEquals(certificate, cert.getEncoded());
    }
 }
