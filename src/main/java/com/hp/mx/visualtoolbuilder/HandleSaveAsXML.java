@@ -76,7 +76,7 @@ public class HandleSaveAsXML implements ActionListener {
 		MxXMLFileHandler handler = new MxXMLFileHandler(binder);
 		String lineSeparator = System.getProperty("line.separator");
 		try {
-		    handler.write(fWrt, toolList, lineSeparator, null); // throws
+		    handler.write(fWrt, toolList, lineSeparator, "UTF-8"); // throws
                                                             // MxXMLFileProcessingException
 		} finally {
 		    // Closes the stream even if the write throws; the error then reaches the catches
