@@ -42,6 +42,10 @@ public class MxPasswordGuiTest {
         }
         System.setProperty("MX_BASE_DIR", to.toAbsolutePath().toString());
 
+        // The runtime folder is the one the process resolved first; a password file made here is
+        // removed again.
+        File file = new MxPassword().getFile();
+        boolean existed = file.exists();
         final MxPasswordGui gui = new MxPasswordGui();
         try {
             SwingUtilities.invokeAndWait(new Runnable() {
@@ -58,6 +62,12 @@ public class MxPasswordGuiTest {
             assertEquals("secret12", passwords.getProperty("guitestkey"));
         } finally {
             gui.dispose();
+            if (existed) {
+                new MxPassword().removeProperty("guitestkey");
+            } else {
+                file.delete();
+                new File(file.getPath() + ".k").delete();
+            }
         }
     }
 }
