@@ -25,6 +25,11 @@ public class SnmpAPI
 	{
 	}
 
+	/** Nor anything to stop. */
+	public void stop()
+	{
+	}
+
 	/** The node of the given label in the loaded modules, most recently loaded first, or null. */
 	public MibNode getUniversalLabel(String label)
 	{
