@@ -21,6 +21,7 @@ public class MibCompilerShellTest
 	public void reportsBrokenAndMissingCfgFiles() throws Exception
 	{
 		File dir = Files.createTempDirectory("mibs").toFile();
+		System.setProperty("MX_BASE_DIR", "install");
 		System.setProperty("MIBS", dir.getPath());
 		MxPathProperty.removeCacheProperty("MIBS");
 		String text = new String(Files.readAllBytes(new File(getClass().getResource("/advent/Snmp/TEST-UCD-MIB.cfg").toURI()).toPath()), "UTF-8");

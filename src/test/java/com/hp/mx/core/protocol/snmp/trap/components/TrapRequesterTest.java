@@ -16,6 +16,7 @@ import com.hp.mx.core.automation.AutomationEvent;
 import com.hp.mx.core.automation.AutomationListener;
 import com.hp.mx.core.automation.InterconnectEngine;
 import com.hp.mx.core.protocol.snmp.trap.TrapReceivedEvent;
+import com.hp.mx.utilities.MxPathProperty;
 
 /**
  * A v1 and a v2c trap sent with Debian's snmptrap reach the trap listener that the daemon starts
@@ -28,6 +29,8 @@ public class TrapRequesterTest
 	public void receivesDecodesAndFiresV1AndV2cTraps() throws Exception
 	{
 		assumeTrue(new File("/usr/bin/snmptrap").canExecute());
+		System.setProperty("MX_BASE_DIR", "install");
+		MxPathProperty.removeCacheProperty("CONFIG");
 		DatagramSocket s = new DatagramSocket(0);
 		int port = s.getLocalPort();
 		String address = "127.0.0.1:" + port;
