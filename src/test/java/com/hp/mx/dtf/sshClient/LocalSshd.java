@@ -15,13 +15,13 @@ import java.nio.file.Files;
  * tests using it are skipped where sshd is missing or the JVM does not run as root (needed to add
  * the user and to check passwords). Points MX_SSH_PORT at it and SSHTOOLS at a fresh directory.
  */
-class LocalSshd {
-    static final String USER = "mxsshtest";
-    static final String PASSWORD = "Mx-ssh-test-1";
+public class LocalSshd {
+    public static final String USER = "mxsshtest";
+    public static final String PASSWORD = "Mx-ssh-test-1";
 
     private static Process ourSshd;
 
-    static synchronized void start() throws Exception {
+    public static synchronized void start() throws Exception {
         assumeTrue(new File("/usr/sbin/sshd").canExecute()
             && "root".equals(System.getProperty("user.name")));
         if (null != ourSshd) {
