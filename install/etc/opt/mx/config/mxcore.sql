@@ -812,7 +812,9 @@ create table mibfiles (
 );
 
 create table mibfilesex (
-    mib_file_id integer
+    flags integer,
+    mib_file_id integer,
+    module varchar(1024)
 );
 
 create table mibindexes (
@@ -822,11 +824,17 @@ create table mibindexes (
 );
 
 create table mibitems (
+    access_id integer,
     enum_count integer,
     instance_count integer,
+    mib_file_id integer,
     mib_id integer,
     mib_name varchar(1024),
     mib_oid varchar(1024),
+    oid_group integer,
+    status_id integer,
+    subid bigint,
+    syntax_data_flag integer,
     syntax_id integer
 );
 
@@ -1097,6 +1105,11 @@ create table timefilter (
     Wed integer
 );
 
+create table trapaccesstypes (
+    access_id integer,
+    access_type varchar(1024)
+);
+
 create table trapcategorytypes (
     cat_id integer,
     category_type varchar(1024)
@@ -1118,7 +1131,8 @@ create table trapitems (
     trap_id integer,
     trap_name varchar(1024),
     trap_severity_id integer,
-    trap_specific_id integer
+    trap_specific_id integer,
+    trap_varbind_count integer
 );
 
 create table trapitemsex (
@@ -1126,6 +1140,22 @@ create table trapitemsex (
     flags integer,
     mib_file_id integer,
     trap_id integer
+);
+
+create table trapseveritytypes (
+    severity_id integer,
+    severity_type varchar(1024)
+);
+
+create table trapstatustypes (
+    status_id integer,
+    status_type varchar(1024)
+);
+
+create table trapsyntaxranges (
+    mib_id integer,
+    range_high bigint,
+    range_low bigint
 );
 
 create table trapsyntaxtypes (
