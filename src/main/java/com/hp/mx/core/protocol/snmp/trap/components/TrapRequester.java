@@ -17,6 +17,11 @@ import com.netaphor.snmp.TrapPDU;
 public class TrapRequester extends ManagementAutomatableAdapter
 {
 	public String trapAddressString = new String("0.0.0.0:162");
+	// the construction sets the listening address through this bean property
+	public void setTrapAddressString(String address)
+	{
+		trapAddressString = address;
+	}
 	public void setConstruction(final Construction constructionObj)
 	{
 		super.setConstruction(constructionObj);
