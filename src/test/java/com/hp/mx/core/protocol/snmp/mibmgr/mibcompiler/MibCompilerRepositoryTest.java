@@ -2,6 +2,7 @@ package com.hp.mx.core.protocol.snmp.mibmgr.mibcompiler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeNoException;
 
 import java.io.File;
@@ -16,11 +17,11 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 import com.hp.mx.core.alertmanager.AlertSeverity;
+import com.hp.mx.core.automation.ConstructionStorage;
+import com.hp.mx.core.automation.InterconnectEngine;
 import com.hp.mx.core.protocol.snmp.MibTrap;
 import com.hp.mx.core.protocol.snmp.MibVariable;
-import com.hp.mx.core.protocol.snmp.trap.TrapInfo;
-import com.hp.mx.core.protocol.snmp.trap.components.TrapProcessor;
-import com.hp.mx.database.DatabaseManager;
+import com.hp.mx.core.protocol.snmp.trap.TrapReceivedEvent;
 import com.hp.mx.database.DatabaseManagerInfo;
 import com.hp.mx.devtool.dbinit.InitTrapInfo;
 import com.hp.mx.utilities.MxPathProperty;
@@ -28,7 +29,8 @@ import com.hp.mx.utilities.MxPathProperty;
 /**
  * mxmib -a on the repository (install/etc/opt/mx/config/database.props on the local PostgreSQL;
  * skipped when it can not be reached): the compiler writes the MIB's items and trap through the
- * named queries of sqlQuery.txt, and the trap processor finds the trap by its enterprise and ids.
+ * named queries of sqlQuery.txt, and a trap of it, received, goes through the daemon's constructions
+ * (TrapProcessing) into trapData.
  * The MIB and trap tables are created afresh from mxcore.sql first, with the type rows of the
  * repository's first fill.
  */
@@ -36,10 +38,10 @@ public class MibCompilerRepositoryTest
 {
 	static final String[] TABLES = { "mibenumxrefs", "mibfiles", "mibfilesex", "mibindexes", "mibitems",
 		"trapaccesstypes", "trapitems", "trapitemsex", "trapseveritytypes", "trapstatustypes",
-		"trapsyntaxranges", "trapsyntaxtypes", "trapvarbinds" };
+		"trapsyntaxranges", "trapsyntaxtypes", "trapvarbinds", "trapdata", "trapvarbinddata" };
 
 	@Test
-	public void compiledMibIsStoredAndItsTrapIsFound() throws Exception
+	public void compiledMibIsStoredAndItsTrapProcessed() throws Exception
 	{
 		System.setProperty("MX_BASE_DIR", "install");
 		// the notice type of the trap is added in this process, which needs the server's id
@@ -90,23 +92,28 @@ public class MibCompilerRepositoryTest
 		rs = s.executeQuery("select trap_severity_id from trapitems where trap_name = 'memSwapTrap'");
 		assertTrue(rs.next());
 		assertEquals(AlertSeverity.MAJOR.getNoticeSeverity(), rs.getInt(1));
-		s.close();
 
 		MibTrap trap = new MibTrap();
 		assertTrue(trap.isTrapRegistered("memSwapTrap"));
 		assertEquals(2, trap.getTrapVarbinds("memSwapTrap").size());
 
-		TrapInfo info = new TrapInfo();
-		info.setTrapEnterprise("1.3.6.1.4.1.2021");
-		info.setTrapGenericId("6");
-		info.setTrapSpecificId("2");
-		TrapProcessor processor = new TrapProcessor();
-		processor.setTrapInfo(info);
-		Connection con = DatabaseManager.getDefaultDatabase().getConnection("test");
+		// a trap of the MIB goes through the constructions that the daemon's start loads
+		InterconnectEngine.initialize();
+		ConstructionStorage.getDefaultAutomationEngine();
+		InterconnectEngine.maEngine.fireEvent(new TrapReceivedEvent(this, "Enterprise=1.3.6.1.4.1.2021\n"
+			+ "Address=127.0.0.1\nStackAddress=127.0.0.1\nGenericId=6\nSpecificId=2\nTime=00001234\n"
+			+ "Community=public\nVType1=ASN_INTEGER\nVName1=1.3.6.1.4.1.2021.4.5\nVValue1=42\n"));
 		try {
-			assertEquals("memSwapTrap", processor.getTrapId(con).getTrapName());
+			for (int i = 0; i < 100; i++) {
+				Thread.sleep(100);
+				rs = s.executeQuery("select trap_name from trapdata, trapitems where trapdata.trap_id = trapitems.trap_id");
+				if (rs.next()) {
+					assertEquals("memSwapTrap", rs.getString(1));
+					return;
+				}
+			}
+			fail("the trap was not stored");
 		} finally {
-			DatabaseManager.getDefaultDatabase().releaseConnection(con);
 			c.close();
 		}
 	}

@@ -6,37 +6,52 @@ import static org.junit.Assume.assumeNoException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
+import java.util.Enumeration;
 
 import org.junit.Test;
 
-import com.hp.mx.core.automation.ConstructionWrapper;
-import com.hp.mx.core.automation.InitializationEvent;
+import com.hp.mx.core.automation.Construction;
+import com.hp.mx.core.automation.ConstructionStorage;
 import com.hp.mx.core.automation.InterconnectEngine;
 import com.hp.mx.utilities.MxPathProperty;
 
 /**
- * The constructions of core.list that the daemon's start loads (runtime folder install/): on the
- * initialization event the trap listener takes the address its construction names, 127.0.0.1:1162
- * (skipped when that port is taken on this machine).
+ * The constructions the daemon's start loads (core.list of the runtime folder install/) hold the
+ * trap listener, which takes the address its construction names, 127.0.0.1:1162 (skipped when
+ * that port is taken on this machine).
  */
 public class TrapConstructionTest
 {
 	@Test
-	public void initializationStartsTheTrapListenerOnItsConfiguredAddress() throws Exception
+	public void startsTrapListenerOnConfiguredAddress() throws Exception
 	{
 		System.setProperty("MX_BASE_DIR", "install");
 		MxPathProperty.removeCacheProperty("CONFIG");
 		MxPathProperty.removeCacheProperty("CONSTRUCTION");
-		InetAddress local = InetAddress.getByName("127.0.0.1");
+		final InetAddress local = InetAddress.getByName("127.0.0.1");
 		try {
 			new DatagramSocket(1162, local).close();
 		} catch (SocketException taken) {
 			assumeNoException(taken);
 		}
 		InterconnectEngine.initialize();
-		new ConstructionWrapper("TrapReception", "core.list");
-		new ConstructionWrapper("TrapProcessing", "core.list");
-		InterconnectEngine.maEngine.fireEvent(new InitializationEvent(new Object()));
+		Construction reception = null;
+		for (Enumeration e = ConstructionStorage.getDefaultAutomationEngine().getAllConstructions().elements(); e.hasMoreElements();) {
+			for (Enumeration c = ((java.util.Vector) e.nextElement()).elements(); c.hasMoreElements();) {
+				Construction construction = (Construction) c.nextElement();
+				if ("TrapReception".equals(construction.getConstructionName()))
+					reception = construction;
+			}
+		}
+		final TrapRequester requester = (TrapRequester) reception.getStartLocation().getTruePath().getComponent();
+		Thread listener = new Thread() {
+			public void run()
+			{
+				requester.determineOutputState(true);
+			}
+		};
+		listener.setDaemon(true);
+		listener.start();
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(100);
 			try {
