@@ -11,12 +11,23 @@ create table associated_device_data (
 );
 
 create table cim_softwareelement (
-    Name varchar(1024),
-    NodeID integer,
-    SoftwareElementState integer,
-    TargetOperatingSystem varchar(1024),
-    Version varchar(1024),
-    Description varchar(1024)
+    softwareElement_LUID bigint,
+    nodeID bigint,
+    snapshotID bigint,
+    softwareElementID varchar(1024),
+    softwareElementState smallint,
+    version varchar(1024),
+    name varchar(1024),
+    targetOperatingSystem smallint,
+    installDate bigint,
+    r_Status varchar(1024),
+    r_Date varchar(1024),
+    description varchar(1024),
+    swd_VersionWeight integer,
+    deviceSW_PurposeDescription varchar(1024),
+    deviceSW_Purpose smallint,
+    dc_OtherVersionInfo varchar(1024),
+    r_Type varchar(1024)
 );
 
 create table clusteralgorithm (
@@ -217,11 +228,11 @@ create table dc_polleddata (
     HandlerInfo varchar(1024),
     HistoricalFlag integer,
     IndexInfo integer,
-    KeyData varchar(1024),
+    KeyData integer,
     KeyDataId integer,
     MIFFIDs varchar(1024),
     PollId integer,
-    PollOID integer,
+    PollOID varchar(1024),
     preferredProto integer
 );
 
@@ -751,8 +762,8 @@ create table lmcertificatelist (
     deviceIP varchar(1024),
     deviceKey integer,
     deviceSN varchar(1024),
-    deviceType integer,
-    licenseKey integer,
+    deviceType varchar(1024),
+    licenseKey varchar(1024),
     licenseKeyVer varchar(1024),
     licenseTypeCode integer,
     nodeName varchar(1024),
@@ -763,7 +774,7 @@ create table lmcertificatelist (
     seatsMax varchar(1024),
     seatsUsed varchar(1024),
     source varchar(1024),
-    status integer
+    status varchar(1024)
 );
 
 create table lmlicensetypelist (
@@ -779,7 +790,25 @@ create table lmproductnamelist (
 
 create table lockdownstatus (
     DeviceKey integer,
-    ldstatus integer
+    ldstatus integer,
+    NextScanName varchar(1024),
+    NextScanDate varchar(1024),
+    NextVulChk varchar(1024),
+    LastScanName varchar(1024),
+    LastScanDate varchar(1024),
+    LastVulChk varchar(1024),
+    Critical varchar(1024),
+    Major varchar(1024),
+    Minor varchar(1024),
+    executive varchar(1024),
+    detailed varchar(1024),
+    simple varchar(1024),
+    summary varchar(1024),
+    ports varchar(1024),
+    LPatchDate varchar(1024),
+    LPatchApplied varchar(1024),
+    LPatchRqd varchar(1024),
+    LPatchMiss varchar(1024)
 );
 
 create table menuelements (
@@ -831,7 +860,7 @@ create table mibitems (
 );
 
 create table mibostovcos (
-    cimOS varchar(1024),
+    cimOS smallint,
     mibOS varchar(1024),
     packageOS varchar(1024)
 );
