@@ -258,10 +258,10 @@ create table devcustattributemap (
 );
 
 create table device_associations (
-    AssociationTypeNumber varchar(1024),
-    DeviceKey integer,
     DeviceKey1 integer,
     DeviceKey2 integer,
+    AssociationTypeNumber varchar(1024),
+    DeviceKey integer,
     EnclosureName varchar(1024),
     n varchar(1024),
     RackName varchar(1024)
@@ -447,11 +447,11 @@ create table deviceUrlTypes (
 );
 
 create table filtercriteria (
-    criteria_data_object_name varchar(1024),
     criteria_id integer,
     criteria_name varchar(1024),
-    criteria_type integer,
-    hot_dialog_class_name varchar(1024)
+    hot_dialog_class_name varchar(1024),
+    criteria_data_object_name varchar(1024),
+    criteria_type integer
 );
 
 create table filterinstancedefinition (
@@ -966,12 +966,12 @@ create table securitynoticesdata (
 );
 
 create table servicenotices (
-    EventStatus integer,
-    EventURL varchar(1024),
     NoticeID integer,
     ProviderID integer,
-    SequenceNumber varchar(1024),
     ServiceID varchar(1024),
+    SequenceNumber varchar(1024),
+    EventStatus integer,
+    EventURL varchar(1024),
     Status integer
 );
 
@@ -1195,8 +1195,10 @@ create table viewCategories (
 );
 
 create table viewcategoriestree (
-    childid integer,
-    parentid integer
+    CountKey integer,
+    ParentId varchar(1024),
+    ChildId varchar(1024),
+    OwnerId integer
 );
 
 create table views (
