@@ -29,8 +29,9 @@ import org.junit.Test;
 /**
  * Starts the domain manager the way bin/mxdomainmgr does, against the local PostgreSQL named in
  * install/etc/opt/mx/config/database.props: sets up the repository schema (mxconfigrepo -s),
- * starts the daemon, waits for its started line and checks that the repository holds the CMS
- * node. Skipped when the daemon is not part of the build or the repository can not be reached.
+ * makes the CMS key pair and the web server's certificate (MxKeyPairGen, mxpassword -n), starts
+ * the daemon, waits for its started line and checks that the repository holds the CMS node.
+ * Skipped when the daemon is not part of the build or the repository can not be reached.
  */
 public class MxSecureRMIImplStartTest {
 
@@ -87,6 +88,7 @@ public class MxSecureRMIImplStartTest {
             Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
             "-cp", System.getProperty("java.class.path"),
             "-DMX_BASE_DIR=" + base, "-Djava.rmi.server.hostname=localhost",
+            "-Djava.library.path=" + System.getProperty("java.library.path"),
             "-Djava.security.manager=allow",
             "-Djava.security.policy=" + base.resolve("etc/opt/mx/config/mxdomainmgr.policy"),
             "--add-exports", "java.base/sun.net=ALL-UNNAMED"));
@@ -102,6 +104,12 @@ public class MxSecureRMIImplStartTest {
         assertEquals(0, setup.exitValue());
         assertEquals(1, count("select count(*) from hpmxSchemaVersion"));
         assertEquals(0, count("select count(*) from devices"));
+        for (String[] step : new String[][] {{"com.hp.mx.utilities.authenticate.MxKeyPairGen", "server"},
+                                             {"com.hp.mx.cli.MxCommandDispatcher", "mxpassword", "-n"}}) {
+            Process p = java(step).redirectOutput(ProcessBuilder.Redirect.appendTo(base.resolve("setup.log").toFile())).start();
+            assertTrue(step[0] + " did not end", p.waitFor(2, TimeUnit.MINUTES));
+            assertEquals(step[0], 0, p.exitValue());
+        }
 
         Process daemon = java("com.hp.mx.core.daemon.MxSecureRMIImpl").start();
         try {
@@ -114,7 +122,7 @@ public class MxSecureRMIImplStartTest {
             }
             assertTrue("no started line", started);
             assertTrue("daemon ended", daemon.isAlive());
-            assertTrue(count("select count(*) from devices") >= 1);
+            assertEquals(1, count("select count(*) from devices"));
         } finally {
             daemon.destroyForcibly().waitFor();
         }
