@@ -865,6 +865,16 @@ create table mibostovcos (
     packageOS varchar(1024)
 );
 
+create table NodeTypesEnum (
+    enumOrd integer,
+    enumLabel varchar(1024)
+);
+
+create table NodeSubTypesEnum (
+    enumOrd integer,
+    enumLabel varchar(1024)
+);
+
 create table noticedetails (
     details varchar(1024),
     DeviceKey integer,

@@ -77,7 +77,7 @@ class MxEmbeddedWebServer extends MxEmbeddedServer
       {
       // The path is read at start rather than at construction, so each start uses current
       // settings.
-      path = MxPathProperty.getExpandedPath("WEBADMIN").toString();
+      path = MxPathProperty.getExpandedPath("MX_BASE_WEBADMIN_DIR").toString();
 
       System.setProperty("catalina.home", path);
 
