@@ -923,7 +923,7 @@ create table noticetype (
 
 create table noticexmldata (
     noticeId integer,
-    XMLData text
+    XMLData bytea
 );
 
 create table rackTopology (
