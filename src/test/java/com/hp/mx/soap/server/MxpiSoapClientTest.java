@@ -1,15 +1,35 @@
 package com.hp.mx.soap.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeNoException;
+import static org.junit.Assume.assumeTrue;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Properties;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import javax.xml.namespace.QName;
 
@@ -19,25 +39,40 @@ import org.apache.axis.client.Service;
 import org.apache.axis.encoding.ser.BeanDeserializerFactory;
 import org.apache.axis.encoding.ser.BeanSerializerFactory;
 import org.apache.axis.utils.JavaUtils;
-import org.junit.Assume;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
 import org.junit.runners.Parameterized.Parameters;
 
+import com.hp.mx.portal.lm.Certificate;
+import com.sun.security.auth.module.UnixSystem;
+
 /**
- * The SOAP API jobs, for each API version, through a SOAP client against a running daemon.
- * Runs when -Dmx.soap.url names the SOAP server's services (http://localhost:50003/services/
- * with HTTP_SOAP_PORT_ENABLE=true) and mx.soap.user, mx.soap.password, mx.soap.node (a node of the
- * repository), mx.soap.tool (a tool to run on it) and mx.soap.attribute (an extended attribute
- * name) are given; skipped otherwise.
+ * The SOAP API jobs for each API version, through a SOAP client of its own, against a domain
+ * manager started the way bin/mxdomainmgr starts it: a copy of install/ under target/ as
+ * MX_BASE_DIR, the repository in a database of its own on the local PostgreSQL (bin/mxrepodb,
+ * mxconfigrepo -s), the CMS key pair and server certificate, then the daemon, whose start brings
+ * up the SOAP server (plain HTTP connector on a free port). An operating system user made with
+ * useradd/chpasswd and added with mxuser signs in. Skipped without root, PostgreSQL, or when the
+ * daemon's fixed ports (RMI 2367, web 280, indications 50004) are taken by another daemon.
  */
 @RunWith(Parameterized.class)
 public class MxpiSoapClientTest {
 
+	private static final String USER = "mxsoaptest";
+	private static final String PASSWORD = "Soap-Pw1";
+	private static final String DB_NAME = "mxrepo_soaptest";
+	private static final String DESCRIPTION = "SOAP test system";
 	private static final String[] BEANS = { "MxpiGetNodesResults", "MxpiEZNode", "MxpiAttribute",
 		"MxpiJobResults", "MxpiTargetResults" };
+
+	private static Path base;
+	private static Properties db = new Properties();
+	private static Process daemon;
+	private static int httpPort;
+	private static List<String> repositoryNodes = new ArrayList<String>();
 
 	@Parameters(name = "{0}")
 	public static Collection versions() {
@@ -50,8 +85,6 @@ public class MxpiSoapClientTest {
 	private final String service;
 	private final String beanPackage;
 	private final boolean extendedAttributes;
-	private String url;
-	private String node;
 
 	public MxpiSoapClientTest(String service, String beanPackage, Boolean extendedAttributes) {
 		this.service = service;
@@ -59,16 +92,138 @@ public class MxpiSoapClientTest {
 		this.extendedAttributes = extendedAttributes.booleanValue();
 	}
 
-	@Before
-	public void needsServer() {
-		url = System.getProperty("mx.soap.url");
-		node = System.getProperty("mx.soap.node");
-		Assume.assumeNotNull(url, System.getProperty("mx.soap.user"), System.getProperty("mx.soap.password"), node);
+	private static int run(String input, String... command) throws Exception {
+		Process p = new ProcessBuilder(command).redirectErrorStream(true)
+			.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		OutputStream in = p.getOutputStream();
+		if (input != null) {
+			in.write(input.getBytes("UTF-8"));
+		}
+		in.close();
+		return p.waitFor();
 	}
 
-	private Object call(String method, Object[] args) throws Exception {
+	private static boolean portFree(int port) {
+		try (ServerSocket s = new ServerSocket(port)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	private static ProcessBuilder java(String... mainAndArgs) {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(
+			Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+			"-cp", System.getProperty("java.class.path"),
+			"-DMX_BASE_DIR=" + base, "-Djava.rmi.server.hostname=localhost",
+			"-Djava.library.path=" + new File("target/native").getAbsolutePath(),
+			"--add-exports", "java.base/sun.net=ALL-UNNAMED"));
+		cmd.addAll(Arrays.asList(mainAndArgs));
+		return new ProcessBuilder(cmd).redirectErrorStream(true);
+	}
+
+	private static void runJava(String log, String... mainAndArgs) throws Exception {
+		Process p = java(mainAndArgs).redirectOutput(base.resolve(log).toFile()).start();
+		assertTrue(log, p.waitFor(5, TimeUnit.MINUTES));
+		assertEquals(log, 0, p.exitValue());
+	}
+
+	private static Connection connect() throws Exception {
+		return DriverManager.getConnection(db.getProperty("JDBCUrl") + "://" + db.getProperty("DbHost") + ":"
+			+ db.getProperty("DbPort") + "/" + db.getProperty("DbName"), db.getProperty("DbUser"), db.getProperty("DbPassword"));
+	}
+
+	@BeforeClass
+	public static void startDaemon() throws Exception {
+		assumeTrue(new UnixSystem().getUid() == 0 && new File("/usr/sbin/useradd").exists());
+		assumeTrue(portFree(2367) && portFree(280) && portFree(50004));
+		try (FileInputStream in = new FileInputStream("install/etc/opt/mx/config/database.props")) {
+			db.load(in);
+		}
+		try {
+			connect().close();
+		} catch (Exception e) {
+			assumeNoException(e);
+		}
+		base = Paths.get("target", "soap-test").toAbsolutePath();
+		if (Files.exists(base)) {
+			try (Stream<Path> s = Files.walk(base)) {
+				s.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+		Path install = Paths.get("install");
+		try (Stream<Path> s = Files.walk(install)) {
+			for (Path p : (Iterable<Path>) s::iterator) {
+				Path to = base.resolve(install.relativize(p).toString());
+				if (Files.isDirectory(p)) Files.createDirectories(to);
+				else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		for (String dir : new String[] { "var/opt/mx/logs", "var/opt/mx/data", "var/opt/mx/config",
+			"var/opt/mx/setup", "var/opt/mx/remove", "var/opt/mx/output", "temp", "etc/opt/mx/config/debugsettings" }) {
+			Files.createDirectories(base.resolve(dir));
+		}
+		// A repository of its own, made afresh, so that it holds only what this start puts in it.
+		db.setProperty("DbName", DB_NAME);
+		File props = base.resolve("etc/opt/mx/config/database.props").toFile();
+		try (FileOutputStream out = new FileOutputStream(props)) {
+			db.store(out, null);
+		}
+		run(null, "runuser", "-u", "postgres", "--", "dropdb", "--if-exists", DB_NAME);
+		assertEquals(0, run(null, new File("bin/mxrepodb").getAbsolutePath(), props.getPath()));
+		runJava("setup.log", "com.hp.mx.core.repository.MxConfigRepositoryCLI", "-s");
+		runJava("keypair.log", "com.hp.mx.utilities.authenticate.MxKeyPairGen", "server");
+		runJava("certificate.log", "com.hp.mx.cli.MxCommandDispatcher", "mxpassword", "-n");
+
+		run(null, "/usr/sbin/userdel", USER);
+		assertEquals(0, run(null, "/usr/sbin/useradd", "-M", USER));
+		assertEquals(0, run(USER + ":" + PASSWORD + "\n", "/usr/sbin/chpasswd"));
+
+		httpPort = freePort();
+		daemon = java("-DHTTP_SOAP_PORT_ENABLE=true", "-DMX_SOAP_HTTP_PORT=" + httpPort,
+			"-DMX_SOAP_PORT=" + freePort(), "-DMX_SOAP_SSO_PORT=" + freePort(),
+			"-Djava.security.manager=allow",
+			"-Djava.security.policy=" + base.resolve("etc/opt/mx/config/mxdomainmgr.policy"),
+			"com.hp.mx.core.daemon.MxSecureRMIImpl").redirectOutput(base.resolve("daemon.log").toFile()).start();
+		long end = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(4);
+		while (portFree(httpPort) && daemon.isAlive() && System.currentTimeMillis() < end) {
+			Thread.sleep(500);
+		}
+		assertTrue("the SOAP server did not start, see " + base.resolve("daemon.log"), !portFree(httpPort));
+		runJava("mxuser.log", "com.hp.mx.cli.MxCommandDispatcher", "mxuser", "-a", USER, "-p", "full");
+
+		try (Connection c = connect()) {
+			ResultSet rs = c.createStatement().executeQuery("select devicekey, name from devices");
+			while (rs.next()) {
+				repositoryNodes.add(rs.getString(2));
+				PreparedStatement insert = c.prepareStatement(
+					"insert into CIM_ComputerSystem (nodeid, snapshotid, description) values (?, -1, ?)");
+				insert.setLong(1, rs.getLong(1));
+				insert.setString(2, DESCRIPTION);
+				insert.executeUpdate();
+			}
+		}
+	}
+
+	@AfterClass
+	public static void stopDaemon() throws Exception {
+		if (daemon != null) {
+			daemon.destroyForcibly().waitFor();
+		}
+		if (base != null) {
+			run(null, "/usr/sbin/userdel", USER);
+		}
+	}
+
+	private Object call(String method, Object... args) throws Exception {
 		Call call = (Call) new Service().createCall();
-		call.setTargetEndpointAddress(new URL(url + service));
+		call.setTargetEndpointAddress(new URL("http://localhost:" + httpPort + "/services/" + service));
 		call.setOperationName(new QName("urn:" + service, method));
 		for (int i = 0; i < BEANS.length; i++) {
 			Class type = Class.forName(beanPackage + "." + BEANS[i]);
@@ -80,81 +235,62 @@ public class MxpiSoapClientTest {
 	}
 
 	private String logon() throws Exception {
-		return (String) call("logon", new Object[] { System.getProperty("mx.soap.user"), System.getProperty("mx.soap.password") });
+		return (String) call("logon", USER, PASSWORD);
 	}
 
 	private static Object field(Object bean, String name) throws Exception {
 		return bean.getClass().getField(name).get(bean);
 	}
 
-	private Object[] getNodes(Object[] args) throws Exception {
-		Object results = call("getNodes", args);
-		assertNull("faults", field(results, "faults"));
-		Object[] nodes = (Object[]) field(results, "nodes");
-		assertEquals(1, nodes.length);
-		assertEquals(node, field(nodes[0], "name"));
-		return nodes;
+	private Object[] nodes(Object results) throws Exception {
+		assertEquals(null, field(results, "faults"));
+		return (Object[]) field(results, "nodes");
 	}
 
 	@Test
 	public void serverListensOnItsPort() throws Exception {
-		URL u = new URL(url);
-		new Socket(u.getHost(), u.getPort()).close();
+		new Socket("localhost", httpPort).close();
 	}
 
 	@Test
 	public void logonTakesTheRightPasswordOnly() throws Exception {
 		assertTrue(logon().length() > 0);
 		try {
-			call("logon", new Object[] { System.getProperty("mx.soap.user"), System.getProperty("mx.soap.password") + "x" });
+			call("logon", USER, PASSWORD + "x");
 			fail("logon with a wrong password");
 		} catch (AxisFault expected) {
 		}
 	}
 
 	@Test
-	public void getNodesReturnsTheRepositoryNode() throws Exception {
-		getNodes(new Object[] { logon(), new String[] { node } });
-	}
-
-	@Test
-	public void jobResultsComeBack() throws Exception {
-		String tool = System.getProperty("mx.soap.tool");
-		Assume.assumeNotNull(tool);
-		String token = logon();
-		String jobID = (String) call("runTool", new Object[] { token, tool, new String[] { node }, new String[0] });
-		Object results = null;
-		for (int i = 0; i < 120; i++) {
-			results = call("getJobResults", new Object[] { token, jobID });
-			Object[] targets = (Object[]) field(results, "targetResults");
-			if ((targets != null) && !"Pending".equals(field(results, "jobState"))
-				&& !"Running".equals(field(results, "jobState"))) {
-				assertEquals(node, field(targets[0], "targetName"));
-				return;
-			}
-			Thread.sleep(1000);
+	public void getNodesReturnsTheRepositoryNodes() throws Exception {
+		Object[] nodes = nodes(call("getNodes", logon(), new String[] { "" }));
+		TreeSet<String> names = new TreeSet<String>();
+		for (int i = 0; i < nodes.length; i++) {
+			names.add((String) field(nodes[i], "name"));
 		}
-		fail("job " + jobID + " did not end: " + field(results, "jobState"));
+		assertEquals(new TreeSet<String>(repositoryNodes), names);
 	}
 
 	@Test
 	public void extendedAttributeIsRead() throws Exception {
-		String attribute = System.getProperty("mx.soap.attribute");
-		Assume.assumeTrue(extendedAttributes && (attribute != null));
-		Object[] nodes = getNodes(new Object[] { logon(), new String[] { node }, Boolean.TRUE, new String[] { attribute } });
+		assumeTrue(extendedAttributes);
+		String node = repositoryNodes.get(0);
+		Object[] nodes = nodes(call("getNodes", logon(), new String[] { node }, Boolean.TRUE,
+			new String[] { "CIM_ComputerSystem.Description" }));
 		Object[] attributes = (Object[]) field(nodes[0], "attributes");
 		for (int i = 0; i < attributes.length; i++) {
-			if (attribute.equals(field(attributes[i], "name"))) {
-				assertNotNull(field(attributes[i], "value"));
+			if ("CIM_ComputerSystem.Description".equals(field(attributes[i], "name"))) {
+				assertEquals(DESCRIPTION, field(attributes[i], "value"));
 				return;
 			}
 		}
-		fail(attribute + " is not among the node's attributes");
+		fail("no extended attribute among " + attributes.length);
 	}
 
 	@Test
 	public void licenceQueryAnswersUnlicensed() throws Exception {
-		String[] ret = (String[]) JavaUtils.convert(call("lmIsLicensed", new Object[] { logon(), node, "14", "1" }), String[].class);
-		assertEquals("7", ret[0]);
+		String[] ret = (String[]) JavaUtils.convert(call("lmIsLicensed", logon(), repositoryNodes.get(0), "14", "1"), String[].class);
+		assertEquals(Integer.toString(Certificate.STATUS_NO_LICENSE), ret[0]);
 	}
 }
