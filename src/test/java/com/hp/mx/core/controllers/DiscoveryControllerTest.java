@@ -7,6 +7,7 @@ import static org.junit.Assume.assumeTrue;
 
 import com.hp.mx.core.client.MxSessionClientImpl;
 import com.hp.mx.core.nodemanager.MxNode;
+import com.hp.mx.core.nodemanager.MxNodeName;
 import com.hp.mx.core.subjects.usermanager.MxUserName;
 
 import java.io.BufferedReader;
@@ -84,6 +85,18 @@ public class DiscoveryControllerTest {
             Files.createDirectories(base.resolve(dir));
         }
 
+        // A registry port of its own, so that no other domain manager running here answers the client.
+        Path mxProps = base.resolve("etc/opt/mx/config/mx.properties");
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            Files.write(mxProps, new String(Files.readAllBytes(mxProps), "UTF-8")
+                .replace("MX_PORT=2367", "MX_PORT=" + free.getLocalPort()).getBytes("UTF-8"));
+        }
+
+        // Reachability through a TCP connect: ICMP needs the native ping library, absent here.
+        Files.write(base.resolve("etc/opt/mx/config/globalsettings.props"),
+            "NodeReachableCheckType=tcp\n".getBytes("UTF-8"), java.nio.file.StandardOpenOption.CREATE,
+            java.nio.file.StandardOpenOption.APPEND);
+
         File conf = base.resolve("snmpd/snmpd.conf").toFile();
         try (FileWriter w = new FileWriter(conf)) {
             w.write("rocommunity public 127.0.0.1\nsysName discovery-test\nsysLocation test-lab\n");
@@ -98,17 +111,27 @@ public class DiscoveryControllerTest {
             .redirectOutput(base.resolve("setup.log").toFile()).start();
         assertTrue("schema setup did not end", setup.waitFor(5, TimeUnit.MINUTES));
         assertEquals(0, setup.exitValue());
+        for (String[] step : new String[][] {{"com.hp.mx.utilities.authenticate.MxKeyPairGen", "server"},
+                                             {"com.hp.mx.cli.MxCommandDispatcher", "mxpassword", "-n"}}) {
+            Process p = java(step).redirectOutput(ProcessBuilder.Redirect.appendTo(base.resolve("setup.log").toFile())).start();
+            assertTrue(step[0] + " did not end", p.waitFor(2, TimeUnit.MINUTES));
+            assertEquals(step[0], 0, p.exitValue());
+        }
 
         daemon = java("com.hp.mx.core.daemon.MxSecureRMIImpl").redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(daemon.getInputStream()));
+        java.io.PrintStream log = new java.io.PrintStream(base.resolve("daemon.log").toFile());
         long end = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5);
         boolean started = false;
         String line;
         while (!started && System.currentTimeMillis() < end && (line = out.readLine()) != null) {
+            log.println(line);
             started = line.endsWith(" started.");
         }
         assertTrue("no started line", started);
-        new Thread(() -> { try { while (out.readLine() != null) { } } catch (Exception e) { } }).start();
+        Thread drain = new Thread(() -> { try { String l; while ((l = out.readLine()) != null) { log.println(l); } } catch (Exception e) { } log.close(); });
+        drain.setDaemon(true);
+        drain.start();
 
         System.setProperty("MX_BASE_DIR", base.toString());
         session = new MxSessionClientImpl();
@@ -126,6 +149,7 @@ public class DiscoveryControllerTest {
             Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
             "-cp", System.getProperty("java.class.path"),
             "-DMX_BASE_DIR=" + base, "-Djava.rmi.server.hostname=localhost",
+            "-Djava.library.path=" + System.getProperty("java.library.path"),
             "-Djava.security.manager=allow",
             "-Djava.security.policy=" + base.resolve("etc/opt/mx/config/mxdomainmgr.policy"),
             "--add-exports", "java.base/sun.net=ALL-UNNAMED"));
@@ -149,10 +173,23 @@ public class DiscoveryControllerTest {
         }
     }
 
+    /** Identification goes on in the daemon after the request returns: waits up to the given seconds for rows. */
+    private static int countWithin(int seconds, String sql, String address) throws Exception {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
+        int n;
+        while ((n = count(sql, address)) == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(1000);
+        }
+        return n;
+    }
+
     private static void discover(String address) throws Exception {
+        // As the portal's manual discovery (ManualDiscoveryBean) asks for a system given by its address.
         MxNode node = new MxNode();
+        node.setName(new MxNodeName(address));
         node.addIPAddress(address);
-        session.getDiscoveryClient().discoverASystem(node, true, "Manual", true);
+        node.setPrimaryIPAddress(address);
+        session.getDiscoveryClient().discoverASystem(node, true, "Manual", false);
     }
 
     @Test
@@ -164,13 +201,19 @@ public class DiscoveryControllerTest {
     @Test
     public void discoveringTheLoopbackIdentifiesItThroughSnmp() throws Exception {
         discover("127.0.0.1");
-        assertTrue(count("select count(*) from ipaddress i join deviceprotocolinfo p on p.DeviceKey = i.DeviceKey"
+        assertTrue(countWithin(60, "select count(*) from ipaddress i join deviceprotocolinfo p on p.DeviceKey = i.DeviceKey"
             + " where i.IPAddress = ? and p.SNMP <> 0", "127.0.0.1") >= 1);
     }
 
+    /**
+     * A manually asked system is kept even when no protocol answers (the portal adds it as
+     * unmanaged); on 127.0.0.2 snmpd does not listen, so it is not identified through SNMP.
+     */
     @Test
-    public void anAddressWhereNothingAnswersLeavesNoNode() throws Exception {
+    public void anAddressWhereNothingAnswersIsKeptUnmanaged() throws Exception {
         discover("127.0.0.2");
-        assertEquals(0, count("select count(*) from ipaddress where IPAddress = ?", "127.0.0.2"));
+        assertEquals(1, countWithin(60, "select count(*) from deviceprotocolinfo p join devices d on d.DeviceKey = p.DeviceKey"
+            + " where p.PrimaryAddress = ? and d.ProductTypeStr = 'Unmanaged'", "127.0.0.2"));
+        assertEquals(0, count("select count(*) from deviceprotocolinfo where PrimaryAddress = ? and SNMP <> 0", "127.0.0.2"));
     }
 }
