@@ -1,0 +1,341 @@
+package com.hp.mx.cli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNoException;
+import static org.junit.Assume.assumeTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.rmi.registry.LocateRegistry;
+import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Runs the commands of the command line, each in its own JVM through MxCommandDispatcher as
+ * bin/mx does, against one domain manager started for this class on its own RMI port and its own
+ * repository database (mxrepo_clitest, made with bin/mxrepodb), together with the DTF and agent
+ * daemons (MxDTFImpl, MxAgentDaemon) that run tools and take log entries. Each command is run once
+ * the right way and once with a harmless mistake. Skipped when the daemon is not part of the build
+ * or the local PostgreSQL can not be reached.
+ */
+public class MxCommandLineDaemonTest {
+
+    private static Path base;
+    private static final List<Process> daemons = new ArrayList<>();
+    private static String cms;
+
+    static final class Result {
+        final int rc;
+        final String out;
+        Result(int rc, String out) { this.rc = rc; this.out = out; }
+        public String toString() { return "rc=" + rc + "\n" + out; }
+    }
+
+    @BeforeClass
+    public static void startDaemons() throws Exception {
+        Properties db = new Properties();
+        int port = 0;
+        base = Paths.get("target", "cli-daemon-test").toAbsolutePath();
+        try {
+            Class.forName("com.hp.mx.core.daemon.MxSecureRMIImpl", false, MxCommandLineDaemonTest.class.getClassLoader());
+            if (Files.exists(base)) {
+                try (Stream<Path> s = Files.walk(base)) {
+                    s.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+                }
+            }
+            Path install = Paths.get("install");
+            try (Stream<Path> s = Files.walk(install)) {
+                for (Path p : (Iterable<Path>) s::iterator) {
+                    Path to = base.resolve(install.relativize(p).toString());
+                    if (Files.isDirectory(p)) Files.createDirectories(to);
+                    else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            Path config = base.resolve("etc/opt/mx/config");
+            Path props = config.resolve("database.props");
+            try (FileInputStream in = new FileInputStream(props.toFile())) {
+                db.load(in);
+            }
+            db.setProperty("DbName", "mxrepo_clitest");
+            set(props, "DbName", "mxrepo_clitest");
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            set(config.resolve("mx.properties"), "MX_PORT", String.valueOf(port));
+            Process make = new ProcessBuilder("bin/mxrepodb", props.toString()).redirectErrorStream(true)
+                .redirectOutput(base.resolve("setup.log").toFile()).start();
+            assumeTrue(make.waitFor(2, TimeUnit.MINUTES) && make.exitValue() == 0);
+            DriverManager.getConnection(db.getProperty("JDBCUrl") + "://" + db.getProperty("DbHost") + ":"
+                + db.getProperty("DbPort") + "/" + db.getProperty("DbName"), db.getProperty("DbUser"),
+                db.getProperty("DbPassword")).close();
+        } catch (Exception e) {
+            assumeNoException(e);
+        }
+        for (String dir : new String[] {"var/opt/mx/logs", "var/opt/mx/data", "var/opt/mx/config", "var/opt/mx/setup",
+                                        "var/opt/mx/remove", "var/opt/mx/output", "temp", "opt/mx/mibs",
+                                        "etc/opt/mx/config/debugsettings"}) {
+            Files.createDirectories(base.resolve(dir));
+        }
+        for (String[] step : new String[][] {{"com.hp.mx.core.repository.MxConfigRepositoryCLI", "-s"},
+                                             {"com.hp.mx.utilities.authenticate.MxKeyPairGen", "server"},
+                                             {"com.hp.mx.cli.MxCommandDispatcher", "mxpassword", "-n"}}) {
+            Process p = java(step).redirectOutput(ProcessBuilder.Redirect.appendTo(base.resolve("setup.log").toFile())).start();
+            assertTrue(step[0] + " did not end", p.waitFor(5, TimeUnit.MINUTES));
+            assertEquals(step[0], 0, p.exitValue());
+        }
+
+        Path log = base.resolve("mxdomainmgr.log");
+        daemons.add(java("com.hp.mx.core.daemon.MxSecureRMIImpl").redirectOutput(log.toFile()).start());
+        long end = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5);
+        boolean started = false;
+        while (!started && daemons.get(0).isAlive() && System.currentTimeMillis() < end) {
+            Thread.sleep(1000);
+            for (String line : Files.readAllLines(log, StandardCharsets.ISO_8859_1)) {
+                started |= line.endsWith(" started.");
+            }
+        }
+        assertTrue("no started line", started);
+        daemons.add(java("com.hp.mx.dtf.MxDTFImpl").redirectOutput(base.resolve("mxdtf.log").toFile()).start());
+        daemons.add(java("com.hp.mx.dtf.sshClient.MxAgentDaemon").redirectOutput(base.resolve("mxagent.log").toFile()).start());
+        List<String> bound = new ArrayList<>();
+        while (!bound.containsAll(Arrays.asList("MX_DTFServer", "logRMI")) && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+            bound = Arrays.asList(LocateRegistry.getRegistry("localhost", port).list());
+        }
+        assertTrue("DTF and agent not bound: " + bound, bound.containsAll(Arrays.asList("MX_DTFServer", "logRMI")));
+        cms = mx("mxnode", "-ln").out.trim();
+    }
+
+    /** Sets one key of a settings file in the runtime tree, keeping the other lines. */
+    private static void set(Path file, String key, String value) throws Exception {
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(file, StandardCharsets.ISO_8859_1)) {
+            lines.add(line.startsWith(key + "=") ? key + "=" + value : line);
+        }
+        Files.write(file, lines, StandardCharsets.ISO_8859_1);
+    }
+
+    @AfterClass
+    public static void stopDaemons() throws Exception {
+        for (Process p : daemons) {
+            p.descendants().forEach(ProcessHandle::destroyForcibly);
+            p.destroyForcibly().waitFor();
+        }
+    }
+
+    private static ProcessBuilder java(String... mainAndArgs) {
+        List<String> cmd = new ArrayList<>(Arrays.asList(
+            Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+            "-cp", System.getProperty("java.class.path"),
+            "-DMX_BASE_DIR=" + base, "-Djava.rmi.server.hostname=localhost",
+            "-Djava.library.path=" + System.getProperty("java.library.path"),
+            "-Djava.security.manager=allow",
+            "-Djava.security.policy=" + base.resolve("etc/opt/mx/config/mxdomainmgr.policy"),
+            "--add-exports", "java.base/sun.net=ALL-UNNAMED"));
+        cmd.addAll(Arrays.asList(mainAndArgs));
+        return new ProcessBuilder(cmd).redirectErrorStream(true).directory(base.toFile());
+    }
+
+    /** Runs one command as bin/mx does: MxCommandDispatcher with the command's name first. */
+    private static Result mx(String... args) throws Exception {
+        List<String> main = new ArrayList<>(Arrays.asList("com.hp.mx.cli.MxCommandDispatcher"));
+        main.addAll(Arrays.asList(args));
+        File out = Files.createTempFile(base.resolve("temp"), args[0], ".out").toFile();
+        Process p = java(main.toArray(new String[0])).redirectOutput(out).start();
+        if (!p.waitFor(2, TimeUnit.MINUTES)) {
+            p.destroyForcibly();
+            throw new AssertionError(Arrays.toString(args) + " did not end");
+        }
+        return new Result(p.exitValue(), new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static void ok(Result r, String... expected) {
+        assertEquals(r.toString(), 0, r.rc);
+        for (String e : expected) {
+            assertTrue(r.toString(), r.out.contains(e));
+        }
+    }
+
+    private static void fails(Result r, int rc, String message) {
+        assertEquals(r.toString(), rc, r.rc);
+        assertTrue(r.toString(), r.out.contains(message));
+    }
+
+    private static String file(String name, String text) throws Exception {
+        Path p = base.resolve("temp").resolve(name);
+        Files.write(p, text.getBytes(StandardCharsets.UTF_8));
+        return p.toString();
+    }
+
+    private static String tools(String... names) throws Exception {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n");
+        for (String name : names) {
+            xml.append("<ssa-command-tool name=\"").append(name).append("\" revision=\"1.0\">")
+               .append("<description>").append(name).append(" shows the date</description>")
+               .append("<execute-as-user>root</execute-as-user><toolbox-enabled value=\"true\"/>")
+               .append("<ssa-block><command>/bin/date</command></ssa-block></ssa-command-tool>\n");
+        }
+        return file(names[0] + ".xml", xml.append("</tool-list>\n").toString());
+    }
+
+    @Test
+    public void mxnode() throws Exception {
+        assertFalse(cms.isEmpty());
+        ok(mx("mxnode", "-lt"), "HOST NAME", cms);
+        ok(mx("mxnode", "-a", "-f", file("nodes.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<node-list>\n"
+            + "<node name=\"clinode1\" host-name=\"localhost\"/>\n<node name=\"clinode2\" host-name=\"localhost\"/>\n</node-list>\n")));
+        ok(mx("mxnode", "-lf", cms), "<node-list>", "name=\"" + cms + "\"");
+        fails(mx("mxnode", "-r", "nosuchnode"), 3, "\"nosuchnode\" does not represent a node");
+    }
+
+    @Test
+    public void mxngroup() throws Exception {
+        ok(mx("mxngroup", "-a", "-g", "cligroup", "-d", "command line test", "-n", cms));
+        ok(mx("mxngroup", "-l", "m", "-g", "cligroup"), cms);
+        ok(mx("mxngroup", "-l", "n"), "cligroup", "All Managed Systems");
+        fails(mx("mxngroup", "-r", "-g", "nosuchgroup"), 3, "\"nosuchgroup\" does not represent a node group");
+    }
+
+    @Test
+    public void mxuser() throws Exception {
+        ok(mx("mxuser", "-a", "cliuser", "-p", "full"));
+        ok(mx("mxuser", "-lt"), "cliuser", "root");
+        fails(mx("mxuser", "-r", "nosuchuser"), 3, "\"nosuchuser\" does not represent a user");
+        ok(mx("mxuser", "-r", "cliuser"));
+    }
+
+    @Test
+    public void mxauth() throws Exception {
+        ok(mx("mxauth", "-a", "-u", "root", "-R", "Monitor Tools", "-n", cms));
+        ok(mx("mxauth", "-lt"), "Monitor Tools", "g:All Managed Systems");
+        fails(mx("mxauth", "-a", "-u", "root", "-n", cms), 1, "Usage:");
+    }
+
+    @Test
+    public void mxtoolAndMxtoolbox() throws Exception {
+        ok(mx("mxtool", "-af", tools("CLI Date", "CLI Date Again")), "Successfully added 2 tools.");
+        ok(mx("mxtool", "-lt"), "CLI Date", "CLI Date Again", "SSA");
+        ok(mx("mxtoolbox", "-lt"), "All Tools", "Monitor Tools");
+        fails(mx("mxtool", "-af", "nosuchtools.xml"), 2, "The following file does not exist: nosuchtools.xml");
+        fails(mx("mxtoolbox", "-r", "nosuchbox"), 3, "\"nosuchbox\" does not represent a toolbox");
+    }
+
+    @Test
+    public void mxquery() throws Exception {
+        ok(mx("mxquery", "-l", "cat"), "DevicesByStatus", "EventsBySeverity");
+        ok(mx("mxquery", "-l", "crit"), "CriteriaByEventSeverity");
+        fails(mx("mxquery", "-l", "nosuchlist"), 1, "Usage:");
+    }
+
+    @Test
+    public void mxtask() throws Exception {
+        ok(mx("mxtask", "-lt"), "TASK NAME");
+        ok(mx("mxtask", "-c", "clitask", "-t", "CLI Date", "-q", "nosuchquery", "-w", "Tmanual"),
+           "Query name may be invalid - \"nosuchquery\"");
+        ok(mx("mxtask", "-e", "nosuchtask"), "Task not found");
+        fails(mx("mxtask", "-c", "clitask"), 1, "Usage:");
+    }
+
+    @Test
+    public void mxexec() throws Exception {
+        ok(mx("mxtool", "-af", tools("CLI Exec Date")));
+        ok(mx("mxexec", "-t", "CLI Exec Date", "-n", cms), "with job id", "Tool Name        : CLI Exec Date", "Node             : " + cms);
+        fails(mx("mxexec", "-t", "CLI Exec Date", "-n", "nosuchnode"), 3, "\"nosuchnode\" does not represent a node");
+    }
+
+    @Test
+    public void mxfolder() throws Exception {
+        ok(mx("mxfolder", "-ln"));
+        fails(mx("mxfolder", "-l"), 1, "requires an argument value: -l");
+    }
+
+    @Test
+    public void mxlog() throws Exception {
+        ok(mx("mxlog", "-p", "-m", "entry from the command line test"), "entry from the command line test");
+        fails(mx("mxlog", "-p", "-a", "nosuchaction"), 1, "invalid argument value: nosuchaction");
+    }
+
+    @Test
+    public void mxreport() throws Exception {
+        fails(mx("mxreport", "-a", "-f", "nosuchreport.xml"), 2, "The following file does not exist: nosuchreport.xml");
+        fails(mx("mxreport", "-l"), 1, "Usage: mxreport");
+    }
+
+    @Test
+    public void mxpassword() throws Exception {
+        assertTrue(Files.exists(base.resolve("etc/opt/mx/config/certstor/hp.keystore")));
+        ok(mx("mxpassword", "-l"));
+        fails(mx("mxpassword", "-x"), 1, "mxpassword -n");
+    }
+
+    @Test
+    public void mxinitconfig() throws Exception {
+        ok(mx("mxinitconfig", "-l"), "All tasks completed");
+        fails(mx("mxinitconfig", "-x"), 1, "mxinitconfig   -a");
+    }
+
+    @Test
+    public void mxagentconfig() throws Exception {
+        fails(mx("mxagentconfig", "-a", "-n", "localhost", "-u", "root"), 1, "mxagentconfig  -g");
+    }
+
+    @Test
+    public void mxmib() throws Exception {
+        Files.copy(Paths.get("src/test/resources/advent/Snmp/TEST-UCD-MIB.cfg"), base.resolve("opt/mx/mibs/TEST-UCD-MIB.cfg"),
+                   StandardCopyOption.REPLACE_EXISTING);
+        ok(mx("mxmib", "-a", "TEST-UCD-MIB.cfg"), "IMPORTING  TEST-UCD-MIB.cfg", "SUCCESS");
+        ok(mx("mxmib", "-a", "NOSUCH.cfg"), "Cannot find the cfg file NOSUCH.cfg", "ERROR");
+    }
+
+    @Test
+    public void mxwbemsub() throws Exception {
+        Result r = mx("mxwbemsub", "-l", "-n", cms);
+        assertTrue(r.toString(), r.out.contains("Subscriptions for:"));
+        fails(mx("mxwbemsub", "-l"), 1, "mxwbemsub -a");
+    }
+
+    @Test
+    public void mxnodesecurity() throws Exception {
+        ok(mx("mxnodesecurity", "-a", "-p", "snmp", "-c", "clitest:secret", "-n", cms));
+        ok(mx("mxnodesecurity", "-l", "-n", cms), "clitest", "secret");
+        ok(mx("mxnodesecurity", "-l"), "@default1");
+        fails(mx("mxnodesecurity", "-a", "-p", "snmp", "-n", cms), 1, "mxnodesecurity -a -p <protocol>");
+    }
+
+    @Test
+    public void mxstm() throws Exception {
+        ok(mx("mxstm", "-l"), "SNMP:");
+        fails(mx("mxstm", "-x"), 1, "SNMP required keys: sysoid");
+    }
+
+    @Test
+    public void mxserver() throws Exception {
+        ok(mx("mxserver", "-x"), "Stopping Tomcat Web Server");
+        ok(mx("mxserver", "-s"), "Starting Tomcat Web Server");
+        fails(mx("mxserver", "-l"), 1, "mxserver -s");
+    }
+
+    @Test
+    public void mxdebug() throws Exception {
+        ok(mx("mxdebug", "-l", "-d", "DOMAIN"));
+        fails(mx("mxdebug", "-l", "-d", "NOSUCH"), 103, "The specified daemon is unknown.");
+    }
+}
