@@ -1,18 +1,13 @@
 package com.hp.mx.soap.v4_2.server;
 
-import com.hp.mx.core.alertmanager.AlertSeverity;
 import com.hp.mx.core.controllers.MxNodeController;
-import com.hp.mx.core.nodemanager.MxNode;
-import com.hp.mx.core.nodemanager.MxUndefinedNodeException;
 import com.hp.mx.database.DatabaseManager;
 import com.hp.mx.database.GlobalSettings;
 import com.hp.mx.portal.lm.Certificate;
 import com.hp.mx.portal.lm.lmAPI;
 import com.hp.mx.utilities.DebugOutput;
-import com.hp.mx.utilities.DebugSubsystem;
 import com.hp.mx.utilities.MxPathProperty;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
@@ -20,8 +15,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.StringWriter;
 import java.net.URLDecoder;
@@ -32,7 +25,6 @@ import java.sql.ResultSet;
 import java.sql.Types;
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -45,102 +37,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class MxpiPEUtil {
+public class MxpiPEUtil extends com.hp.mx.soap.v4_1.server.MxpiPEUtil {
 
-	static public boolean PE_G_Debug  = false; // print debug lines to stdout
-	class PEStreamPort extends Thread 
-	{ 
-		InputStream is; 
-		String type; 
-		public String PE_G_PortReturnString = " "; 
-		PEStreamPort ( InputStream is, String type) 
-		{ 
-			this.is = is; 
-			this.type = type; 
-		} 
-		public void run () 
-		{ 
-			try { 
-					InputStreamReader isr = new InputStreamReader (is); 
-					BufferedReader br = new BufferedReader (isr); 
-					String line=null; 
-					while ( (line = br.readLine ()) != null) { 
-						if(PE_G_Debug) 
-							System.out.println (line); 
-						PE_G_PortReturnString = PE_G_PortReturnString + line; 
-						PE_G_PortReturnString = PE_G_PortReturnString + "\r\n"; 
-					} 
-			} catch (IOException ioe)  
-			{ 
-				ioe.printStackTrace();   
-			} 
-		} 
-	} 
-	
-	public String [] setCommands(String[] args)
-	{
-		String osName = System.getProperty("os.name");
-		String[] cmd = null;
-		if (PE_G_Debug)
-		{
-			String outstr = "OS Platform = " + osName;
-			System.out.println(outstr);
-		}
-		if (osName.startsWith("Windows")) 
-		{
-			cmd = new String[3];
-			cmd[0] = "cmd.exe";
-			cmd[1] = "/C";
-			cmd[2] = args[0];
-		} 
-		else
-		{
-			cmd = new String [3];
-			cmd[0] = "/usr/bin/sh"; // Probably should use varaiable for this
-			cmd[1] = "-c";
-			cmd[2] = args[0];
-		}
-		return cmd;
-	}
-			
-	public String [] PEexecCommand(String [] args)
-	{ 
-		String [] ret = new String[3];
-		ret[0]="";
-		ret[1]="";
-		ret[2]="";
-		int exitVal=0; 
-		if (args.length < 1)
-		{
-			if(PE_G_Debug) 
-				System.out.println ("Error, Need a command to execute");
-			System.exit(1);
-		}
-		try {
-			String[] cmd = setCommands(args);
-			Runtime rt = Runtime.getRuntime ();
-			if(PE_G_Debug) 
-				System.out.println ("Execing " + cmd[0] + " " + cmd[1] + " " + cmd[2]); 
-			Process proc = rt.exec (cmd);
-			PEStreamPort errorStreamPort = new PEStreamPort (proc.getErrorStream (),"ERROR"); 
-			PEStreamPort outputStreamPort = new PEStreamPort(proc.getInputStream (),""); 
-			errorStreamPort.start (); 
-			outputStreamPort.start (); 
-			exitVal = proc.waitFor (); 
-			if(PE_G_Debug) 
-				System.out.println ("Exit Value = " + exitVal); 
-			ret[1] = "Output Port = " + outputStreamPort.PE_G_PortReturnString + "\r\n";
-			ret[2] = "Error Port  = " + errorStreamPort.PE_G_PortReturnString + "\r\n";
-			ret[0] = "Exit Value = " + exitVal + "\r\n";
-
-		} catch (Throwable t) 
-		{ 
-			t.printStackTrace (); 
-		} 
-		return ret;
-	} 
-
-	
+	// PEwriteBufferUtils is package-private in the 4.1 class, so MxpiMain of this package keeps its own copy
 	static class PEwriteBufferUtils {
 
 		public PEwriteBufferUtils () { 
@@ -689,282 +588,7 @@ public class MxpiPEUtil {
 		}
 	}
 
-	public DebugSubsystem viewDebug = DebugOutput.getDebugSubsystem("PerformanceMonitor");
-	public void PEprocessEvent(byte [] XMLData)
-	{
-		// {Open Integration Subsystem Log Entry}
-		DebugOutput.log(viewDebug,25,"RDP Integration Event XMLData\n" + new String(XMLData));
-		int severity = -1;  // Default : severity as unknown
-		MxNode sourceDev = null;  // source node
-
-		try {
-			DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
-			// do not resolve external entities or DTDs from event data
-			docFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			docFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			docFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
-			ByteArrayInputStream xmlStream = new ByteArrayInputStream(XMLData);
-			Document doc = docBuilder.parse(xmlStream);
-			Element eventElem = doc.getDocumentElement();
-			NodeList nodeList = null;
-			String ipAddr = null;
-
-			// -- Get attributes --
-
-			// source_ip
-			nodeList = eventElem.getElementsByTagName("source_ip");
-			if (nodeList != null && nodeList.getLength() > 0) {
-				Element tmpElement = (Element)nodeList.item(0);
-				Node valNode = tmpElement.getFirstChild();
-				ipAddr=valNode.getNodeValue().trim();
-			}
-			if (ipAddr != null) {
-				DebugOutput.log(viewDebug, 35,"MxpiPEUtil Event Handler - Event IP Address" + ipAddr);
-				try {
-					sourceDev = MxNodeController.getDefaultControllerNoEx().getNodeByIPAddress(ipAddr); 
-				} catch (MxUndefinedNodeException ex) {
-					 sourceDev = null;
-				}
-			} // end if
-			if (sourceDev != null) {
-				// severity
-				nodeList = eventElem.getElementsByTagName("severity");
-				if (nodeList != null && nodeList.getLength() > 0) {
-					Element tmpElement = (Element)nodeList.item(0);
-					Node valNode = tmpElement.getFirstChild();
-					String severityStr = valNode.getNodeValue().trim();
-					severity = new Integer(severityStr).intValue();
-					DebugOutput.log(viewDebug, 35,"MxpiPEUtil - Event severity" + severityStr);
-					if(severity >= 2)
-						// shift severities of 2 and above up by one
-						severity +=1;
-					else if(severity == AlertSeverity.UNKNOWN.getNoticeSeverity())
-						// map unknown to informational
-						severity = AlertSeverity.INFORMATIONAL.getNoticeSeverity();
-				}
-				if (severity < 0)
-					DebugOutput.log(viewDebug,5,"MxpiPEUtil.processEvent. Received invalid event severity.");
-			} // end if
-			else {
-				DebugOutput.log(viewDebug, 5,"MxpiPEUtil.processEvent. Received invalid device name.");
-			}
-		}catch (Exception e) {
-			System.out.println("MxpiPEUtil.ProcessEvent() Error" + e);
-			e.printStackTrace();
-		}
-	}
-	public void PEprocessLicenseEvent(String logonToken, String EventNodename, byte [] XMLData)
-	{
-		// {Open Integration Subsystem Log Entry}
-		DebugOutput.log(viewDebug,25,"RDP Integration License Event XMLData\n" + new String(XMLData));
-		try {
-			DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
-			// do not resolve external entities or DTDs from event data
-			docFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			docFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			docFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
-			ByteArrayInputStream xmlStream = new ByteArrayInputStream(XMLData);
-			Document doc = docBuilder.parse(xmlStream);
-			Element eventElem = doc.getDocumentElement();
-			NodeList nodeList = null;
-			String     ValueofAltirisLicenseProductKey = null;
-			String     ValueofAltirisLicenseProductFunction = null;
-			String     ValueofAltirisLicenseProductCount = null;
-			int        license_count = 0;
-			String     ValueofsysLicenseType     = null;
-			String     ValueofsysLicenseName     = null;
-
-			//sys LicenseType
-			if(PE_G_Debug) System.out.println("Starting XML Parse of AltirisLicenseEvent");
-			nodeList = eventElem.getElementsByTagName("sysLicenseType");
-			if (nodeList != null && nodeList.getLength() > 0) {
-				Element tmpElement = (Element)nodeList.item(0);
-				Node valNode = tmpElement.getFirstChild();
-				ValueofsysLicenseType=valNode.getNodeValue().trim();
-			} // end if
-			if (ValueofsysLicenseType != null) {
-				if(PE_G_Debug) System.out.println("sysLicenseType = " + ValueofsysLicenseType);
-				DebugOutput.log(viewDebug, 35,"MxpiPEUtil Event Handler - Event sysLicenseType=" + ValueofsysLicenseType);
-			}
-
-			//sys LicenseName
-			if(PE_G_Debug) System.out.println("Starting XML Parse of AltirisLicenseEvent");
-			nodeList = eventElem.getElementsByTagName("sysLicenseName");
-			if (nodeList != null && nodeList.getLength() > 0) {
-				Element tmpElement = (Element)nodeList.item(0);
-				Node valNode = tmpElement.getFirstChild();
-				ValueofsysLicenseName=valNode.getNodeValue().trim();
-			} // end if
-			if (ValueofsysLicenseName != null) {
-				if(PE_G_Debug) System.out.println("sysLicenseName = " + ValueofsysLicenseName);
-				DebugOutput.log(viewDebug, 35,"MxpiPEUtil Event Handler - Event sysLicenseName=" + ValueofsysLicenseName);
-			}
-
-
-
-			//product key
-			if(PE_G_Debug) System.out.println("Starting XML Parse of AltirisLicenseEvent");
-			nodeList = eventElem.getElementsByTagName("AltirisLicenseProductKey");
-			if (nodeList != null && nodeList.getLength() > 0) {
-				Element tmpElement = (Element)nodeList.item(0);
-				Node valNode = tmpElement.getFirstChild();
-				ValueofAltirisLicenseProductKey=valNode.getNodeValue().trim();
-			} // end if
-			if (ValueofAltirisLicenseProductKey != null) {
-				if(PE_G_Debug) System.out.println("AltirisLicenseProductKey = " + ValueofAltirisLicenseProductKey);
-				DebugOutput.log(viewDebug, 35,"MxpiPEUtil Event Handler - Event AltirisLicenseProductKey=" + ValueofAltirisLicenseProductKey );
-			}
-			//product function
-			nodeList = eventElem.getElementsByTagName("AltirisLicenseProductFunction");
-			if (nodeList != null && nodeList.getLength() > 0) {
-				Element tmpElement = (Element)nodeList.item(0);
-				Node valNode = tmpElement.getFirstChild();
-				ValueofAltirisLicenseProductFunction=valNode.getNodeValue().trim();
-			} // end if
-			if (ValueofAltirisLicenseProductFunction != null) {
-				if(PE_G_Debug) System.out.println("AltirisLicenseProductFunction = " + ValueofAltirisLicenseProductFunction);
-				DebugOutput.log(viewDebug, 35,"MxpiPEUtil Event Handler - Event AltirisLicenseProductFunction=" + ValueofAltirisLicenseProductFunction);
-			}
-			//product count
-			nodeList = eventElem.getElementsByTagName("AltirisLicenseProductCount");
-			if (nodeList != null && nodeList.getLength() > 0) {
-				Element tmpElement = (Element)nodeList.item(0);
-				Node valNode = tmpElement.getFirstChild();
-				ValueofAltirisLicenseProductCount=valNode.getNodeValue().trim();
-			} // end if
-			if (ValueofAltirisLicenseProductCount != null) {
-				if (PE_G_Debug) System.out.println("AltirisLicenseProductCount = " + ValueofAltirisLicenseProductCount);
-				DebugOutput.log(viewDebug, 35,"MxpiPEUtil Event Handler - Event AltirisLicenseProductCount=" + ValueofAltirisLicenseProductCount);
-			}
-
-			license_count = Integer.parseInt(ValueofAltirisLicenseProductCount.trim());
-			// each license entry is described by its own elements in the event document
-			if (license_count < 0 || license_count > eventElem.getElementsByTagName("*").getLength()) {
-				throw new Exception("Invalid AltirisLicenseProductCount " + license_count);
-			}
-			String [] ValueofAltirisLicenseProductName = new String[license_count];
-			String [] ValueofAltirisLicenseProductVersion = new String[license_count];
-			String [] ValueofAltirisLicenseProductDate = new String[license_count];
-			String [] ValueofAltirisLicenseProductGUID = new String[license_count];
-			String [] ValueofAltirisLicenseProductTrial = new String[license_count];
-			String [] ValueofAltirisLicenseProductAvailable = new String[license_count];
-			String []   ValueofAltirisLicenseProductInUse     = new String[license_count];
-
-			int lic_index = 0;
-			int temp_one_based_index = 0;
-
-			for (lic_index = 0; lic_index < license_count; lic_index++ ) 
-			{
-				temp_one_based_index = lic_index + 1;
-				//product Name
-				String scan_value = "AltirisLicenseProductName" + temp_one_based_index;
-				ValueofAltirisLicenseProductName[lic_index] = null;
-				nodeList = eventElem.getElementsByTagName(scan_value);
-				if (nodeList != null && nodeList.getLength() > 0) {
-					Element tmpElement = (Element)nodeList.item(0);
-					Node valNode = tmpElement.getFirstChild();
-					ValueofAltirisLicenseProductName[lic_index] = valNode.getNodeValue().trim();
-				} // end if
-				if (ValueofAltirisLicenseProductName[lic_index] != null) {
-					if(PE_G_Debug) System.out.println("AltirisLicenseProductName[" + lic_index + "] = " + ValueofAltirisLicenseProductName[lic_index]);
-					DebugOutput.log(viewDebug, 35,"MxpiPEUtil Event Handler - Event AltirisLicenseProductName[" + lic_index + "]=" + ValueofAltirisLicenseProductName[lic_index]);
-				}
-
-				//product Version
-				scan_value = "AltirisLicenseProductVersion" + temp_one_based_index;
-				ValueofAltirisLicenseProductVersion[lic_index] = null;
-				nodeList = eventElem.getElementsByTagName(scan_value);
-				if (nodeList != null && nodeList.getLength() > 0) {
-					Element tmpElement = (Element)nodeList.item(0);
-					Node valNode = tmpElement.getFirstChild();
-					ValueofAltirisLicenseProductVersion[lic_index] = valNode.getNodeValue().trim();
-				} // end if
-				if (ValueofAltirisLicenseProductVersion[lic_index] != null) {
-					if(PE_G_Debug) System.out.println("AltirisLicenseProductVersion[" + lic_index + "] = " + ValueofAltirisLicenseProductVersion[lic_index]);
-					DebugOutput.log(viewDebug, 35,"MxpiPEUtil Event Handler - Event AltirisLicenseProductVersion[" + lic_index + "]=" + ValueofAltirisLicenseProductVersion[lic_index]);
-				}
-
-				//product Date
-				scan_value = "AltirisLicenseProductDate" + temp_one_based_index;
-				ValueofAltirisLicenseProductDate[lic_index] = null;
-				nodeList = eventElem.getElementsByTagName(scan_value);
-				if (nodeList != null && nodeList.getLength() > 0) {
-					Element tmpElement = (Element)nodeList.item(0);
-					Node valNode = tmpElement.getFirstChild();
-					ValueofAltirisLicenseProductDate[lic_index] = valNode.getNodeValue().trim();
-				} // end if
-				if (ValueofAltirisLicenseProductDate[lic_index] != null) {
-					if(PE_G_Debug) System.out.println("AltirisLicenseProductDate[" + lic_index + "] = " + ValueofAltirisLicenseProductDate[lic_index]);
-					DebugOutput.log(viewDebug, 35,"MxpiPEUtil Event Handler - Event AltirisLicenseProductDate[" + lic_index + "]=" + ValueofAltirisLicenseProductDate[lic_index]);
-				}
-
-				//product GUID
-				scan_value = "AltirisLicenseProductGUID" + temp_one_based_index;
-				ValueofAltirisLicenseProductGUID[lic_index] = null;
-				nodeList = eventElem.getElementsByTagName(scan_value);
-				if (nodeList != null && nodeList.getLength() > 0) {
-					Element tmpElement = (Element)nodeList.item(0);
-					Node valNode = tmpElement.getFirstChild();
-					ValueofAltirisLicenseProductGUID[lic_index] = valNode.getNodeValue().trim();
-				} // end if
-				if (ValueofAltirisLicenseProductGUID[lic_index] != null) {
-					if(PE_G_Debug) System.out.println("AltirisLicenseProductGUID[" + lic_index + "] = " + ValueofAltirisLicenseProductGUID[lic_index]);
-					DebugOutput.log(viewDebug, 35,"MxpiPEUtil Event Handler - Event AltirisLicenseProductGUID[" + lic_index + "]=" + ValueofAltirisLicenseProductGUID[lic_index]);
-				}
-
-				//product Trial
-				scan_value = "AltirisLicenseProductTrial" + temp_one_based_index;
-				ValueofAltirisLicenseProductTrial[lic_index] = null;
-				nodeList = eventElem.getElementsByTagName(scan_value);
-				if (nodeList != null && nodeList.getLength() > 0) {
-					Element tmpElement = (Element)nodeList.item(0);
-					Node valNode = tmpElement.getFirstChild();
-					ValueofAltirisLicenseProductTrial[lic_index] = valNode.getNodeValue().trim();
-				} // end if
-				if (ValueofAltirisLicenseProductTrial[lic_index] != null) {
-					if(PE_G_Debug) System.out.println("AltirisLicenseProductTrial[" + lic_index + "]= " + ValueofAltirisLicenseProductTrial[lic_index]);
-					DebugOutput.log(viewDebug, 35,"MxpiPEUtil Event Handler - Event AltirisLicenseProductTrial[" + lic_index + "]= " + ValueofAltirisLicenseProductTrial[lic_index]);
-				}
-
-				//product Available
-				scan_value = "AltirisLicenseProductAvailable" + temp_one_based_index;
-				ValueofAltirisLicenseProductAvailable[lic_index] = null;
-				nodeList = eventElem.getElementsByTagName(scan_value);
-				if (nodeList != null && nodeList.getLength() > 0) {
-					Element tmpElement = (Element)nodeList.item(0);
-					Node valNode = tmpElement.getFirstChild();
-					ValueofAltirisLicenseProductAvailable[lic_index] = valNode.getNodeValue().trim();
-				} // end if
-				if (ValueofAltirisLicenseProductAvailable[lic_index] != null) {
-					if(PE_G_Debug) System.out.println("AltirisLicenseProductAvailable[" + lic_index + "]= " + ValueofAltirisLicenseProductAvailable[lic_index]);
-					DebugOutput.log(viewDebug, 35,"MxpiPEUtil Event Handler - Event AltirisLicenseProductAvailable[" + lic_index + "]= " + ValueofAltirisLicenseProductAvailable[lic_index]);
-				}
-
-				//product InUse
-				scan_value = "AltirisLicenseProductInUse" + temp_one_based_index;
-				ValueofAltirisLicenseProductInUse [lic_index] = null;
-				nodeList = eventElem.getElementsByTagName(scan_value);
-				if (nodeList != null && nodeList.getLength() > 0) {
-					Element tmpElement = (Element)nodeList.item(0);
-					Node valNode = tmpElement.getFirstChild();
-					ValueofAltirisLicenseProductInUse [lic_index] = valNode.getNodeValue().trim();
-				} // end if
-				if (ValueofAltirisLicenseProductInUse [lic_index] != null) {
-					if(PE_G_Debug) System.out.println("AltirisLicenseProductInUse[" + lic_index + "]= " + ValueofAltirisLicenseProductInUse [lic_index]);
-					DebugOutput.log(viewDebug, 35,"MxpiPEUtil Event Handler - Event AltirisLicenseProductInUse[" + lic_index + "]= "+ ValueofAltirisLicenseProductInUse [lic_index]) ;
-				}
-			}
-			if(PE_G_Debug) System.out.println("Completed XML Parse of AltirisLicenseEvent");
-			PEwriteLicenseEventData(logonToken,EventNodename,ValueofAltirisLicenseProductKey,ValueofAltirisLicenseProductFunction,ValueofAltirisLicenseProductCount,license_count,ValueofAltirisLicenseProductName,ValueofAltirisLicenseProductVersion,ValueofAltirisLicenseProductDate,ValueofAltirisLicenseProductGUID,ValueofAltirisLicenseProductTrial,ValueofAltirisLicenseProductAvailable,ValueofAltirisLicenseProductInUse,ValueofsysLicenseType,ValueofsysLicenseName);
-		}catch (Exception e) {
-			System.out.println("MxpiPEUtil.ProcessEvent() Error" + e);
-			e.printStackTrace();
-		}
-
-	}
-
+	// stays here: it builds this package's MxpiAttribute and MxpiEZNode and sets them through this package's MxpiMain
 	public void PEwriteLicenseEventData(String logonToken, String EventNodename, String ValueofAltirisLicenseProductKey,String ValueofAltirisLicenseProductFunction,String ValueofAltirisLicenseProductCount,int license_count,
 		String [] ValueofAltirisLicenseProductName, String [] ValueofAltirisLicenseProductVersion, String [] ValueofAltirisLicenseProductDate, 
 		String [] ValueofAltirisLicenseProductGUID, String [] ValueofAltirisLicenseProductTrial,  String [] ValueofAltirisLicenseProductAvailable, 
