@@ -490,12 +490,12 @@ create table gc_taskresults (
 create table groups (
     aclId integer,
     command integer,
-    Created varchar(1024),
+    Created timestamp,
     creatorUserId integer,
     filterId integer,
     findquery varchar(1024),
     GroupId integer,
-    LastModified bigint,
+    LastModified timestamp,
     Name varchar(1024),
     Static integer
 );
