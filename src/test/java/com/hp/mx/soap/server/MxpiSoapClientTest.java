@@ -56,7 +56,7 @@ import com.sun.security.auth.module.UnixSystem;
  * mxconfigrepo -s), the CMS key pair and server certificate, then the daemon, whose start brings
  * up the SOAP server (plain HTTP connector on a free port). An operating system user made with
  * useradd/chpasswd and added with mxuser signs in. Skipped without root, PostgreSQL, or when the
- * daemon's fixed ports (RMI 2367, web 280, indications 50004) are taken by another daemon.
+ * daemon's fixed ports (RMI 2367, web 280 and 50000, indications 50004) are taken by another daemon.
  */
 @RunWith(Parameterized.class)
 public class MxpiSoapClientTest {
@@ -142,7 +142,12 @@ public class MxpiSoapClientTest {
 	@BeforeClass
 	public static void startDaemon() throws Exception {
 		assumeTrue(new UnixSystem().getUid() == 0 && new File("/usr/sbin/useradd").exists());
-		assumeTrue(portFree(2367) && portFree(280) && portFree(50004));
+		// a daemon that an earlier test stopped may still hold its ports for a while
+		long end = System.currentTimeMillis() + 60000;
+		while (!(portFree(2367) && portFree(280) && portFree(50000) && portFree(50004)) && System.currentTimeMillis() < end) {
+			Thread.sleep(1000);
+		}
+		assumeTrue(portFree(2367) && portFree(280) && portFree(50000) && portFree(50004));
 		try (FileInputStream in = new FileInputStream("install/etc/opt/mx/config/database.props")) {
 			db.load(in);
 		}
