@@ -143,8 +143,8 @@ public class MxpiSoapClientTest {
 	public static void startDaemon() throws Exception {
 		assumeTrue(new UnixSystem().getUid() == 0 && new File("/usr/sbin/useradd").exists());
 		// a daemon that an earlier test stopped may still hold its ports for a while
-		long end = System.currentTimeMillis() + 60000;
-		while (!(portFree(2367) && portFree(280) && portFree(50000) && portFree(50004)) && System.currentTimeMillis() < end) {
+		long portsFreeBy = System.currentTimeMillis() + 60000;
+		while (!(portFree(2367) && portFree(280) && portFree(50000) && portFree(50004)) && System.currentTimeMillis() < portsFreeBy) {
 			Thread.sleep(1000);
 		}
 		assumeTrue(portFree(2367) && portFree(280) && portFree(50000) && portFree(50004));
