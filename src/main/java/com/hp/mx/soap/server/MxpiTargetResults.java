@@ -14,15 +14,23 @@ public class MxpiTargetResults {
     public String[] stdout = null;
     public String[] stderr = null;
 
+    /** Get targetName */
+    public String getTargetName() { return targetName; }
     /** Set targetName */
     public void setTargetName(String targetName) { this.targetName = targetName; }
 
+    /** Get targetState */
+    public String getTargetState() { return targetState; }
     /** Set targetState */
     public void setTargetState(String targetState) { this.targetState = targetState; }
 
+    /** Get stdout */
+    public String[] getStdout() { return stdout; }
     /** Set stdout */
     public void setStdout(String[] stdout) { this.stdout = stdout; }
 
+    /** Get stderr */
+    public String[] getStderr() { return stderr; }
     /** Set stderr */
     public void setStderr(String[] stderr) { this.stderr = stderr; }
 }

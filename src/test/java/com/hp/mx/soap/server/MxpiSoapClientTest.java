@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.rmi.registry.LocateRegistry;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
 import org.junit.runners.Parameterized.Parameters;
 
+import com.hp.mx.dtf.sshClient.LocalSshd;
 import com.hp.mx.portal.lm.Certificate;
 import com.sun.security.auth.module.UnixSystem;
 
@@ -56,7 +58,8 @@ import com.sun.security.auth.module.UnixSystem;
  * mxconfigrepo -s), the CMS key pair and server certificate, then the daemon, whose start brings
  * up the SOAP server (plain HTTP connector on a free port). An operating system user made with
  * useradd/chpasswd and added with mxuser signs in. Skipped without root, PostgreSQL, or when the
- * daemon's fixed ports (RMI 2367, web 280 and 50000, indications 50004) are taken by another daemon.
+ * daemon's fixed ports (RMI 2367, web 280 and 50000, indications 50004) are taken by another daemon;
+ * the job's test also without sshd.
  */
 @RunWith(Parameterized.class)
 public class MxpiSoapClientTest {
@@ -73,6 +76,7 @@ public class MxpiSoapClientTest {
 	private static Process daemon;
 	private static int httpPort;
 	private static List<String> repositoryNodes = new ArrayList<String>();
+	private static List<Process> dtf = new ArrayList<Process>();
 
 	@Parameters(name = "{0}")
 	public static Collection versions() {
@@ -218,6 +222,9 @@ public class MxpiSoapClientTest {
 
 	@AfterClass
 	public static void stopDaemon() throws Exception {
+		for (Process p : dtf) {
+			p.destroyForcibly().waitFor();
+		}
 		if (daemon != null) {
 			daemon.destroyForcibly().waitFor();
 		}
@@ -297,5 +304,48 @@ public class MxpiSoapClientTest {
 	public void licenceQueryAnswersUnlicensed() throws Exception {
 		String[] ret = (String[]) JavaUtils.convert(call("lmIsLicensed", logon(), repositoryNodes.get(0), "14", "1"), String[].class);
 		assertEquals(Integer.toString(Certificate.STATUS_NO_LICENSE), ret[0]);
+	}
+
+	/**
+	 * A tool added with mxtool -af runs over SSH (the DTF and agent daemons as bin/mxdtf starts
+	 * them, LocalSshd as the managed system's sshd, its user registered with mxagentconfig -a) on
+	 * the CMS node, and its output comes back through getJobResults.
+	 */
+	@Test
+	public void jobResultsComeBack() throws Exception {
+		synchronized (dtf) {
+			if (dtf.isEmpty()) {
+				LocalSshd.start();
+				for (String main : new String[] { "com.hp.mx.dtf.sshClient.MxAgentDaemon", "com.hp.mx.dtf.MxDTFImpl" }) {
+					dtf.add(java("-DMX_SSH_PORT=" + System.getProperty("MX_SSH_PORT"), "-Djava.security.manager=allow",
+						"-Djava.security.policy=" + base.resolve("etc/opt/mx/config/mxdomainmgr.policy"), main)
+						.redirectOutput(base.resolve(main + ".log").toFile()).start());
+				}
+				Path tools = base.resolve("temp/soaptools.xml");
+				Files.write(tools, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list><ssa-command-tool name=\"SOAP Echo\" revision=\"1.0\">"
+					+ "<description>echoes</description><execute-as-user>" + LocalSshd.USER + "</execute-as-user><toolbox-enabled value=\"true\"/>"
+					+ "<ssa-block><command>echo hello from soap</command></ssa-block></ssa-command-tool></tool-list>\n").getBytes("UTF-8"));
+				runJava("mxtool.log", "com.hp.mx.cli.MxCommandDispatcher", "mxtool", "-af", tools.toString());
+				runJava("mxauth.log", "com.hp.mx.cli.MxCommandDispatcher", "mxauth", "-a", "-u", USER, "-R", "All Tools",
+					"-n", repositoryNodes.get(0));
+				for (long end = System.currentTimeMillis() + 60000; !Arrays.asList(LocateRegistry.getRegistry("localhost", 2367).list())
+					.containsAll(Arrays.asList("MX_DTFServer", "MX_SshClient")); Thread.sleep(500)) {
+					assertTrue("the DTF and agent daemons did not bind", System.currentTimeMillis() < end);
+				}
+				runJava("mxagentconfig.log", "com.hp.mx.cli.MxCommandDispatcher", "mxagentconfig", "-a", "-n", "localhost",
+					"-u", LocalSshd.USER, "-p", LocalSshd.PASSWORD);
+			}
+		}
+		String token = logon();
+		String job = (String) call("runTool", token, "SOAP Echo", new String[] { repositoryNodes.get(0) }, null);
+		Object results = null;
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(1000)) {
+			results = call("getJobResults", token, job);
+			if (!Arrays.asList("Pending", "Running").contains(field(results, "jobState"))) break;
+		}
+		assertEquals("Complete", field(results, "jobState"));
+		Object target = ((Object[]) field(results, "targetResults"))[0];
+		assertEquals(repositoryNodes.get(0), field(target, "targetName"));
+		assertEquals(Arrays.asList("hello from soap"), Arrays.asList((Object[]) field(target, extendedAttributes ? "standardOutput" : "stdout")));
 	}
 }
