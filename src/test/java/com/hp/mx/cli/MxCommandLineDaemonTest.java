@@ -14,17 +14,29 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.rmi.registry.LocateRegistry;
+import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
+import com.hp.mx.core.client.MxSessionClientImpl;
+import com.hp.mx.core.nodemanager.MxNode;
+import com.hp.mx.core.nodemanager.MxNodeName;
+import com.hp.mx.core.subjects.usermanager.MxUserName;
+import com.hp.mx.dtf.sshClient.LocalSshd;
+
 import org.junit.AfterClass;
+import org.junit.AssumptionViolatedException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -93,6 +105,17 @@ public class MxCommandLineDaemonTest {
                                         "var/opt/mx/remove", "var/opt/mx/output", "temp", "opt/mx/mibs",
                                         "etc/opt/mx/config/debugsettings"}) {
             Files.createDirectories(base.resolve(dir));
+        }
+        // The managed system of the SSH jobs: a local sshd on MX_SSH_PORT where one can run (as
+        // root); discovery asks over TCP whether a system answers (ICMP needs a native library).
+        try {
+            LocalSshd.start();
+            Files.write(base.resolve("etc/opt/mx/config/mx.properties"), ("MX_SSH_PORT="
+                + System.getProperty("MX_SSH_PORT") + "\n").getBytes(), StandardOpenOption.APPEND);
+            Files.write(base.resolve("etc/opt/mx/config/globalsettings.props"),
+                "NodeReachableCheckType=tcp\n".getBytes(), StandardOpenOption.APPEND);
+        } catch (AssumptionViolatedException e) {
+            // the SSH tests skip
         }
         for (String[] step : new String[][] {{"com.hp.mx.core.repository.MxConfigRepositoryCLI", "-s"},
                                              {"com.hp.mx.utilities.authenticate.MxKeyPairGen", "server"},
@@ -337,5 +360,54 @@ public class MxCommandLineDaemonTest {
     public void mxdebug() throws Exception {
         ok(mx("mxdebug", "-l", "-d", "DOMAIN"));
         fails(mx("mxdebug", "-l", "-d", "NOSUCH"), 103, "The specified daemon is unknown.");
+    }
+
+    /**
+     * mxagentconfig puts the DTF key on the sshd's user with the user's password; mxexec then runs
+     * a tool as that user on a node served by the sshd, which only the key signs on to, and prints
+     * the command's output and exit status.
+     */
+    @Test
+    public void mxagentconfigSetsUpTheKeyThatMxexecRunsWith() throws Exception {
+        assumeTrue(System.getProperty("MX_SSH_PORT") != null);
+        ok(mx("mxagentconfig", "-a", "-n", "localhost", "-u", LocalSshd.USER, "-p", LocalSshd.PASSWORD), "Agent configured");
+        ok(mx("mxnode", "-a", "-f", file("sshnode.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<node-list>\n"
+            + "<node name=\"sshnode\" host-name=\"localhost\"/>\n</node-list>\n")));
+        ok(mx("mxtool", "-af", file("sshtool.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n"
+            + "<ssa-command-tool name=\"CLI SSH Echo\" revision=\"1.0\"><description>echoes</description>"
+            + "<execute-as-user>" + LocalSshd.USER + "</execute-as-user><toolbox-enabled value=\"true\"/>"
+            + "<ssa-block><command>echo hello from $MX_TOOL; exit 3</command></ssa-block></ssa-command-tool>\n</tool-list>\n")));
+        ok(mx("mxexec", "-t", "CLI SSH Echo", "-n", "sshnode"), "hello from CLI SSH Echo", "Exit Code        : 3");
+    }
+
+    /** Discovery of the loopback address, as the portal's manual discovery asks it, finds the sshd. */
+    @Test
+    public void discoveryIdentifiesTheSshServer() throws Exception {
+        assumeTrue(System.getProperty("MX_SSH_PORT") != null);
+        System.setProperty("MX_BASE_DIR", base.toString());
+        MxSessionClientImpl session = new MxSessionClientImpl();
+        session.startSession(new MxUserName(System.getProperty("user.name")), Locale.getDefault());
+        MxNode node = new MxNode();
+        node.setName(new MxNodeName("127.0.0.1"));
+        node.addIPAddress("127.0.0.1");
+        node.setPrimaryIPAddress("127.0.0.1");
+        session.getDiscoveryClient().discoverASystem(node, true, "Manual", false);
+        Properties db = new Properties();
+        try (FileInputStream in = new FileInputStream(base.resolve("etc/opt/mx/config/database.props").toFile())) {
+            db.load(in);
+        }
+        String id = null;
+        for (long end = System.currentTimeMillis() + 60000; id == null && System.currentTimeMillis() < end; Thread.sleep(1000)) {
+            try (Connection c = DriverManager.getConnection(db.getProperty("JDBCUrl") + "://" + db.getProperty("DbHost") + ":"
+                     + db.getProperty("DbPort") + "/" + db.getProperty("DbName"), db.getProperty("DbUser"), db.getProperty("DbPassword"));
+                 PreparedStatement st = c.prepareStatement("select p.SSHVerStr from ipaddress i join deviceprotocolinfo p"
+                     + " on p.DeviceKey = i.DeviceKey where i.IPAddress = ? and p.SSH <> 0")) {
+                st.setString(1, "127.0.0.1");
+                try (ResultSet rs = st.executeQuery()) {
+                    id = rs.next() ? rs.getString(1) : null;
+                }
+            }
+        }
+        assertTrue(id, id != null && id.startsWith("SSH-2.0-OpenSSH"));
     }
 }

@@ -30,9 +30,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 
 /**
  * The SSH work of the client: connections to managed systems checked
@@ -363,28 +363,27 @@ public class MxSshClientUtils implements MxSshClient_t
     }
 
     /**
-     * Runs a command in a new session of the client, copying its standard
-     * output to out (if not null), and waits at most MX_SSH_TIMEOUT for it.
+     * Runs a command in a new session of the client, copying the lines of its
+     * standard output to out (if not null), and waits at most MX_SSH_TIMEOUT
+     * for it. The copy starts before the command, as in the tool runner:
+     * J2SSH hands out no data once the channel has closed.
      *
      * @return the command's exit code, or -1 if none came.
      */
     private static int executeCommand(SshClient client, String cmd, OutputStream out)
         throws IOException {
         SessionChannelClient session = client.openSessionChannel();
+        MxReaderWriterConnector copy = (null == out) ? null : new MxReaderWriterConnector(
+            new BufferedReader(new InputStreamReader(session.getInputStream())), new PrintStream(out));
         if (!session.executeCommand(cmd)) {
             session.close();
             return -1;
         }
-        InputStream in = session.getInputStream();
-        byte[] buf = new byte[1024];
-        int n;
-        while ((n = in.read(buf)) >= 0) {
-            if (null != out) {
-                out.write(buf, 0, n);
-            }
-        }
         try {
             session.getState().waitForState(ChannelState.CHANNEL_CLOSED, ourSshTimeout);
+            if (null != copy) {
+                copy.getState().waitForState(MxReaderWriterConnectorState.CLOSED, ourSshTimeout);
+            }
         } catch (InterruptedException e) {
             DEBUG.exception(e);
         }
