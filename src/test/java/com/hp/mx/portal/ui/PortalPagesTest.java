@@ -218,6 +218,37 @@ public class PortalPagesTest
    }
 
    @Test
+   public void systemListPagesBeyondItsThreshold() throws Exception
+   {
+      // 750 nodes besides the CMS reach the paging threshold: 500 systems a page, 251 on page 2
+      List remove = new ArrayList(Arrays.asList("mxnode", "-r"));
+      StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<node-list>\n");
+      for (int i = 1000; i < 1750; i++)
+      {
+         remove.add("pagenode" + i);
+         xml.append("<node name=\"pagenode" + i + "\"/>\n");
+      }
+      Path nodes = Files.write(base.resolve("pagenodes.xml"), xml.append("</node-list>\n").toString().getBytes("UTF-8"));
+      mx("mxnode", "-a", "-w", "-f", nodes.toString());
+      try
+      {
+         mx("mxauth", "-a", "-u", USER, "-R", "All Tools", "-g", "All Managed Systems");
+         String page = get("/mxportal/list/MxSystemList.jsp", 200);
+         assertTrue(page, page.indexOf("All Systems (751)") > 0 && page.indexOf("Items 1 - 500 of 751") > 0);
+         assertTrue(page, page.indexOf(">pagenode1000</td>") > 0 && page.indexOf(">pagenode1749</td>") < 0);
+         Matcher table = Pattern.compile("table=(ID_MXTABLE_[0-9]+)").matcher(page);
+         assertTrue(table.find());
+         page = get("/mxportal/list/MxSystemList.jsp?MxTablePage=next&table=" + table.group(1), 200);
+         assertTrue(page, page.indexOf("Items 501 - 751 of 751") > 0);
+         assertTrue(page, page.indexOf(">pagenode1749</td>") > 0 && page.indexOf(">pagenode1000</td>") < 0);
+      }
+      finally
+      {
+         mx((String[])remove.toArray(new String[0]));
+      }
+   }
+
+   @Test
    public void taskAndJobListsAreShown() throws Exception
    {
       String page = get("/mxportal/taskandjob/allTasks.jsp", 200);
