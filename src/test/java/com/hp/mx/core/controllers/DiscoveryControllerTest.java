@@ -6,9 +6,9 @@ import static org.junit.Assume.assumeNoException;
 import static org.junit.Assume.assumeTrue;
 
 import com.hp.mx.core.client.MxSessionClientImpl;
-import com.hp.mx.core.nodemanager.MxNode;
-import com.hp.mx.core.nodemanager.MxNodeName;
 import com.hp.mx.core.subjects.usermanager.MxUserName;
+import com.hp.mx.portal.discovery.ManualDiscoveryBean;
+import com.hp.mx.portal.ui.MxLoginBean;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,15 +36,19 @@ import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * Discovery through the running domain manager: starts Debian's snmpd on 127.0.0.1 (the SNMP port
  * that identification asks; needs root and a free port, else skipped) with a configuration written
  * here, sets up the repository and starts the daemon as bin/mxdomainmgr does, then discovers
- * systems through the discovery client the portal's manual discovery uses. Skipped when the
- * repository (install/etc/opt/mx/config/database.props) can not be reached.
+ * systems through the portal's manual discovery bean and through automatic discovery of a range.
+ * Skipped when the repository (install/etc/opt/mx/config/database.props) can not be reached.
+ * The automatic discovery test runs first (name order), before manual discovery adds its addresses.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DiscoveryControllerTest {
 
     private static Properties db = new Properties();
@@ -93,8 +97,9 @@ public class DiscoveryControllerTest {
         }
 
         // Reachability through a TCP connect: ICMP needs the native ping library, absent here.
+        // Automatic discovery pings the range given on the portal's automatic discovery page.
         Files.write(base.resolve("etc/opt/mx/config/globalsettings.props"),
-            "NodeReachableCheckType=tcp\n".getBytes("UTF-8"), java.nio.file.StandardOpenOption.CREATE,
+            "NodeReachableCheckType=tcp\ninclusion_range_string=127.0.0.1-127.0.0.2\n".getBytes("UTF-8"), java.nio.file.StandardOpenOption.CREATE,
             java.nio.file.StandardOpenOption.APPEND);
 
         File conf = base.resolve("snmpd/snmpd.conf").toFile();
@@ -184,12 +189,46 @@ public class DiscoveryControllerTest {
     }
 
     private static void discover(String address) throws Exception {
-        // As the portal's manual discovery (ManualDiscoveryBean) asks for a system given by its address.
-        MxNode node = new MxNode();
-        node.setName(new MxNodeName(address));
-        node.addIPAddress(address);
-        node.setPrimaryIPAddress(address);
-        session.getDiscoveryClient().discoverASystem(node, true, "Manual", false);
+        // The portal's manual discovery page: its bean, on the session of the logged-in user.
+        MxLoginBean login = new MxLoginBean() { { m_mxSessionManager = session; m_szUser = System.getProperty("user.name"); } };
+        ManualDiscoveryBean bean = new ManualDiscoveryBean();
+        bean.initialize(login);
+        bean.setIpOrName("ip");
+        bean.setSysIp(address);
+        boolean added = bean.addSystem();
+        assertTrue(bean.getErrorMessageList().toString(), added);
+    }
+
+    private static Process mx(String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("com.hp.mx.cli.MxCommandDispatcher"));
+        cmd.addAll(Arrays.asList(args));
+        Process p = java(cmd.toArray(new String[0])).redirectErrorStream(true)
+            .redirectOutput(ProcessBuilder.Redirect.appendTo(base.resolve("cli.log").toFile())).start();
+        assertTrue(args[0] + " did not end", p.waitFor(2, TimeUnit.MINUTES));
+        return p;
+    }
+
+    /**
+     * The System Automatic Discovery tool, added from its shipped definition, pings the configured
+     * range: 127.0.0.1 is identified through SNMP. On 127.0.0.2 nothing listens, yet it answers the
+     * reachability check (the refused TCP connect counts as an answer, as an ICMP echo of any
+     * loopback address would), so it is kept as unmanaged. The nodes are removed afterwards, as
+     * manual discovery refuses an address already known.
+     */
+    @Test
+    public void aRangeIsDiscoveredAutomatically() throws Exception {
+        assertEquals(0, mx("mxtool", "-af", base.resolve("var/opt/mx/tools/discovery.xml").toString()).exitValue());
+        assertEquals(0, mx("mxexec", "-t", "System Automatic Discovery").exitValue());
+        assertTrue(countWithin(90, "select count(*) from ipaddress i join deviceprotocolinfo p on p.DeviceKey = i.DeviceKey"
+            + " where i.IPAddress = ? and p.SNMP <> 0", "127.0.0.1") >= 1);
+        assertEquals(1, countWithin(60, "select count(*) from deviceprotocolinfo p join devices d on d.DeviceKey = p.DeviceKey"
+            + " where p.PrimaryAddress = ? and d.ProductTypeStr = 'Unmanaged'", "127.0.0.2"));
+        List<String> names = new ArrayList<>();
+        try (Connection c = connect(); ResultSet rs = c.createStatement().executeQuery("select distinct d.Name from devices d"
+                 + " join ipaddress i on i.DeviceKey = d.DeviceKey where i.IPAddress in ('127.0.0.1', '127.0.0.2')")) {
+            while (rs.next()) names.add(rs.getString(1));
+        }
+        for (String name : names) assertEquals(0, mx("mxnode", "-r", name).exitValue());
     }
 
     @Test
@@ -215,5 +254,9 @@ public class DiscoveryControllerTest {
         assertEquals(1, countWithin(60, "select count(*) from deviceprotocolinfo p join devices d on d.DeviceKey = p.DeviceKey"
             + " where p.PrimaryAddress = ? and d.ProductTypeStr = 'Unmanaged'", "127.0.0.2"));
         assertEquals(0, count("select count(*) from deviceprotocolinfo where PrimaryAddress = ? and SNMP <> 0", "127.0.0.2"));
+        Thread.sleep(20000);
+        try (Connection c = connect(); ResultSet rs = c.createStatement().executeQuery("select d.DeviceKey, d.Name, d.ProductTypeStr, p.PrimaryAddress, p.SNMP, (select string_agg(IPAddress, ',') from ipaddress i where i.DeviceKey = d.DeviceKey) from devices d left join deviceprotocolinfo p on p.DeviceKey=d.DeviceKey")) {
+            while (rs.next()) System.out.println("DEVICE " + rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4) + " " + rs.getString(5) + " " + rs.getString(6));
+        }
     }
 }
