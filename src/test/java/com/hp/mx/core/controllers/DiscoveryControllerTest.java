@@ -224,9 +224,13 @@ public class DiscoveryControllerTest {
         assertEquals(1, countWithin(60, "select count(*) from deviceprotocolinfo p join devices d on d.DeviceKey = p.DeviceKey"
             + " where p.PrimaryAddress = ? and d.ProductTypeStr = 'Unmanaged'", "127.0.0.2"));
         List<String> names = new ArrayList<>();
-        try (Connection c = connect(); ResultSet rs = c.createStatement().executeQuery("select distinct d.Name from devices d"
-                 + " join ipaddress i on i.DeviceKey = d.DeviceKey where i.IPAddress in ('127.0.0.1', '127.0.0.2')")) {
-            while (rs.next()) names.add(rs.getString(1));
+        try (Connection c = connect(); PreparedStatement st = c.prepareStatement("select distinct d.Name from devices d"
+                 + " join ipaddress i on i.DeviceKey = d.DeviceKey where i.IPAddress in (?, ?)")) {
+            st.setString(1, "127.0.0.1");
+            st.setString(2, "127.0.0.2");
+            try (ResultSet rs = st.executeQuery()) {
+                while (rs.next()) names.add(rs.getString(1));
+            }
         }
         for (String name : names) assertEquals(0, mx("mxnode", "-r", name).exitValue());
     }
@@ -254,9 +258,5 @@ public class DiscoveryControllerTest {
         assertEquals(1, countWithin(60, "select count(*) from deviceprotocolinfo p join devices d on d.DeviceKey = p.DeviceKey"
             + " where p.PrimaryAddress = ? and d.ProductTypeStr = 'Unmanaged'", "127.0.0.2"));
         assertEquals(0, count("select count(*) from deviceprotocolinfo where PrimaryAddress = ? and SNMP <> 0", "127.0.0.2"));
-        Thread.sleep(20000);
-        try (Connection c = connect(); ResultSet rs = c.createStatement().executeQuery("select d.DeviceKey, d.Name, d.ProductTypeStr, p.PrimaryAddress, p.SNMP, (select string_agg(IPAddress, ',') from ipaddress i where i.DeviceKey = d.DeviceKey) from devices d left join deviceprotocolinfo p on p.DeviceKey=d.DeviceKey")) {
-            while (rs.next()) System.out.println("DEVICE " + rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4) + " " + rs.getString(5) + " " + rs.getString(6));
-        }
     }
 }
