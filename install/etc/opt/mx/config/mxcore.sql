@@ -488,16 +488,17 @@ create table gc_taskresults (
 );
 
 create table groups (
+    GroupId integer,
+    Name varchar(1024),
+    Static integer,
+    GroupEstablished integer,
     aclId integer,
     command integer,
     Created timestamp,
     creatorUserId integer,
     filterId integer,
     findquery varchar(1024),
-    GroupId integer,
-    LastModified timestamp,
-    Name varchar(1024),
-    Static integer
+    LastModified timestamp
 );
 
 create table hpmxAppLaunchTool (
