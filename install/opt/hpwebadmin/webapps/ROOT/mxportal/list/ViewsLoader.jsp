@@ -1,0 +1,24 @@
+<%@ page import="com.hp.mx.core.querymanager.View, com.hp.mx.core.querymanager.datamodel.WbemTableModel, com.hp.mx.portal.session.UserSession" %>
+<%@ include file="/WEB-INF/jspf/MxSession.jspf" %>
+<%-- The view applet of a view (viewid): the view is opened for the user's session, its table model
+     built, and the applet told the session, the model and its sender; the applet's posts to
+     PostSerializedData find the session through XEUtil, its selections go to selectionBean. --%>
+<jsp:useBean id="XEUtil" class="com.hp.mx.portal.applet.utilities.XeJspUtil" scope="session"/>
+<jsp:useBean id="selectionBean" class="com.hp.mx.portal.core.MxObjSelections" scope="session"/>
+<%
+   loginBean.initXeUtil(XEUtil);
+   loginBean.setSelectionBean(selectionBean);
+   UserSession xeSession = loginBean.getXeUserSession();
+   View view = View.getView(Integer.parseInt(request.getParameter("viewid")));
+   WbemTableModel model = view.openView(xeSession).build(xeSession);
+%>
+<APPLET CODE="com.hp.mx.portal.applet.view.WbemViewLoader" CODEBASE="<%= XEUtil.getAppletBasePathString() %>" WIDTH="100%" HEIGHT="100%" MAYSCRIPT>
+<%= XEUtil.getAppletArchivePARAMs() %>
+  <PARAM NAME="SessionId" VALUE="<%= xeSession.getId() %>">
+  <PARAM NAME="colorDepth" VALUE="<%= xeSession.retrieveSessionVariable("colorDepth") %>">
+  <PARAM NAME="viewid" VALUE="<%= view.getViewId() %>">
+  <PARAM NAME="DataModelId" VALUE="<%= model.getModelId() %>">
+  <PARAM NAME="SenderId" VALUE="<%= model.getClientSenderId(xeSession) %>">
+  <PARAM NAME="QueryName" VALUE="<%= view.getViewName() %>">
+  <PARAM NAME="ViewType" VALUE="<%= view.getViewType() %>">
+</APPLET>
