@@ -49,8 +49,8 @@ public class PortalPagesTest
    private static final String PASSWORD = "Mx-pages.test1";
    private static Path base;
    private static Process daemon;
-   private static String cookie;
-   private static String cms;
+   public static String cookie;
+   public static String cms;
 
    private static int run(String input, String... command) throws Exception
    {
@@ -179,7 +179,7 @@ public class PortalPagesTest
 
    private static HttpURLConnection last;
 
-   private static String get(String path, int status) throws Exception
+   public static String get(String path, int status) throws Exception
    {
       return request(path, null, status);
    }

@@ -1,0 +1,156 @@
+package com.hp.mx.portal.applet.view;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import com.hp.mx.portal.ui.PortalPagesTest;
+
+import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.applet.AudioClip;
+import java.awt.GraphicsEnvironment;
+import java.awt.Image;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.URI;
+import java.net.URL;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+
+import netscape.javascript.JSObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The view applet as a browser ran it: the portal's applet page for the All Systems view (signed
+ * in as PortalPagesTest signs in), its parameters handed to the applet, init and start, and the
+ * applet's table filled from the running daemon over PostSerializedData.
+ */
+public class WbemViewLoaderTest
+{
+   @BeforeClass
+   public static void startDomainManager() throws Exception
+   {
+      assumeFalse(GraphicsEnvironment.isHeadless());
+      PortalPagesTest.startDomainManager();
+   }
+
+   @AfterClass
+   public static void stopDomainManager() throws Exception
+   {
+      PortalPagesTest.stopDomainManager();
+   }
+
+   /** The browser's side: the page's parameters, its window object and the applet context. */
+   static class Browser extends JSObject implements AppletStub, AppletContext
+   {
+      final Map params = new HashMap();
+      final Vector calls = new Vector();
+
+      public boolean isActive() { return true; }
+      public URL getDocumentBase() { return getCodeBase(); }
+      public URL getCodeBase()
+      {
+         try { return new URL("http://127.0.0.1:280/ui/"); } catch (Exception e) { throw new RuntimeException(e); }
+      }
+      public String getParameter(String name) { return (String)params.get(name); }
+      public AppletContext getAppletContext() { return this; }
+      public void appletResize(int width, int height) { }
+
+      public AudioClip getAudioClip(URL url) { return null; }
+      public Image getImage(URL url) { return null; }
+      public Applet getApplet(String name) { return null; }
+      public Enumeration getApplets() { return new Vector().elements(); }
+      public void showDocument(URL url) { }
+      public void showDocument(URL url, String target) { }
+      public void showStatus(String status) { }
+      public void setStream(String key, InputStream stream) { }
+      public InputStream getStream(String key) { return null; }
+      public Iterator getStreamKeys() { return Collections.emptyIterator(); }
+
+      public Object call(String method, Object... args) { calls.add(method); return null; }
+      public Object eval(String s) { return null; }
+      public Object getMember(String name) { return null; }
+      public void setMember(String name, Object value) { }
+      public void removeMember(String name) { }
+      public Object getSlot(int index) { return null; }
+      public void setSlot(int index, Object value) { }
+   }
+
+   @Test
+   public void showsTheSystemsOfItsView() throws Exception
+   {
+      Properties db = new Properties();
+      try (FileInputStream in = new FileInputStream("install/etc/opt/mx/config/database.props"))
+      {
+         db.load(in);
+      }
+      int viewId;
+      try (Connection c = DriverManager.getConnection(db.getProperty("JDBCUrl") + "://" + db.getProperty("DbHost") + ":"
+              + db.getProperty("DbPort") + "/" + db.getProperty("DbName"), db.getProperty("DbUser"), db.getProperty("DbPassword"));
+           PreparedStatement s = c.prepareStatement("select ViewId from views where ViewName = ?"))
+      {
+         s.setString(1, "All Systems");
+         ResultSet rs = s.executeQuery();
+         assertTrue(rs.next());
+         viewId = rs.getInt(1);
+      }
+
+      Browser browser = new Browser();
+      String page = PortalPagesTest.get("/mxportal/list/ViewsLoader.jsp?viewid=" + viewId, 200);
+      Matcher param = Pattern.compile("<PARAM NAME=\"([^\"]+)\" +VALUE=\"([^\"]*)\">").matcher(page);
+      while (param.find())
+         browser.params.put(param.group(1), param.group(2));
+      assertTrue(page, browser.params.containsKey("SessionId"));
+      // the plug-in hands the page's cookies to the applet's connections
+      CookieHandler.setDefault(new CookieHandler()
+      {
+         public Map get(URI uri, Map headers)
+         {
+            return Collections.singletonMap("Cookie", Collections.singletonList(PortalPagesTest.cookie));
+         }
+
+         public void put(URI uri, Map headers) { }
+      });
+
+      WbemViewLoader applet = new WbemViewLoader();
+      applet.setStub(browser);
+      JFrame frame = new JFrame("All Systems");
+      frame.getContentPane().add(applet);
+      frame.setSize(800, 300);
+      frame.setVisible(true);
+      applet.init();
+      applet.start();
+
+      boolean shown = false;
+      for (long end = System.currentTimeMillis() + 60000; !shown && System.currentTimeMillis() < end; Thread.sleep(500))
+      {
+         JTable table = applet.getQueryResultsTable();
+         for (int row = 0; table != null && row < table.getRowCount(); row++)
+            for (int col = 0; col < table.getColumnCount(); col++)
+               shown |= String.valueOf(table.getValueAt(row, col)).contains(PortalPagesTest.cms);
+      }
+      assertTrue(browser.calls.toString(), shown && browser.calls.contains("appletIsInitialized"));
+      applet.stop();
+      applet.destroy();
+      frame.dispose();
+   }
+}
