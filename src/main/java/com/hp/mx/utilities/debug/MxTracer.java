@@ -32,6 +32,7 @@ public class MxTracer extends DebugSubsystem
   {
     // The name identifies the tracer in MxTraceBase.findTracer and setLevel(String, int).
     super(s);
+    MxTraceBase.enter(this);
   }
 
     /**
@@ -41,6 +42,7 @@ public class MxTracer extends DebugSubsystem
   public MxTracer(Class c)
   {
     super(c);
+    MxTraceBase.enter(this);
   }
 
 }
