@@ -488,16 +488,17 @@ create table gc_taskresults (
 );
 
 create table groups (
-    aclId integer,
-    command integer,
+    GroupId integer,
+    Name varchar(1024),
+    Static integer,
+    GroupEstablished integer,
     Created timestamp,
+    LastModified timestamp,
+    aclId integer,
     creatorUserId integer,
     filterId integer,
-    findquery varchar(1024),
-    GroupId integer,
-    LastModified timestamp,
-    Name varchar(1024),
-    Static integer
+    command integer,
+    findquery varchar(1024)
 );
 
 create table hpmxAppLaunchTool (
