@@ -200,9 +200,12 @@ public class MxCommandLineDaemonTest {
     public void mxnode() throws Exception {
         assertFalse(cms.isEmpty());
         ok(mx("mxnode", "-lt"), "HOST NAME", cms);
-        ok(mx("mxnode", "-a", "-f", file("nodes.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<node-list>\n"
-            + "<node name=\"clinode1\" host-name=\"localhost\"/>\n<node name=\"clinode2\" host-name=\"localhost\"/>\n</node-list>\n")));
+        ok(mx("mxnode", "-a", "-w", "-f", file("nodes.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<node-list>\n"
+            + "<node name=\"clinode1\" host-name=\"localhost\"/>\n<node name=\"clinode2\" host-name=\"127.0.0.1\"/>\n</node-list>\n")));
+        ok(mx("mxnode", "-ln"), "clinode1", "clinode2", cms);
         ok(mx("mxnode", "-lf", cms), "<node-list>", "name=\"" + cms + "\"");
+        ok(mx("mxnode", "-r", "clinode1", "clinode2"));
+        assertFalse(mx("mxnode", "-ln").out.contains("clinode"));
         fails(mx("mxnode", "-r", "nosuchnode"), 3, "\"nosuchnode\" does not represent a node");
     }
 
@@ -217,7 +220,9 @@ public class MxCommandLineDaemonTest {
     @Test
     public void mxuser() throws Exception {
         ok(mx("mxuser", "-a", "cliuser", "-p", "full"));
-        ok(mx("mxuser", "-lt"), "cliuser", "root");
+        ok(mx("mxuser", "-a", "cliuser2", "-p", "limited", "-d", "second user"));
+        ok(mx("mxuser", "-lt"), "cliuser", "root", "cliuser2", "limited", "second user");
+        ok(mx("mxuser", "-r", "cliuser2"));
         fails(mx("mxuser", "-r", "nosuchuser"), 3, "\"nosuchuser\" does not represent a user");
         ok(mx("mxuser", "-r", "cliuser"));
     }
@@ -243,6 +248,9 @@ public class MxCommandLineDaemonTest {
         ok(mx("mxquery", "-l", "cat"), "DevicesByStatus", "EventsBySeverity");
         ok(mx("mxquery", "-l", "crit"), "CriteriaByEventSeverity");
         fails(mx("mxquery", "-l", "nosuchlist"), 1, "Usage:");
+        ok(mx("mxquery", "-lt"), "All Systems", "All Servers", "DevicesByType", "EventViews");
+        ok(mx("mxquery", "-ln", "All Systems", "All Servers"), "All Systems\n", "All Servers\n");
+        fails(mx("mxquery", "-e", "nosuchquery"), 3, "\"nosuchquery\" does not represent a query");
     }
 
     @Test
@@ -252,6 +260,15 @@ public class MxCommandLineDaemonTest {
            "Query name may be invalid - \"nosuchquery\"");
         ok(mx("mxtask", "-e", "nosuchtask"), "Task not found");
         fails(mx("mxtask", "-c", "clitask"), 1, "Usage:");
+        ok(mx("mxtool", "-af", tools("CLI Task Date", "CLI Task Date Again")));
+        ok(mx("mxtask", "-c", "clitask1", "-t", "CLI Task Date", "-q", "All Systems", "-w", "Tmanual"),
+           "Task has been created - \"clitask1\"");
+        ok(mx("mxtask", "-c", "clitask2", "-t", "CLI Task Date Again", "-q", "All Servers", "-w", "Tmanual"),
+           "Task has been created - \"clitask2\"");
+        ok(mx("mxtask", "-lt"), "clitask1", "clitask2", "CLI Task Date Again");
+        ok(mx("mxtask", "-e", "clitask1"), "Task has run");
+        ok(mx("mxtask", "-r", "clitask2"), "Task has been removed");
+        assertFalse(mx("mxtask", "-lt").out.contains("clitask2"));
     }
 
     @Test
@@ -277,12 +294,19 @@ public class MxCommandLineDaemonTest {
     public void mxreport() throws Exception {
         fails(mx("mxreport", "-a", "-f", "nosuchreport.xml"), 2, "The following file does not exist: nosuchreport.xml");
         fails(mx("mxreport", "-l"), 1, "Usage: mxreport");
+        Result one = mx("mxreport", "-a", "CLI Report", "-q", "All Systems", "-v", "1", "-i", "Name,OS");
+        Result two = mx("mxreport", "-a", "CLI Report Two", "-q", "All Servers", "-v", "0", "-i", "Name");
+        assertTrue(one.toString(), one.out.matches("(?s).*add report is = [1-9][0-9]*\\s*"));
+        assertTrue(two.toString(), two.out.matches("(?s).*add report is = [1-9][0-9]*\\s*"));
+        ok(mx("mxreport", "-a", "CLI Report Bad", "-q", "nosuchquery", "-v", "0", "-i", "Name"), "add report is = 0");
     }
 
     @Test
     public void mxpassword() throws Exception {
         assertTrue(Files.exists(base.resolve("etc/opt/mx/config/certstor/hp.keystore")));
         ok(mx("mxpassword", "-l"));
+        ok(mx("mxpassword", "-a", "-x", "clikey1=one", "-x", "clikey2=two"));
+        ok(mx("mxpassword", "-l"), "clikey1 = one", "clikey2 = two");
         fails(mx("mxpassword", "-x"), 1, "mxpassword -n");
     }
 
