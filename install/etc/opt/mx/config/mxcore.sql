@@ -492,13 +492,13 @@ create table groups (
     Name varchar(1024),
     Static integer,
     GroupEstablished integer,
-    aclId integer,
-    command integer,
     Created timestamp,
+    LastModified timestamp,
+    aclId integer,
     creatorUserId integer,
     filterId integer,
-    findquery varchar(1024),
-    LastModified timestamp
+    command integer,
+    findquery varchar(1024)
 );
 
 create table hpmxAppLaunchTool (
