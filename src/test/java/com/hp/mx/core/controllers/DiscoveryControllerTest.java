@@ -1,6 +1,7 @@
 package com.hp.mx.core.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNoException;
 import static org.junit.Assume.assumeTrue;
@@ -188,13 +189,18 @@ public class DiscoveryControllerTest {
         return n;
     }
 
-    private static void discover(String address) throws Exception {
+    private static ManualDiscoveryBean discovery(String address) {
         // The portal's manual discovery page: its bean, on the session of the logged-in user.
         MxLoginBean login = new MxLoginBean() { { m_mxSessionManager = session; m_szUser = System.getProperty("user.name"); } };
         ManualDiscoveryBean bean = new ManualDiscoveryBean();
         bean.initialize(login);
         bean.setIpOrName("ip");
         bean.setSysIp(address);
+        return bean;
+    }
+
+    private static void discover(String address) throws Exception {
+        ManualDiscoveryBean bean = discovery(address);
         boolean added = bean.addSystem();
         assertTrue(bean.getErrorMessageList().toString(), added);
     }
@@ -246,6 +252,9 @@ public class DiscoveryControllerTest {
         discover("127.0.0.1");
         assertTrue(countWithin(60, "select count(*) from ipaddress i join deviceprotocolinfo p on p.DeviceKey = i.DeviceKey"
             + " where i.IPAddress = ? and p.SNMP <> 0", "127.0.0.1") >= 1);
+        ManualDiscoveryBean again = discovery("127.0.0.1");
+        assertFalse(again.addSystem());
+        assertEquals("[A system with this IP address already exists.]", again.getErrorMessageList().toString());
     }
 
     /**
