@@ -60,10 +60,10 @@ public class WbemViewLoaderTest
    }
 
    /** The browser's side: the page's parameters, its window object and the applet context. */
-   static class Browser extends JSObject implements AppletStub, AppletContext
+   public static class Browser extends JSObject implements AppletStub, AppletContext
    {
-      final Map params = new HashMap();
-      final Vector calls = new Vector();
+      public final Map params = new HashMap();
+      public final Vector calls = new Vector();
 
       public boolean isActive() { return true; }
       public URL getDocumentBase() { return getCodeBase(); }
