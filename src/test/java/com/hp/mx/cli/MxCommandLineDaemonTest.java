@@ -232,6 +232,14 @@ public class MxCommandLineDaemonTest {
         fails(mx("mxnode", "-r", "nosuchnode"), 3, "\"nosuchnode\" does not represent a node");
     }
 
+    /** A node added by host name takes that name and its address; an unknown host is refused. */
+    @Test
+    public void mxnodeAddsByHostName() throws Exception {
+        ok(mx("mxnode", "-a", "-w", "localhost"));
+        ok(mx("mxnode", "-lt", "localhost"), "\nlocalhost localhost ", "127.0.0.1");
+        fails(mx("mxnode", "-a", "nosuchhost.invalid"), 31, "Unknown host: nosuchhost.invalid");
+    }
+
     @Test
     public void mxngroup() throws Exception {
         ok(mx("mxngroup", "-a", "-g", "cligroup", "-d", "command line test", "-n", cms));

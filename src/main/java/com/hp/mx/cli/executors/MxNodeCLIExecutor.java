@@ -329,6 +329,7 @@ final String smsgWaitingForNodesToBeAdded = MSG_BUNDLE.getString("MXNODE_WAITING
                            } else {
                                n.setHostName(qn.getCommandLineName());
                        } // end else
+                           MxIdentifyUtility.normalize(n);
                     } // end if
                 } // end if
             } // end while
