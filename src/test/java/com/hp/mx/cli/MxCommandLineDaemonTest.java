@@ -224,7 +224,7 @@ public class MxCommandLineDaemonTest {
         assertFalse(cms.isEmpty());
         ok(mx("mxnode", "-lt"), "HOST NAME", cms);
         ok(mx("mxnode", "-a", "-w", "-f", file("nodes.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<node-list>\n"
-            + "<node name=\"clinode1\" host-name=\"localhost\"/>\n<node name=\"clinode2\" host-name=\"127.0.0.1\"/>\n</node-list>\n")));
+            + "<node name=\"clinode1\"/>\n<node name=\"clinode2\" host-name=\"127.0.0.1\"/>\n</node-list>\n")));
         ok(mx("mxnode", "-ln"), "clinode1", "clinode2", cms);
         ok(mx("mxnode", "-lf", cms), "<node-list>", "name=\"" + cms + "\"");
         ok(mx("mxnode", "-r", "clinode1", "clinode2"));
