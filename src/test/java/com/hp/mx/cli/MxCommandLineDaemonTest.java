@@ -404,6 +404,30 @@ public class MxCommandLineDaemonTest {
         ok(mx("mxexec", "-t", "CLI SSH Echo", "-n", "sshnode"), "hello from CLI SSH Echo", "Exit Code        : 3");
     }
 
+    /**
+     * mxtask makes a task that runs a tool on the All Systems list and runs it now (-e): the task
+     * scheduler starts its job, and mxexec lists the job of the task with the tool's output.
+     */
+    @Test
+    public void mxtaskRunsATaskNow() throws Exception {
+        assumeTrue(System.getProperty("MX_SSH_PORT") != null);
+        ok(mx("mxagentconfig", "-a", "-n", "localhost", "-u", LocalSshd.USER, "-p", LocalSshd.PASSWORD), "Agent configured");
+        ok(mx("mxnode", "-a", "-f", file("tasknode.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<node-list>\n"
+            + "<node name=\"tasknode\" host-name=\"localhost\"/>\n</node-list>\n")));
+        ok(mx("mxtool", "-af", file("tasktool.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n"
+            + "<ssa-command-tool name=\"CLI Task Echo\" revision=\"1.0\"><description>echoes</description>"
+            + "<execute-as-user>" + LocalSshd.USER + "</execute-as-user><toolbox-enabled value=\"true\"/>"
+            + "<ssa-block><command>echo task ran $MX_TOOL</command></ssa-block></ssa-command-tool>\n</tool-list>\n")));
+        ok(mx("mxtask", "-c", "clirunnow", "-t", "CLI Task Echo", "-q", "All Systems", "-w", "Tmanual"), "Task has been created");
+        ok(mx("mxtask", "-e", "clirunnow"), "clirunnow");
+        Result r = null;
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(2000)) {
+            r = mx("mxexec", "-l", "d", "-i", "clirunnow");
+            if (r.out.contains("task ran CLI Task Echo")) break;
+        }
+        ok(r, "CLI Task Echo", "task ran CLI Task Echo");
+    }
+
     /** Discovery of the loopback address, as the portal's manual discovery asks it, finds the sshd. */
     @Test
     public void discoveryIdentifiesTheSshServer() throws Exception {
