@@ -311,7 +311,10 @@ public class MxCommandLineDaemonTest {
 
     @Test
     public void mxfolder() throws Exception {
-        ok(mx("mxfolder", "-ln"));
+        ok(mx("mxfolder", "-a", "-f", file("folders.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<folder-list>\n"
+            + "<folder name=\"clifolder1\"><query-name>All Systems</query-name></folder>\n"
+            + "<folder name=\"clifolder2\"><query-name>All Servers</query-name></folder>\n</folder-list>\n")));
+        ok(mx("mxfolder", "-ln"), "clifolder1", "clifolder2");
         fails(mx("mxfolder", "-l"), 1, "requires an argument value: -l");
     }
 
