@@ -141,7 +141,8 @@ public class WbemViewLoaderTest
       applet.start();
 
       boolean shown = false;
-      for (long end = System.currentTimeMillis() + 60000; !shown && System.currentTimeMillis() < end; Thread.sleep(500))
+      for (long end = System.currentTimeMillis() + 60000; !(shown && browser.calls.contains("appletIsInitialized"))
+            && System.currentTimeMillis() < end; Thread.sleep(500))
       {
          JTable table = applet.getQueryResultsTable();
          for (int row = 0; table != null && row < table.getRowCount(); row++)
