@@ -398,6 +398,20 @@ public class MxCommandLineDaemonTest {
     }
 
     /**
+     * mxagentconfig puts the DTF key on the sshd's user; a node served by the sshd and a tool run as
+     * that user are added.
+     */
+    private static void sshNodeAndTool(String node, String tool, String command) throws Exception {
+        ok(mx("mxagentconfig", "-a", "-n", "localhost", "-u", LocalSshd.USER, "-p", LocalSshd.PASSWORD), "Agent configured");
+        ok(mx("mxnode", "-a", "-f", file(node + ".xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<node-list>\n"
+            + "<node name=\"" + node + "\" host-name=\"localhost\"/>\n</node-list>\n")));
+        ok(mx("mxtool", "-af", file(node + "tool.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n"
+            + "<ssa-command-tool name=\"" + tool + "\" revision=\"1.0\"><description>echoes</description>"
+            + "<execute-as-user>" + LocalSshd.USER + "</execute-as-user><toolbox-enabled value=\"true\"/>"
+            + "<ssa-block><command>" + command + "</command></ssa-block></ssa-command-tool>\n</tool-list>\n")));
+    }
+
+    /**
      * mxagentconfig puts the DTF key on the sshd's user with the user's password; mxexec then runs
      * a tool as that user on a node served by the sshd, which only the key signs on to, and prints
      * the command's output and exit status.
@@ -405,13 +419,7 @@ public class MxCommandLineDaemonTest {
     @Test
     public void mxagentconfigSetsUpTheKeyThatMxexecRunsWith() throws Exception {
         assumeTrue(System.getProperty("MX_SSH_PORT") != null);
-        ok(mx("mxagentconfig", "-a", "-n", "localhost", "-u", LocalSshd.USER, "-p", LocalSshd.PASSWORD), "Agent configured");
-        ok(mx("mxnode", "-a", "-f", file("sshnode.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<node-list>\n"
-            + "<node name=\"sshnode\" host-name=\"localhost\"/>\n</node-list>\n")));
-        ok(mx("mxtool", "-af", file("sshtool.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n"
-            + "<ssa-command-tool name=\"CLI SSH Echo\" revision=\"1.0\"><description>echoes</description>"
-            + "<execute-as-user>" + LocalSshd.USER + "</execute-as-user><toolbox-enabled value=\"true\"/>"
-            + "<ssa-block><command>echo hello from $MX_TOOL; exit 3</command></ssa-block></ssa-command-tool>\n</tool-list>\n")));
+        sshNodeAndTool("sshnode", "CLI SSH Echo", "echo hello from $MX_TOOL; exit 3");
         ok(mx("mxexec", "-t", "CLI SSH Echo", "-n", "sshnode"), "hello from CLI SSH Echo", "Exit Code        : 3");
     }
 
@@ -422,13 +430,7 @@ public class MxCommandLineDaemonTest {
     @Test
     public void mxtaskRunsATaskNow() throws Exception {
         assumeTrue(System.getProperty("MX_SSH_PORT") != null);
-        ok(mx("mxagentconfig", "-a", "-n", "localhost", "-u", LocalSshd.USER, "-p", LocalSshd.PASSWORD), "Agent configured");
-        ok(mx("mxnode", "-a", "-f", file("tasknode.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<node-list>\n"
-            + "<node name=\"tasknode\" host-name=\"localhost\"/>\n</node-list>\n")));
-        ok(mx("mxtool", "-af", file("tasktool.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n"
-            + "<ssa-command-tool name=\"CLI Task Echo\" revision=\"1.0\"><description>echoes</description>"
-            + "<execute-as-user>" + LocalSshd.USER + "</execute-as-user><toolbox-enabled value=\"true\"/>"
-            + "<ssa-block><command>echo task ran $MX_TOOL</command></ssa-block></ssa-command-tool>\n</tool-list>\n")));
+        sshNodeAndTool("tasknode", "CLI Task Echo", "echo task ran $MX_TOOL");
         ok(mx("mxtask", "-c", "clirunnow", "-t", "CLI Task Echo", "-q", "All Systems", "-w", "Tmanual"), "Task has been created");
         ok(mx("mxtask", "-e", "clirunnow"), "clirunnow");
         Result r = null;
