@@ -471,10 +471,10 @@ create table firstrunconfig (
     Variables varchar(1024)
 );
 
-create table folderquerystatuspolicy (
-    className varchar(1024),
-    type integer
-);
+create view folderquerystatuspolicy as
+    select 'com.hp.mx.core.foldermanager.QueryStatusBySeverityPolicy' as className, 1 as type
+    union all select 'com.hp.mx.core.foldermanager.QueryStatusByEventSeverityPolicy', 2
+    union all select 'com.hp.mx.core.foldermanager.QueryStatusByClusterSeverityPolicy', 3;
 
 create table gc_taskresults (
     DeviceKey integer,

@@ -45,7 +45,7 @@ import org.junit.Test;
  */
 public class PortalPagesTest
 {
-   private static final String USER = "mxpagestest";
+   public static final String USER = "mxpagestest";
    private static final String PASSWORD = "Mx-pages.test1";
    private static Path base;
    private static Process daemon;
@@ -78,7 +78,7 @@ public class PortalPagesTest
    }
 
    /** Runs a command of the command line and returns its output. */
-   private static String mx(String... args) throws Exception
+   public static String mx(String... args) throws Exception
    {
       List cmd = new ArrayList(Arrays.asList(args));
       cmd.add(0, "com.hp.mx.cli.MxCommandDispatcher");

@@ -35,9 +35,9 @@ import javax.swing.JTable;
 
 import netscape.javascript.JSObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 /**
  * The view applet as a browser ran it: the portal's applet page for the All Systems view (signed
@@ -46,18 +46,21 @@ import org.junit.Test;
  */
 public class WbemViewLoaderTest
 {
-   @BeforeClass
-   public static void startDomainManager() throws Exception
+   /** The domain manager of PortalPagesTest, signed in, for the applet tests (they need a display). */
+   @ClassRule
+   public static final ExternalResource DAEMON = new ExternalResource()
    {
-      assumeFalse(GraphicsEnvironment.isHeadless());
-      PortalPagesTest.startDomainManager();
-   }
+      protected void before() throws Throwable
+      {
+         assumeFalse(GraphicsEnvironment.isHeadless());
+         PortalPagesTest.startDomainManager();
+      }
 
-   @AfterClass
-   public static void stopDomainManager() throws Exception
-   {
-      PortalPagesTest.stopDomainManager();
-   }
+      protected void after()
+      {
+         try { PortalPagesTest.stopDomainManager(); } catch (Exception e) { throw new RuntimeException(e); }
+      }
+   };
 
    /** The browser's side: the page's parameters, its window object and the applet context. */
    public static class Browser extends JSObject implements AppletStub, AppletContext
@@ -93,6 +96,38 @@ public class WbemViewLoaderTest
       public void removeMember(String name) { }
       public Object getSlot(int index) { return null; }
       public void setSlot(int index, Object value) { }
+
+      /** Takes the parameters of a portal applet page; the plug-in hands the page's cookies to the applet's connections. */
+      public String load(String path) throws Exception
+      {
+         String page = PortalPagesTest.get(path, 200);
+         Matcher param = Pattern.compile("<PARAM NAME=\"([^\"]+)\" +VALUE=\"([^\"]*)\">").matcher(page);
+         while (param.find())
+            params.put(param.group(1), param.group(2));
+         CookieHandler.setDefault(new CookieHandler()
+         {
+            public Map get(URI uri, Map headers)
+            {
+               return Collections.singletonMap("Cookie", Collections.singletonList(PortalPagesTest.cookie));
+            }
+
+            public void put(URI uri, Map headers) { }
+         });
+         return page;
+      }
+
+      /** Runs the applet in a window as the browser did: its stub, init and start. */
+      public JFrame run(Applet applet, String title, int width, int height)
+      {
+         applet.setStub(this);
+         JFrame frame = new JFrame(title);
+         frame.getContentPane().add(applet);
+         frame.setSize(width, height);
+         frame.setVisible(true);
+         applet.init();
+         applet.start();
+         return frame;
+      }
    }
 
    @Test
@@ -115,30 +150,10 @@ public class WbemViewLoaderTest
       }
 
       Browser browser = new Browser();
-      String page = PortalPagesTest.get("/mxportal/list/ViewsLoader.jsp?viewid=" + viewId, 200);
-      Matcher param = Pattern.compile("<PARAM NAME=\"([^\"]+)\" +VALUE=\"([^\"]*)\">").matcher(page);
-      while (param.find())
-         browser.params.put(param.group(1), param.group(2));
+      String page = browser.load("/mxportal/list/ViewsLoader.jsp?viewid=" + viewId);
       assertTrue(page, browser.params.containsKey("SessionId"));
-      // the plug-in hands the page's cookies to the applet's connections
-      CookieHandler.setDefault(new CookieHandler()
-      {
-         public Map get(URI uri, Map headers)
-         {
-            return Collections.singletonMap("Cookie", Collections.singletonList(PortalPagesTest.cookie));
-         }
-
-         public void put(URI uri, Map headers) { }
-      });
-
       WbemViewLoader applet = new WbemViewLoader();
-      applet.setStub(browser);
-      JFrame frame = new JFrame("All Systems");
-      frame.getContentPane().add(applet);
-      frame.setSize(800, 300);
-      frame.setVisible(true);
-      applet.init();
-      applet.start();
+      JFrame frame = browser.run(applet, "All Systems", 800, 300);
 
       boolean shown = false;
       for (long end = System.currentTimeMillis() + 60000; !(shown && browser.calls.contains("appletIsInitialized"))
