@@ -1,0 +1,157 @@
+package com.hp.clustermonitor.applet.configuration;
+
+import static org.junit.Assert.assertTrue;
+
+import com.hp.clustermonitor.applet.configuration.nodecmx.NodeCmxApplet;
+import com.hp.clustermonitor.applet.properties.cpu.CpuCmxPropertySheet;
+import com.hp.clustermonitor.applet.properties.disk.DiskCmxPropertySheet;
+import com.hp.clustermonitor.applet.properties.env.EnvCmxPropertySheet;
+import com.hp.clustermonitor.applet.properties.mscs.MscsCmxPropertySheet;
+import com.hp.mx.portal.applet.baseapplet.WbemApplet;
+import com.hp.mx.portal.applet.view.WbemViewLoaderTest;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+
+/**
+ * The cluster monitor's configuration applets and resource property sheets as a browser ran
+ * them: in the session of a portal applet page, init and start, their requests answered by the
+ * running daemon's cluster monitor constructions.
+ */
+public class ConfigurationAppletsTest
+{
+   @ClassRule
+   public static final ExternalResource DAEMON = WbemViewLoaderTest.DAEMON;
+
+   private final Vector shown = new Vector();
+   private final WbemViewLoaderTest.Browser browser = new WbemViewLoaderTest.Browser()
+   {
+      public void showDocument(URL url, String target) { shown.add(url.toString()); }
+   };
+
+   @Before
+   public void openAppletPage() throws Exception
+   {
+      browser.load("/mxportal/list/ViewsLoader.jsp?viewid=1");
+   }
+
+   private static List find(Container c, Class type, List found)
+   {
+      for (Component child : c.getComponents())
+      {
+         if (type.isInstance(child))
+            found.add(child);
+         if (child instanceof Container)
+            find((Container)child, type, found);
+      }
+      return found;
+   }
+
+   /** Waits until the applet's choice box (in page order) offers the item, then picks it as the user does. */
+   private static void pick(WbemApplet applet, int box, final String item) throws Exception
+   {
+      final JComboBox choice = (JComboBox)find(applet.getContentPane(), JComboBox.class, new ArrayList()).get(box);
+      String items = "";
+      for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(500))
+      {
+         items = "";
+         for (int i = 0; i < choice.getItemCount(); i++)
+            items += "[" + choice.getItemAt(i) + "]";
+         if (choice.isEnabled() && items.contains("[" + item + "]"))
+         {
+            SwingUtilities.invokeAndWait(() -> choice.setSelectedItem(item));
+            return;
+         }
+      }
+      throw new AssertionError(item + " not offered: " + items);
+   }
+
+   private static void waitForText(WbemApplet applet, String text) throws Exception
+   {
+      String texts = "";
+      for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(500))
+      {
+         texts = "";
+         for (Object t : find(applet.getContentPane(), JTextComponent.class, new ArrayList()))
+            texts += "[" + ((JTextComponent)t).getText() + "]";
+         if (texts.contains("[" + text + "]"))
+            return;
+      }
+      throw new AssertionError(text + " not shown: " + texts);
+   }
+
+   private void waitForPage(String url) throws Exception
+   {
+      for (long end = System.currentTimeMillis() + 60000; !shown.contains(url) && System.currentTimeMillis() < end; )
+         Thread.sleep(500);
+      assertTrue(shown.toString(), shown.contains(url));
+   }
+
+   private static void close(WbemApplet applet, JFrame frame)
+   {
+      applet.stop();
+      applet.destroy();
+      frame.dispose();
+   }
+
+   @Test
+   public void nodeResourceSettingsOpenTheCpuPropertySheetOfAllClusters() throws Exception
+   {
+      NodeCmxApplet applet = new NodeCmxApplet();
+      JFrame frame = browser.run(applet, "Node Resource Settings", 800, 600);
+      pick(applet, 0, "All");
+      pick(applet, 2, "CPU");
+      waitForPage("http://127.0.0.1:280/ui/jsp/XeHdr.jsp?PageName=CpuCmxPropertySheet&par=clusterName&value=All"
+                  + "&par=clusterAddress&value=null&par=nodeName&value=All&par=nodeAddress&value=null"
+                  + "&par=UseDefault&value=true&suppressHeader=true");
+      close(applet, frame);
+   }
+
+   /** A property sheet given the parameters of the all clusters page that the resource settings open. */
+   private void showsTheDaemonsSettings(WbemApplet sheet, String value) throws Exception
+   {
+      browser.params.put("clusterName", "All");
+      browser.params.put("nodeName", "All");
+      JFrame frame = browser.run(sheet, "Resource Settings", 800, 600);
+      waitForText(sheet, value);
+      close(sheet, frame);
+   }
+
+   @Test
+   public void cpuPropertySheetShowsTheDaemonsThresholds() throws Exception
+   {
+      showsTheDaemonsSettings(new CpuCmxPropertySheet(), "85");
+   }
+
+   @Test
+   public void diskPropertySheetShowsTheDaemonsThresholds() throws Exception
+   {
+      showsTheDaemonsSettings(new DiskCmxPropertySheet(), "85");
+   }
+
+   @Test
+   public void envPropertySheetShowsTheDaemonsPollingInterval() throws Exception
+   {
+      showsTheDaemonsSettings(new EnvCmxPropertySheet(), "5");
+   }
+
+   @Test
+   public void mscsPropertySheetShowsTheDaemonsPollingInterval() throws Exception
+   {
+      showsTheDaemonsSettings(new MscsCmxPropertySheet(), "5");
+   }
+}
