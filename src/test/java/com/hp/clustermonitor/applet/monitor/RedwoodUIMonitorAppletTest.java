@@ -1,86 +1,111 @@
 package com.hp.clustermonitor.applet.monitor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
+import com.hp.clustermonitor.database.ClusterInfo;
+import com.hp.mx.core.controllers.MxNodeController;
 import com.hp.mx.portal.applet.view.WbemViewLoaderTest;
 import com.hp.mx.portal.ui.PortalPagesTest;
 
-import java.awt.GraphicsEnvironment;
-import java.net.CookieHandler;
-import java.net.URI;
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Collections;
-import java.util.Map;
 import java.util.Vector;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.swing.JFrame;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 /**
  * The cluster monitor applet as a browser ran it: signed in as PortalPagesTest signs in, given the
  * session of a portal applet page, init and start, and its requests answered by the running
- * daemon's cluster monitor construction.
+ * daemon's cluster monitor constructions.
  */
 public class RedwoodUIMonitorAppletTest
 {
-   @BeforeClass
-   public static void startDomainManager() throws Exception
-   {
-      assumeFalse(GraphicsEnvironment.isHeadless());
-      PortalPagesTest.startDomainManager();
-   }
+   @ClassRule
+   public static final TestRule DAEMON = WbemViewLoaderTest.DAEMON;
 
-   @AfterClass
-   public static void stopDomainManager() throws Exception
+   private static String cluster;
+
+   /**
+    * A cluster in the repository the way the program gets one: 127.0.0.1 added with mxnode while an
+    * SNMP agent (snmpd) answers the cluster MIB that identification reads, with 127.0.0.1 as its cluster address and its member's address. Returns its name.
+    */
+   public static synchronized String cluster() throws Exception
    {
-      PortalPagesTest.stopDomainManager();
+      if (cluster != null)
+         return cluster;
+      assumeTrue(new File("/usr/sbin/snmpd").canExecute());
+      File dir = Files.createTempDirectory("snmpd").toFile();
+      String mib = "1.3.6.1.4.1.36.2.18.22.4.1.1.", conf = "rocommunity public 127.0.0.1\n";
+      String[][] values = {{"1.1.0", "integer 2"}, {"2.3.0", "integer 4"}, {"2.4.0", "integer 4"},
+         {"2.7.0", "octet_str mxtestclu"}, {"2.11.1.1.1", "integer 1"}, {"2.11.1.2.1", "octet_str mxtestmember"},
+         {"2.1.0", "octet_str TestVendor"}, {"2.9.0", "octet_str TestService"}};
+      for (String[] v : values)
+         conf += "override " + mib + v[0] + " " + v[1] + "\n";
+      // override has no IpAddress type: the address rows are answered by pass scripts
+      for (String row : new String[] {"2.8.1.2.1", "2.12.1.2.1.1"})
+      {
+         File pass = new File(dir, row);
+         Files.write(pass.toPath(), ("#!/bin/sh\nR=." + mib + row + "\nif [ \"$2\" = $R ]; then [ \"$1\" = -g ] || exit 0;"
+            + " elif [ \"$1\" != -n ]; then exit 0; fi\nprintf '%s\\nipaddress\\n127.0.0.1\\n' $R\n").getBytes("UTF-8"));
+         pass.setExecutable(true);
+         conf += "pass ." + mib + row.substring(0, row.lastIndexOf('.')) + " " + pass + "\n";
+      }
+      Files.write(new File(dir, "snmpd.conf").toPath(), conf.getBytes("UTF-8"));
+      ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lf", new File(dir, "log").getPath(), "-C", "-c",
+         new File(dir, "snmpd.conf").getPath(), "udp:127.0.0.1:161");
+      pb.environment().put("SNMP_PERSISTENT_DIR", dir.getPath());
+      pb.environment().put("MIBS", "");
+      final Process snmpd = pb.start();
+      Runtime.getRuntime().addShutdownHook(new Thread(snmpd::destroy));
+
+      PortalPagesTest.mx("mxnode", "-a", "127.0.0.1");
+      Vector clusters;
+      for (long end = System.currentTimeMillis() + 180000; (clusters = ClusterInfo.getAllClusterInfo()).isEmpty(); Thread.sleep(1000))
+         assertTrue("no cluster identified", System.currentTimeMillis() < end);
+      Integer key = ((ClusterInfo)clusters.get(0)).getClusterDeviceKey();
+      return cluster = MxNodeController.getDefaultControllerNoEx().getNodeByKey(key).getDeviceName();
    }
 
    @Test
-   public void showsTheDaemonsAnswerForItsView() throws Exception
+   public void showsTheClustersOfTheDaemon() throws Exception
    {
       final Vector shown = new Vector();
       WbemViewLoaderTest.Browser browser = new WbemViewLoaderTest.Browser()
       {
          public void showDocument(URL url, String target) { shown.add(url.toString()); }
       };
-      // the portal's applet page for the cluster monitor's view gives the session and view
-      String page = PortalPagesTest.get("/mxportal/list/ViewsLoader.jsp?viewid=1", 200);
-      Matcher param = Pattern.compile("<PARAM NAME=\"([^\"]+)\" +VALUE=\"([^\"]*)\">").matcher(page);
-      while (param.find())
-         browser.params.put(param.group(1), param.group(2));
-      assertEquals(page, "All Clusters", browser.params.get("QueryName"));
-      CookieHandler.setDefault(new CookieHandler()
-      {
-         public Map get(URI uri, Map headers)
-         {
-            return Collections.singletonMap("Cookie", Collections.singletonList(PortalPagesTest.cookie));
-         }
-
-         public void put(URI uri, Map headers) { }
-      });
-
+      // the portal's applet page gives the session; with no cluster discovered the applet opens the
+      // page that tells there are no clusters to monitor
+      browser.load("/mxportal/list/ViewsLoader.jsp?viewid=1");
       RedwoodUIMonitorApplet applet = new RedwoodUIMonitorApplet();
-      applet.setStub(browser);
-      JFrame frame = new JFrame("Cluster Monitor");
-      frame.getContentPane().add(applet);
-      frame.setSize(800, 450);
-      frame.setVisible(true);
-      applet.init();
-      applet.start();
-
-      // the daemon answers the user's profile and then the view's clusters: none discovered, so
-      // the applet opens the page that tells there are no clusters to monitor
+      JFrame frame = browser.run(applet, "Cluster Monitor", 800, 450);
       for (long end = System.currentTimeMillis() + 60000; shown.isEmpty() && System.currentTimeMillis() < end; )
          Thread.sleep(500);
       assertEquals(Collections.singletonList("http://127.0.0.1:280/ui/jsp/XeHdr.jsp?PageName=International"
                                              + "&IncludeBody=cmErrorPage2.jsp&suppressHeader=yes"), shown);
+      applet.stop();
+      applet.destroy();
+      frame.dispose();
+
+      // a discovered cluster, monitored from its own page: the daemon builds the scope of the
+      // user's session for it and the applet's tree shows it
+      browser.params.put("clusterName", cluster());
+      browser.params.put("viewid", "0");
+      applet = new RedwoodUIMonitorApplet();
+      frame = browser.run(applet, "Cluster Monitor", 800, 450);
+      RedwoodUITreeItem item = null;
+      for (long end = System.currentTimeMillis() + 60000; item == null && System.currentTimeMillis() < end; Thread.sleep(500))
+         item = applet.redwooduiMonitorPanel.tree.findTreeItem(cluster, null, null);
+      assertNotNull(shown.toString(), item);
       applet.stop();
       applet.destroy();
       frame.dispose();

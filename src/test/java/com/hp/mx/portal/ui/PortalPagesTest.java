@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,6 +134,9 @@ public class PortalPagesTest
                                       "var/opt/mx/setup", "var/opt/mx/remove", "var/opt/mx/output", "temp",
                                       "etc/opt/mx/config/debugsettings"})
          Files.createDirectories(base.resolve(dir));
+      // reachability through a TCP connect: ICMP needs the native ping library, absent here
+      Files.write(base.resolve("etc/opt/mx/config/globalsettings.props"), "NodeReachableCheckType=tcp\n".getBytes("UTF-8"),
+         StandardOpenOption.CREATE, StandardOpenOption.APPEND);
       for (String[] step : new String[][] {{"com.hp.mx.core.repository.MxConfigRepositoryCLI", "-s"},
                                            {"com.hp.mx.utilities.authenticate.MxKeyPairGen", "server"},
                                            {"com.hp.mx.cli.MxCommandDispatcher", "mxpassword", "-n"}})
