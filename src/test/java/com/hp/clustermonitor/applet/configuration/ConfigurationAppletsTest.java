@@ -2,7 +2,10 @@ package com.hp.clustermonitor.applet.configuration;
 
 import static org.junit.Assert.assertTrue;
 
+import com.hp.clustermonitor.applet.configuration.cluster.ClusterApplet;
+import com.hp.clustermonitor.applet.configuration.clustercmx.ClusterCmxApplet;
 import com.hp.clustermonitor.applet.configuration.nodecmx.NodeCmxApplet;
+import com.hp.clustermonitor.applet.monitor.RedwoodUIMonitorAppletTest;
 import com.hp.clustermonitor.applet.properties.cpu.CpuCmxPropertySheet;
 import com.hp.clustermonitor.applet.properties.disk.DiskCmxPropertySheet;
 import com.hp.clustermonitor.applet.properties.env.EnvCmxPropertySheet;
@@ -30,7 +33,7 @@ import org.junit.rules.ExternalResource;
 /**
  * The cluster monitor's configuration applets and resource property sheets as a browser ran
  * them: in the session of a portal applet page, init and start, their requests answered by the
- * running daemon's cluster monitor constructions.
+ * running daemon's cluster monitor constructions about the cluster that discovery identified.
  */
 public class ConfigurationAppletsTest
 {
@@ -106,6 +109,30 @@ public class ConfigurationAppletsTest
       applet.stop();
       applet.destroy();
       frame.dispose();
+   }
+
+   @Test
+   public void clusterSettingsShowTheDiscoveredClustersAddress() throws Exception
+   {
+      String cluster = RedwoodUIMonitorAppletTest.cluster();
+      ClusterApplet applet = new ClusterApplet();
+      JFrame frame = browser.run(applet, "Cluster Settings", 800, 600);
+      pick(applet, 0, cluster + " (MSCS)");
+      waitForText(applet, "127.0.0.1");
+      close(applet, frame);
+   }
+
+   @Test
+   public void clusterResourceSettingsOpenTheMscsPropertySheet() throws Exception
+   {
+      RedwoodUIMonitorAppletTest.cluster();
+      ClusterCmxApplet applet = new ClusterCmxApplet();
+      JFrame frame = browser.run(applet, "Cluster Resource Settings", 800, 600);
+      pick(applet, 0, "All (MSCS)");
+      pick(applet, 1, "MSCS");
+      waitForPage("http://127.0.0.1:280/ui/jsp/XeHdr.jsp?PageName=MscsCmxPropertySheet&par=clusterName&value=All (MSCS)"
+                  + "&par=clusterAddress&value=null&par=UseDefault&value=true&suppressHeader=true");
+      close(applet, frame);
    }
 
    @Test
