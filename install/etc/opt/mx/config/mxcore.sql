@@ -70,13 +70,13 @@ create table clusternodeinfo (
 );
 
 create table clustertype (
-    ClusterDvUrlType integer,
-    ClusterProdId integer,
+    ClusterDvUrlType varchar(1024),
+    ClusterProdId varchar(1024),
     ClusterProdName varchar(1024),
     ClusterType integer,
     ClusterVendor varchar(1024),
     Description varchar(1024),
-    NodeDvUrlType integer
+    NodeDvUrlType varchar(1024)
 );
 
 create table cmEventText (
