@@ -1125,15 +1125,11 @@ public class ClusterIdentification implements VirtualDeviceInterface {
         return dbChanged;
       }
 
+      s = con.createStatement();
       // Stale CMX rows are deleted only when no ClusterNodeInfo row pairs this device key with
       // itself as both cluster and node.
       if (ClusterNodeInfo.getClusterNodeInfo(con, new Integer(dev.getDeviceKey()),
           new Integer(dev.getDeviceKey())) == null) {
-
-        // This statement is created only inside the branch above. When that branch is skipped, s
-        // stays null and the insert below throws a NullPointerException. The general catch handles
-        // it, and dbChanged is returned.
-        s = con.createStatement();
 
         // If elements in the cmxProfileList remain, these must be
         // deleted from the DB.
