@@ -1,0 +1,218 @@
+package com.hp.clustermonitor.applet.dataviewer.clusterdata;
+
+import static org.junit.Assert.assertTrue;
+
+import com.hp.clustermonitor.applet.cmx.CmxStatusBar;
+import com.hp.clustermonitor.applet.cmx.cpu.AggrCpuDV;
+import com.hp.clustermonitor.applet.cmx.cpu.CpuDV;
+import com.hp.clustermonitor.applet.cmx.disk.AggrDiskDV;
+import com.hp.clustermonitor.applet.cmx.disk.DiskDV;
+import com.hp.clustermonitor.applet.cmx.mscs.MscsDV;
+import com.hp.clustermonitor.applet.dataviewer.nodedata.NodeDV;
+import com.hp.clustermonitor.applet.monitor.RedwoodUIMonitorApplet;
+import com.hp.clustermonitor.applet.monitor.RedwoodUIMonitorAppletTest;
+import com.hp.mx.portal.applet.baseapplet.WbemApplet;
+import com.hp.mx.portal.applet.view.WbemViewLoaderTest;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+
+/**
+ * The cluster monitor's data viewer applets as a browser ran them: the monitor applet of the
+ * discovered cluster shows it; selecting its cluster, node and CMX rows (or the cluster viewer's
+ * CPUs and Disks links) opens their data viewer pages, whose applets get the page's parameters,
+ * init and start, and show the running daemon's data.
+ */
+public class DataViewerAppletsTest
+{
+   @ClassRule
+   public static final TestRule DAEMON = RedwoodUIMonitorAppletTest.DAEMON;
+
+   static final Vector<String> opened = new Vector<String>();
+   static WbemViewLoaderTest.Browser monitorPage;
+   static RedwoodUIMonitorApplet monitor;
+   static JFrame monitorFrame;
+   static JTree tree;
+   static WbemViewLoaderTest.Browser page;
+
+   @BeforeClass
+   public static void startClusterMonitor() throws Exception
+   {
+      String cluster = RedwoodUIMonitorAppletTest.cluster();
+      monitorPage = new WbemViewLoaderTest.Browser()
+      {
+         public void showDocument(URL url, String target) { opened.add(url.toString()); }
+      };
+      monitorPage.load("/mxportal/list/ViewsLoader.jsp?viewid=1");
+      monitorPage.params.put("clusterName", cluster);
+      monitorPage.params.put("viewid", "0");
+      monitor = new RedwoodUIMonitorApplet();
+      monitorFrame = monitorPage.run(monitor, "Cluster Monitor", 800, 450);
+      // the cluster with its CMX and its node with the node's CMXs
+      for (long end = System.currentTimeMillis() + 90000; (tree == null || tree.getRowCount() < 4) && System.currentTimeMillis() < end; Thread.sleep(500))
+      {
+         tree = (JTree)find(monitor, JTree.class, null);
+         for (int row = 0; tree != null && row < tree.getRowCount(); row++)
+            tree.expandRow(row);
+      }
+   }
+
+   @AfterClass
+   public static void stopClusterMonitor()
+   {
+      if (monitor != null)
+         close(monitor, monitorFrame);
+   }
+
+   static void close(WbemApplet applet, JFrame frame)
+   {
+      applet.stop();
+      applet.destroy();
+      frame.dispose();
+   }
+
+   /** The first component of the type under the container whose text (a table's cells) holds the text, if given. */
+   static Component find(Container c, Class type, String text)
+   {
+      for (Component child : c.getComponents())
+      {
+         String shown = child instanceof JTextComponent ? ((JTextComponent)child).getText()
+                        : child instanceof JLabel ? ((JLabel)child).getText() : "";
+         for (int row = 0; child instanceof JTable && row < ((JTable)child).getRowCount(); row++)
+            for (int col = 0; col < ((JTable)child).getColumnCount(); col++)
+               shown += "|" + ((JTable)child).getValueAt(row, col);
+         if (type.isInstance(child) && (text == null || shown != null && shown.contains(text)))
+            return child;
+         Component found = child instanceof Container ? find((Container)child, type, text) : null;
+         if (found != null)
+            return found;
+      }
+      return null;
+   }
+
+   static void waitFor(WbemApplet applet, Class type, String text) throws Exception
+   {
+      for (long end = System.currentTimeMillis() + 60000; find(applet, type, text) == null && System.currentTimeMillis() < end; )
+         Thread.sleep(500);
+      assertTrue(type + " " + text, find(applet, type, text) != null);
+   }
+
+   /** Selects the monitor's row whose data viewer page is the page, as the user did, and opens it. */
+   static JFrame select(String pageName, WbemApplet applet) throws Exception
+   {
+      String url = null;
+      SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(0));
+      for (int row = 1; url == null && tree != null && row < tree.getRowCount(); row++)
+      {
+         final int r = row;
+         opened.clear();
+         SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(r));
+         if (!opened.isEmpty() && opened.lastElement().contains("PageName=" + pageName + "&"))
+            url = opened.lastElement();
+      }
+      assertTrue(pageName, url != null);
+      return open(url, applet);
+   }
+
+   /** The data viewer page: the session, and the URL's par/value pairs as the applet's parameters. */
+   static JFrame open(String url, WbemApplet applet) throws Exception
+   {
+      page = new WbemViewLoaderTest.Browser();
+      page.params.put("SessionId", monitorPage.params.get("SessionId"));
+      Matcher pair = Pattern.compile("par=([^&]*)&value=([^&]*)").matcher(url);
+      while (pair.find())
+         page.params.put(pair.group(1), URLDecoder.decode(pair.group(2), "UTF-8"));
+      return page.run(applet, url, 800, 500);
+   }
+
+   /** The cluster viewer's CPUs (or Disks) link opens the aggregate viewer of all the cluster's nodes. */
+   static JFrame openAggregate(boolean cpu, WbemApplet applet) throws Exception
+   {
+      ClusterDV cluster = new ClusterDV();
+      JFrame clusterFrame = select("CmClusterDV", cluster);
+      UnderlinedJLabel link = cpu ? cluster.clusterdataviewer.cPUsLabel : cluster.clusterdataviewer.diskLabel;
+      for (long end = System.currentTimeMillis() + 60000; !link.isShowing() && System.currentTimeMillis() < end; )
+         Thread.sleep(500);
+      opened.clear();
+      SwingUtilities.invokeAndWait(() -> link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+      assertTrue(opened.toString(), opened.size() == 1);
+      close(cluster, clusterFrame);
+      return open(opened.firstElement(), applet);
+   }
+
+   /** The viewer, opened from its page, shows a component of the type holding the text (of the page's parameter). */
+   static void shows(WbemApplet applet, JFrame frame, Class type, String text, String param) throws Exception
+   {
+      waitFor(applet, type, param == null ? text : (String)page.params.get(param));
+      close(applet, frame);
+   }
+
+   @Test
+   public void clusterDataViewerShowsTheClustersProfile() throws Exception
+   {
+      // the name field shows the profile that the daemon answers for the page's cluster
+      ClusterDV applet = new ClusterDV();
+      shows(applet, select("CmClusterDV", applet), JTextComponent.class, null, "clusterName");
+   }
+
+   @Test
+   public void nodeDataViewerShowsTheNodesProfile() throws Exception
+   {
+      NodeDV applet = new NodeDV();
+      shows(applet, select("CmNodeDV", applet), JTextComponent.class, null, "nodeName");
+   }
+
+   @Test
+   public void cpuDataViewerShowsTheNodesProcessors() throws Exception
+   {
+      CpuDV applet = new CpuDV();
+      shows(applet, select("CmNodeCpuDV", applet), CmxStatusBar.class, null, null);
+   }
+
+   @Test
+   public void diskDataViewerShowsTheNodesDisks() throws Exception
+   {
+      DiskDV applet = new DiskDV();
+      shows(applet, select("CmNodeDiskDV", applet), CmxStatusBar.class, null, null);
+   }
+
+   @Test
+   public void mscsDataViewerShowsTheClustersResources() throws Exception
+   {
+      MscsDV applet = new MscsDV();
+      shows(applet, select("CmMscsDV", applet), JTable.class, "mxtestdisk", null);
+   }
+
+   @Test
+   public void aggregateCpuDataViewerShowsTheClustersProcessors() throws Exception
+   {
+      AggrCpuDV applet = new AggrCpuDV();
+      shows(applet, openAggregate(true, applet), CmxStatusBar.class, null, null);
+   }
+
+   @Test
+   public void aggregateDiskDataViewerShowsTheClustersDisks() throws Exception
+   {
+      AggrDiskDV applet = new AggrDiskDV();
+      shows(applet, openAggregate(false, applet), CmxStatusBar.class, null, null);
+   }
+}
