@@ -362,7 +362,7 @@ public class ClusterDeviceCMX implements CMTable, Serializable, Cloneable {
                 DebugOutput.log(deviceDebug, 10, "ClusterDeviceCMX.getCmxtypeOfDevicekey(Connection,int)");
             cmxtypeList = new Vector();
             queryStmt = con.createStatement();
-            rs = queryStmt.executeQuery("select * from clusterDeviceCmx where DeviceKey = "+ nKey + " order by CMX_TYPE");
+            rs = queryStmt.executeQuery("select * from clusterDeviceCmx where DeviceKey = "+ nKey );
 			
             while (rs.next()) {
                 // Each element is a ClusterDeviceCMX row object, not a bare Integer cmx type.

@@ -314,6 +314,7 @@ public static Vector getNodeProfileList(Integer clusterType) {
 			// delete DeviceCMX if SPI not applicable.
 			deviceCMX = new ClusterDeviceCMX();
 			cmxtypeList = deviceCMX.getCmxtypeOfDevicekey(con,deviceId.intValue());
+			cmxtypeList.sort((a, b) -> ((ClusterDeviceCMX)a).getCmxType().compareTo(((ClusterDeviceCMX)b).getCmxType()));
 			// If cmxList is null here, the size call throws and the catch below turns the result
 			// into null.
 			for(int index = 0; index < cmxtypeList.size(); index++) {
@@ -322,8 +323,8 @@ public static Vector getNodeProfileList(Integer clusterType) {
 
 				done = false;
 				validCmx = false;
-				// Both this list and the device's CMX type list are walked as if sorted ascending
-				// by CMX type; cmxIdx carries over between devices' entries, so profiles below the
+				// Both this list and the device's CMX type list (sorted above) are walked in ascending
+				// CMX type order; cmxIdx carries over between devices' entries, so profiles below the
 				// current type are dropped for good.
 				while((cmxIdx < cmxList.size()) && (done == false)) {
 					cmxProfile = (CMXProfile)(cmxList.elementAt(cmxIdx));
