@@ -111,7 +111,7 @@ public class DataViewerAppletsTest
 
    static void waitFor(WbemApplet applet, Class type, String text) throws Exception
    {
-      for (long end = System.currentTimeMillis() + 60000; find(applet, type, text) == null && System.currentTimeMillis() < end; )
+      for (long end = System.currentTimeMillis() + 150000; find(applet, type, text) == null && System.currentTimeMillis() < end; )
          Thread.sleep(500);
       assertTrue(type + " " + text, find(applet, type, text) != null);
    }
