@@ -30,6 +30,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import netscape.javascript.JSException;
 import netscape.javascript.JSObject;
@@ -484,7 +485,8 @@ public class WbemViewLoader extends WbemApplet {
 				parentFrame = (Frame) c;
 
 				getContentPane().add(mainDisplay, BorderLayout.CENTER);
-				mainDisplay.requestDefaultFocus();
+				// on the event thread: the focus search walks the components the table is painting
+				SwingUtilities.invokeLater(mainDisplay::requestDefaultFocus);
 
 				setCustomColumnOrder();
 
