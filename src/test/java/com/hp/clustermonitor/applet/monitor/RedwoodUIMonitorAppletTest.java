@@ -50,7 +50,7 @@ public class RedwoodUIMonitorAppletTest
          {"2.1.0", "octet_str TestVendor"}, {"2.9.0", "octet_str TestService"}};
       for (String[] v : values)
          conf += "override " + mib + v[0] + " " + v[1] + "\n";
-      // the CMXs' data (Compaq host and MSCS MIBs): CPU 0 at 12 percent, disk C: 40 percent used,
+      // the CMXs' data (host and MSCS MIBs): CPU 0 at 12 percent, disk C: 40 percent used,
       // and the MSCS cluster with its member, network, resource and connection
       String[] cmx = {"11.1.1.0 integer 1", "11.1.2.0 integer 4", "11.2.3.1.1.1.0 integer 0", "11.2.3.1.1.3.0 integer 12",
          "11.2.4.1.1.1.1 integer 1", "11.2.4.1.1.2.1 octet_str C:", "11.2.4.1.1.3.1 integer 100", "11.2.4.1.1.4.1 integer 40",
