@@ -115,11 +115,22 @@ public class RedwoodUIMonitorAppletTest
       // user's session for it and the applet's tree shows it
       browser.params.put("clusterName", cluster());
       browser.params.put("viewid", "0");
-      applet = new RedwoodUIMonitorApplet();
-      frame = browser.run(applet, "Cluster Monitor", 800, 450);
+      // the applet asks for the scope at once and the daemon builds it in the background: a page
+      // opened before it is built shows the no-cluster page, and the user opens it again
       RedwoodUITreeItem item = null;
-      for (long end = System.currentTimeMillis() + 60000; item == null && System.currentTimeMillis() < end; Thread.sleep(500))
-         item = applet.redwooduiMonitorPanel.tree.findTreeItem(cluster, null, null);
+      for (int attempt = 0; item == null && attempt < 2; attempt++)
+      {
+         applet = new RedwoodUIMonitorApplet();
+         frame = browser.run(applet, "Cluster Monitor", 800, 450);
+         for (long end = System.currentTimeMillis() + 60000; item == null && System.currentTimeMillis() < end; Thread.sleep(500))
+            item = applet.redwooduiMonitorPanel.tree.findTreeItem(cluster, null, null);
+         if (item == null)
+         {
+            applet.stop();
+            applet.destroy();
+            frame.dispose();
+         }
+      }
       assertNotNull(shown.toString(), item);
       applet.stop();
       applet.destroy();
