@@ -104,13 +104,6 @@ public class ConfigurationAppletsTest
       assertTrue(shown.toString(), shown.contains(url));
    }
 
-   private static void close(WbemApplet applet, JFrame frame)
-   {
-      applet.stop();
-      applet.destroy();
-      frame.dispose();
-   }
-
    @Test
    public void clusterSettingsShowTheDiscoveredClustersAddress() throws Exception
    {
@@ -119,7 +112,7 @@ public class ConfigurationAppletsTest
       JFrame frame = browser.run(applet, "Cluster Settings", 800, 600);
       pick(applet, 0, cluster + " (MSCS)");
       waitForText(applet, "127.0.0.1");
-      close(applet, frame);
+      WbemViewLoaderTest.Browser.close(applet, frame);
    }
 
    @Test
@@ -132,7 +125,7 @@ public class ConfigurationAppletsTest
       pick(applet, 1, "MSCS");
       waitForPage("http://127.0.0.1:280/ui/jsp/XeHdr.jsp?PageName=MscsCmxPropertySheet&par=clusterName&value=All (MSCS)"
                   + "&par=clusterAddress&value=null&par=UseDefault&value=true&suppressHeader=true");
-      close(applet, frame);
+      WbemViewLoaderTest.Browser.close(applet, frame);
    }
 
    @Test
@@ -145,7 +138,7 @@ public class ConfigurationAppletsTest
       waitForPage("http://127.0.0.1:280/ui/jsp/XeHdr.jsp?PageName=CpuCmxPropertySheet&par=clusterName&value=All"
                   + "&par=clusterAddress&value=null&par=nodeName&value=All&par=nodeAddress&value=null"
                   + "&par=UseDefault&value=true&suppressHeader=true");
-      close(applet, frame);
+      WbemViewLoaderTest.Browser.close(applet, frame);
    }
 
    /** A property sheet given the parameters of the all clusters page that the resource settings open. */
@@ -155,7 +148,7 @@ public class ConfigurationAppletsTest
       browser.params.put("nodeName", "All");
       JFrame frame = browser.run(sheet, "Resource Settings", 800, 600);
       waitForText(sheet, value);
-      close(sheet, frame);
+      WbemViewLoaderTest.Browser.close(sheet, frame);
    }
 
    @Test

@@ -107,9 +107,7 @@ public class RedwoodUIMonitorAppletTest
          Thread.sleep(500);
       assertEquals(Collections.singletonList("http://127.0.0.1:280/ui/jsp/XeHdr.jsp?PageName=International"
                                              + "&IncludeBody=cmErrorPage2.jsp&suppressHeader=yes"), shown);
-      applet.stop();
-      applet.destroy();
-      frame.dispose();
+      WbemViewLoaderTest.Browser.close(applet, frame);
 
       // a discovered cluster, monitored from its own page: the daemon builds the scope of the
       // user's session for it and the applet's tree shows it
@@ -126,14 +124,10 @@ public class RedwoodUIMonitorAppletTest
             item = applet.redwooduiMonitorPanel.tree.findTreeItem(cluster, null, null);
          if (item == null)
          {
-            applet.stop();
-            applet.destroy();
-            frame.dispose();
+            WbemViewLoaderTest.Browser.close(applet, frame);
          }
       }
       assertNotNull(shown.toString(), item);
-      applet.stop();
-      applet.destroy();
-      frame.dispose();
+      WbemViewLoaderTest.Browser.close(applet, frame);
    }
 }

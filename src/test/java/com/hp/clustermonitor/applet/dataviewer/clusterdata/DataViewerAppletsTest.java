@@ -79,14 +79,7 @@ public class DataViewerAppletsTest
    public static void stopClusterMonitor()
    {
       if (monitor != null)
-         close(monitor, monitorFrame);
-   }
-
-   static void close(WbemApplet applet, JFrame frame)
-   {
-      applet.stop();
-      applet.destroy();
-      frame.dispose();
+         WbemViewLoaderTest.Browser.close(monitor, monitorFrame);
    }
 
    /** The first component of the type under the container whose text (a table's cells) holds the text, if given. */
@@ -154,7 +147,7 @@ public class DataViewerAppletsTest
       opened.clear();
       SwingUtilities.invokeAndWait(() -> link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
       assertTrue(opened.toString(), opened.size() == 1);
-      close(cluster, clusterFrame);
+      WbemViewLoaderTest.Browser.close(cluster, clusterFrame);
       return open(opened.firstElement(), applet);
    }
 
@@ -162,7 +155,7 @@ public class DataViewerAppletsTest
    static void shows(WbemApplet applet, JFrame frame, Class type, String text, String param) throws Exception
    {
       waitFor(applet, type, param == null ? text : (String)page.params.get(param));
-      close(applet, frame);
+      WbemViewLoaderTest.Browser.close(applet, frame);
    }
 
    @Test

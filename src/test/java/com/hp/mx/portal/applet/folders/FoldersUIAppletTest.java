@@ -44,9 +44,7 @@ public class FoldersUIAppletTest
       for (long end = System.currentTimeMillis() + 150000; status.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(1000))
          status = applet.getNextUnseenStatus();
       assertTrue(status, status.matches("\\d+,-?\\d+,-?\\d+"));
-      applet.stop();
-      applet.destroy();
-      frame.dispose();
+      WbemViewLoaderTest.Browser.close(applet, frame);
       folders.delete();
    }
 }

@@ -128,6 +128,14 @@ public class WbemViewLoaderTest
          applet.start();
          return frame;
       }
+
+      /** Closes the applet's window as the browser did on leaving its page. */
+      public static void close(Applet applet, JFrame frame)
+      {
+         applet.stop();
+         applet.destroy();
+         frame.dispose();
+      }
    }
 
    @Test
@@ -165,8 +173,6 @@ public class WbemViewLoaderTest
                shown |= String.valueOf(table.getValueAt(row, col)).contains(PortalPagesTest.cms);
       }
       assertTrue(browser.calls.toString(), shown && browser.calls.contains("appletIsInitialized"));
-      applet.stop();
-      applet.destroy();
-      frame.dispose();
+      Browser.close(applet, frame);
    }
 }
