@@ -388,10 +388,8 @@ public class NodeProfile implements Serializable, Cloneable {
             sqlStatement.append("      ,AssetTag ");
             sqlStatement.append("from   DB_DeviceInfo ");
             sqlStatement.append("        ,DB_DeviceInfoEx ");
-            // The node key has no trailing space before "and", so the SQL relies on the key being
-            // followed by text the database still parses.
             sqlStatement.append("where  DB_DeviceInfo.DeviceKey =").append(nodeInfo.getNodeDeviceKey());
-            sqlStatement.append("and    DB_DeviceInfoEx.DeviceKey =").append(nodeInfo.getNodeDeviceKey());
+            sqlStatement.append(" and    DB_DeviceInfoEx.DeviceKey =").append(nodeInfo.getNodeDeviceKey());
 
             rSet = statement.executeQuery(sqlStatement.toString());
             // Only the first row is used; with no row, location and asset tag stay null.
