@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.hp.clustermonitor.applet.configuration.cluster.ClusterApplet;
 import com.hp.clustermonitor.applet.configuration.clustercmx.ClusterCmxApplet;
+import com.hp.clustermonitor.applet.configuration.node.NodeApplet;
 import com.hp.clustermonitor.applet.configuration.nodecmx.NodeCmxApplet;
 import com.hp.clustermonitor.applet.monitor.RedwoodUIMonitorAppletTest;
 import com.hp.clustermonitor.applet.properties.cpu.CpuCmxPropertySheet;
@@ -111,6 +112,19 @@ public class ConfigurationAppletsTest
       ClusterApplet applet = new ClusterApplet();
       JFrame frame = browser.run(applet, "Cluster Settings", 800, 600);
       pick(applet, 0, cluster + " (MSCS)");
+      waitForText(applet, "127.0.0.1");
+      WbemViewLoaderTest.Browser.close(applet, frame);
+   }
+
+   @Test
+   public void nodeSettingsShowTheClustersNodeAndItsAddress() throws Exception
+   {
+      // the test cluster's only member is the cluster device itself
+      String cluster = RedwoodUIMonitorAppletTest.cluster();
+      NodeApplet applet = new NodeApplet();
+      JFrame frame = browser.run(applet, "Node Settings", 800, 600);
+      pick(applet, 0, cluster + " (MSCS)");
+      pick(applet, 1, cluster);
       waitForText(applet, "127.0.0.1");
       WbemViewLoaderTest.Browser.close(applet, frame);
    }
