@@ -425,7 +425,7 @@ private void sendQueryUpdate(ClientNetRequest req){
 				String localeCountryString = null;
 				String localeLanguageString = null;
 				String localeVariantString = null;
-				Locale guiLocale = null;
+				Locale guiLocale = Locale.getDefault();
 				int sessionId = -1;
 				int viewId = 0;
 				boolean validFlag = false;
