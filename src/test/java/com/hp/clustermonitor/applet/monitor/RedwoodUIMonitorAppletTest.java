@@ -50,11 +50,11 @@ public class RedwoodUIMonitorAppletTest
          {"2.1.0", "octet_str TestVendor"}, {"2.9.0", "octet_str TestService"}};
       for (String[] v : values)
          conf += "override " + mib + v[0] + " " + v[1] + "\n";
-      // the CMXs' data (host and MSCS MIBs): CPU 0 at 12 percent, disk C: 40 percent used,
-      // and the MSCS cluster with its member, network, resource and connection
+      // the CMXs' data (host and MSCS MIBs): CPU 0 at 12 percent, disk C: 90 percent used (above
+      // the disk CMX's minor threshold, 85), and the MSCS cluster with its member, network, resource and connection
       String[] cmx = {"11.1.1.0 integer 1", "11.1.2.0 integer 4", "11.2.3.1.1.1.0 integer 0", "11.2.3.1.1.3.0 integer 12",
-         "11.2.4.1.1.1.1 integer 1", "11.2.4.1.1.2.1 octet_str C:", "11.2.4.1.1.3.1 integer 100", "11.2.4.1.1.4.1 integer 40",
-         "11.2.4.1.1.5.1 integer 40", "15.1.1.0 integer 1", "15.1.2.0 integer 1", "15.2.2.1.0 octet_str mxtestclu",
+         "11.2.4.1.1.1.1 integer 1", "11.2.4.1.1.2.1 octet_str C:", "11.2.4.1.1.3.1 integer 100", "11.2.4.1.1.4.1 integer 90",
+         "11.2.4.1.1.5.1 integer 90", "15.1.1.0 integer 1", "15.1.2.0 integer 1", "15.2.2.1.0 octet_str mxtestclu",
          "15.2.2.2.0 integer 2", "15.2.2.3.0 octet_str 127.0.0.1", "15.2.2.4.0 integer 1", "15.2.3.1.1.1.1 integer 1",
          "15.2.3.1.1.2.1 octet_str mxtestmember", "15.2.3.1.1.3.1 integer 2", "15.2.3.1.1.4.1 integer 2",
          "15.2.6.1.1.1.1 integer 1", "15.2.6.1.1.2.1 octet_str public", "15.2.6.1.1.3.1 octet_str 255.0.0.0",
