@@ -142,7 +142,10 @@ public class DataViewerAppletsTest
       ClusterDV cluster = new ClusterDV();
       JFrame clusterFrame = select("CmClusterDV", cluster);
       UnderlinedJLabel link = cpu ? cluster.clusterdataviewer.cPUsLabel : cluster.clusterdataviewer.diskLabel;
-      for (long end = System.currentTimeMillis() + 60000; !link.isShowing() && System.currentTimeMillis() < end; )
+      // the links send the cluster that the viewer takes from its page in its start (its loading
+      // page covers it till then): clicked before, they ask for a cluster of no name
+      for (long end = System.currentTimeMillis() + 60000; !(link.isShowing() && !cluster.getGlassPane().isVisible())
+            && System.currentTimeMillis() < end; )
          Thread.sleep(500);
       opened.clear();
       SwingUtilities.invokeAndWait(() -> link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
