@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.hp.clustermonitor.applet.cmx.CmxStatusBar;
 import com.hp.clustermonitor.applet.cmx.cpu.AggrCpuDV;
 import com.hp.clustermonitor.applet.cmx.cpu.CpuDV;
+import com.hp.clustermonitor.applet.cmx.disk.AggrDiskDV;
 import com.hp.clustermonitor.applet.cmx.disk.DiskDV;
 import com.hp.clustermonitor.applet.cmx.mscs.MscsDV;
 import com.hp.clustermonitor.applet.dataviewer.nodedata.NodeDV;
@@ -202,5 +203,12 @@ public class DataViewerAppletsTest
    {
       AggrCpuDV applet = new AggrCpuDV();
       shows(applet, openAggregate(true, applet), CmxStatusBar.class, null, null);
+   }
+
+   @Test
+   public void aggregateDiskDataViewerShowsTheClustersDisks() throws Exception
+   {
+      AggrDiskDV applet = new AggrDiskDV();
+      shows(applet, openAggregate(false, applet), CmxStatusBar.class, null, null);
    }
 }
