@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.hp.clustermonitor.applet.cmx.CmxStatusBar;
 import com.hp.clustermonitor.applet.cmx.cpu.AggrCpuDV;
 import com.hp.clustermonitor.applet.cmx.cpu.CpuDV;
+import com.hp.clustermonitor.applet.cmx.disk.AggrDiskDV;
 import com.hp.clustermonitor.applet.cmx.disk.DiskDV;
 import com.hp.clustermonitor.applet.cmx.mscs.MscsDV;
 import com.hp.clustermonitor.applet.dataviewer.nodedata.NodeDV;
@@ -142,7 +143,10 @@ public class DataViewerAppletsTest
       ClusterDV cluster = new ClusterDV();
       JFrame clusterFrame = select("CmClusterDV", cluster);
       UnderlinedJLabel link = cpu ? cluster.clusterdataviewer.cPUsLabel : cluster.clusterdataviewer.diskLabel;
-      for (long end = System.currentTimeMillis() + 60000; !link.isShowing() && System.currentTimeMillis() < end; )
+      // the links send the cluster that the viewer takes from its page in its start (its loading
+      // page covers it till then): clicked before, they ask for a cluster of no name
+      for (long end = System.currentTimeMillis() + 60000; !(link.isShowing() && !cluster.getGlassPane().isVisible())
+            && System.currentTimeMillis() < end; )
          Thread.sleep(500);
       opened.clear();
       SwingUtilities.invokeAndWait(() -> link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
@@ -199,5 +203,12 @@ public class DataViewerAppletsTest
    {
       AggrCpuDV applet = new AggrCpuDV();
       shows(applet, openAggregate(true, applet), CmxStatusBar.class, null, null);
+   }
+
+   @Test
+   public void aggregateDiskDataViewerShowsTheClustersDisks() throws Exception
+   {
+      AggrDiskDV applet = new AggrDiskDV();
+      shows(applet, openAggregate(false, applet), CmxStatusBar.class, null, null);
    }
 }
