@@ -74,13 +74,7 @@ public class RedwoodUIMonitorAppletTest
          pass.setExecutable(true);
          conf += "pass ." + mib + row.substring(0, row.lastIndexOf('.')) + " " + pass + "\n";
       }
-      Files.write(new File(dir, "snmpd.conf").toPath(), conf.getBytes("UTF-8"));
-      ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lf", new File(dir, "log").getPath(), "-C", "-c",
-         new File(dir, "snmpd.conf").getPath(), "udp:127.0.0.1:161");
-      pb.environment().put("SNMP_PERSISTENT_DIR", dir.getPath());
-      pb.environment().put("MIBS", "");
-      final Process snmpd = pb.start();
-      Runtime.getRuntime().addShutdownHook(new Thread(snmpd::destroy));
+      snmpd(dir, conf, "udp:127.0.0.1:161");
 
       PortalPagesTest.mx("mxnode", "-a", "127.0.0.1");
       Vector clusters;
@@ -88,6 +82,18 @@ public class RedwoodUIMonitorAppletTest
          assertTrue("no cluster identified", System.currentTimeMillis() < end);
       Integer key = ((ClusterInfo)clusters.get(0)).getClusterDeviceKey();
       return cluster = MxNodeController.getDefaultControllerNoEx().getNodeByKey(key).getDeviceName();
+   }
+
+   /** Starts an SNMP agent (snmpd) on the address with the configuration, its files in dir; it ends with the JVM. */
+   public static void snmpd(File dir, String conf, String address) throws Exception
+   {
+      Files.write(new File(dir, "snmpd.conf").toPath(), conf.getBytes("UTF-8"));
+      ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lf", new File(dir, "log").getPath(), "-C", "-c",
+         new File(dir, "snmpd.conf").getPath(), address);
+      pb.environment().put("SNMP_PERSISTENT_DIR", dir.getPath());
+      pb.environment().put("MIBS", "");
+      final Process snmpd = pb.start();
+      Runtime.getRuntime().addShutdownHook(new Thread(snmpd::destroy));
    }
 
    @Test
