@@ -1,1 +1,1 @@
-<% response.sendRedirect(request.getContextPath() + "/mxportal/"); %>
+<% response.sendRedirect(request.getContextPath() + "/mxportal/MxPortalFrames.jsp"); %>

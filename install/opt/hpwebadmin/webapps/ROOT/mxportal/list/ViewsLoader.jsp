@@ -3,8 +3,6 @@
 <%-- The view applet of a view (viewid): the view is opened for the user's session, its table model
      built, and the applet told the session, the model and its sender; the applet's posts to
      PostSerializedData find the session through XEUtil, its selections go to selectionBean. --%>
-<jsp:useBean id="XEUtil" class="com.hp.mx.portal.applet.utilities.XeJspUtil" scope="session"/>
-<jsp:useBean id="selectionBean" class="com.hp.mx.portal.core.MxObjSelections" scope="session"/>
 <%
    loginBean.initXeUtil(XEUtil);
    loginBean.setSelectionBean(selectionBean);

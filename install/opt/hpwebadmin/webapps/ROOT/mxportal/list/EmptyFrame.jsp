@@ -1,0 +1,1 @@
+<html><head><title></title></head><body></body></html>
