@@ -1,5 +1,6 @@
 <%@ page import="com.hp.mx.portal.res.MxResourceBean" %>
 <%@ include file="/WEB-INF/jspf/MxSession.jspf" %>
+<% if (!loginBean.getMxUser().hasPrivilege(com.hp.mx.core.subjects.MxSubjectPrivilege.TOOL_AUTHORIZATION_PRIVILEGE)) { %><jsp:forward page="<%= com.hp.mx.portal.ui.MxOptions.getNotPrivUrl() %>"/><% } %>
 <jsp:useBean id="authUI" class="com.hp.mx.portal.settings.MxAuthUI" scope="session"/>
 <jsp:useBean id="authTableModel" class="com.hp.mx.portal.settings.MxAuthTableModel" scope="session"/>
 <jsp:useBean id="authTableSelection" class="com.hp.mx.html.table.MxDefaultTableSelectionModel" scope="session"/>

@@ -1,5 +1,6 @@
 <%@ page import="com.hp.mx.portal.res.MxResourceBean" %>
 <%@ include file="/WEB-INF/jspf/MxSession.jspf" %>
+<% if (!loginBean.getMxUser().hasPrivilege(com.hp.mx.core.subjects.MxSubjectPrivilege.TOOLBOX_MODIFICATION_PRIVILEGE)) { %><jsp:forward page="<%= com.hp.mx.portal.ui.MxOptions.getNotPrivUrl() %>"/><% } %>
 <jsp:useBean id="toolboxUI" class="com.hp.mx.portal.settings.MxToolBoxUI" scope="session"/>
 <jsp:useBean id="toolboxTableModel" class="com.hp.mx.portal.settings.MxToolboxTableModel" scope="session"/>
 <jsp:useBean id="toolboxTableSelection" class="com.hp.mx.html.table.MxDefaultTableSelectionModel" scope="session"/>

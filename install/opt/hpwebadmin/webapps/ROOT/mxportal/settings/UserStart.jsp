@@ -1,5 +1,6 @@
 <%@ page import="com.hp.mx.portal.res.MxResourceBean" %>
 <%@ include file="/WEB-INF/jspf/MxSession.jspf" %>
+<% if (!loginBean.getMxUser().hasPrivilege(com.hp.mx.core.subjects.MxSubjectPrivilege.SUBJECT_MODIFICATION_PRIVILEGE)) { %><jsp:forward page="<%= com.hp.mx.portal.ui.MxOptions.getNotPrivUrl() %>"/><% } %>
 <jsp:useBean id="userUI" class="com.hp.mx.portal.settings.MxUserUI" scope="session"/>
 <jsp:useBean id="userTableModel" class="com.hp.mx.portal.settings.MxUserTableModel" scope="session"/>
 <jsp:useBean id="userTableSelection" class="com.hp.mx.html.table.MxDefaultTableSelectionModel" scope="session"/>

@@ -1,0 +1,40 @@
+<%@ include file="/WEB-INF/jspf/MxSession.jspf" %>
+<%-- The events search (MxEventSearchUI): one criterion (the bean's criteria and comparator boxes
+     and a value) posted as the bean reads it (crit0, comp0, val0, incl0); the search runs as a
+     new query whose view opens (XeHdr.jsp). --%>
+<jsp:useBean id="searchEvent" class="com.hp.mx.portal.search.MxEventSearchUI" scope="session"/>
+<%
+   searchEvent.init(loginBean, java.util.ResourceBundle.getBundle("com.hp.mx.portal.res.MxSearch", loginBean.getLocale()), 0, "false");
+   if (request.getParameter("crit0") != null)
+   {
+      searchEvent.loadSearchCriteria(request);
+      int id = searchEvent.runSearch();
+      response.sendRedirect("/ui/jsp/XeHdr.jsp?PageName=viewContentsEvents&viewid=" + id + "&ViewType=EventViews");
+      return;
+   }
+%>
+<html>
+<head>
+<title>Events Search</title>
+<script type="text/javascript">
+function submitSearch(oForm)
+{
+   var oCrit = document.getElementById('criteria');
+   var oComp = document.getElementById('comparator');
+   oForm.crit0.value = oCrit.options[oCrit.selectedIndex].id;
+   oForm.comp0.value = oComp.options[oComp.selectedIndex].text;
+   return true;
+}
+</script>
+</head>
+<body>
+<h3>Events Search</h3>
+<form method="post" action="MxEventSearch.jsp" onsubmit="return submitSearch(this)">
+<input type="hidden" name="crit0"><input type="hidden" name="comp0"><input type="hidden" name="incl0" value="none">
+<% searchEvent.dumpInitCriteriaListBox(out, "false"); %>
+<% searchEvent.dumpInitCompListBox(out); %>
+<input type="text" name="val0">
+<input type="submit" value="Search">
+</form>
+</body>
+</html>

@@ -1,0 +1,40 @@
+<%@ include file="/WEB-INF/jspf/MxSession.jspf" %>
+<%-- The systems search (MxSystemSearchUI): one criterion (the bean's criteria and comparator boxes
+     and a value) posted as the bean reads it (crit0, comp0, val0, incl0); the search runs as a
+     new query whose view opens (XeHdr.jsp). --%>
+<jsp:useBean id="searchSystem" class="com.hp.mx.portal.search.MxSystemSearchUI" scope="session"/>
+<%
+   searchSystem.init(loginBean, java.util.ResourceBundle.getBundle("com.hp.mx.portal.res.MxSearch", loginBean.getLocale()), 0);
+   if (request.getParameter("crit0") != null)
+   {
+      searchSystem.loadSearchCriteria(request);
+      int id = searchSystem.runSearch();
+      response.sendRedirect("/ui/jsp/XeHdr.jsp?PageName=viewContentsDevices&viewid=" + id + "&ViewType=DeviceViews");
+      return;
+   }
+%>
+<html>
+<head>
+<title>Systems Search</title>
+<script type="text/javascript">
+function submitSearch(oForm)
+{
+   var oCrit = document.getElementById('criteria');
+   var oComp = document.getElementById('comparator');
+   oForm.crit0.value = oCrit.options[oCrit.selectedIndex].id;
+   oForm.comp0.value = oComp.options[oComp.selectedIndex].text;
+   return true;
+}
+</script>
+</head>
+<body>
+<h3>Systems Search</h3>
+<form method="post" action="MxSystemSearch.jsp" onsubmit="return submitSearch(this)">
+<input type="hidden" name="crit0"><input type="hidden" name="comp0"><input type="hidden" name="incl0" value="none">
+<% searchSystem.dumpInitCriteriaListBox(out); %>
+<% searchSystem.dumpInitCompListBox(out); %>
+<input type="text" name="val0">
+<input type="submit" value="Search">
+</form>
+</body>
+</html>
