@@ -8,7 +8,7 @@
 <script type="text/javascript" src="/mxportal/js/MxPortalApi.js"></script>
 </head>
 <%
-   if (request.getParameter("inner") != null)
+   if ("inner".equals(request.getQueryString()))
    {
       portalBean.dumpFrameSet(out);
    }

@@ -4,7 +4,7 @@
      new query whose view opens (XeHdr.jsp). --%>
 <jsp:useBean id="searchCluster" class="com.hp.mx.portal.search.MxClusterSearchUI" scope="session"/>
 <%
-   searchCluster.init(loginBean, java.util.ResourceBundle.getBundle("com.hp.mx.portal.res.MxSearch", loginBean.getLocale()), 0);
+   searchCluster.init(loginBean, java.util.ResourceBundle.getBundle("com.hp.mx.portal.res.MxSearch", loginBean.getLocale()), 1);
    if (request.getParameter("crit0") != null)
    {
       searchCluster.loadSearchCriteria(request);

@@ -4,7 +4,7 @@
      new query whose view opens (XeHdr.jsp). --%>
 <jsp:useBean id="searchEvent" class="com.hp.mx.portal.search.MxEventSearchUI" scope="session"/>
 <%
-   searchEvent.init(loginBean, java.util.ResourceBundle.getBundle("com.hp.mx.portal.res.MxSearch", loginBean.getLocale()), 0, "false");
+   searchEvent.init(loginBean, java.util.ResourceBundle.getBundle("com.hp.mx.portal.res.MxSearch", loginBean.getLocale()), 1, "false");
    if (request.getParameter("crit0") != null)
    {
       searchEvent.loadSearchCriteria(request);

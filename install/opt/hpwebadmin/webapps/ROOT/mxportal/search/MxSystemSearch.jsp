@@ -4,7 +4,7 @@
      new query whose view opens (XeHdr.jsp). --%>
 <jsp:useBean id="searchSystem" class="com.hp.mx.portal.search.MxSystemSearchUI" scope="session"/>
 <%
-   searchSystem.init(loginBean, java.util.ResourceBundle.getBundle("com.hp.mx.portal.res.MxSearch", loginBean.getLocale()), 0);
+   searchSystem.init(loginBean, java.util.ResourceBundle.getBundle("com.hp.mx.portal.res.MxSearch", loginBean.getLocale()), 1);
    if (request.getParameter("crit0") != null)
    {
       searchSystem.loadSearchCriteria(request);

@@ -40,8 +40,9 @@ import org.junit.Test;
 /**
  * The portal pages as a new user meets them: the domain manager started the way bin/mxdomainmgr
  * starts it, an operating system account made a portal user (mxuser) with an authorization on the
- * CMS (mxauth), signed in through the sign-in form; then the system list, the task and job lists
- * and the user, authorization and toolbox settings. Needs root (port 280, the test account) and
+ * CMS (mxauth), signed in through the sign-in form that the portal's frame leads to; then, opened
+ * from the frame's menus, the system list, the task and job lists and the user, authorization and
+ * toolbox settings. Needs root (port 280, the test account) and
  * the repository on the local PostgreSQL; skipped otherwise.
  */
 public class PortalPagesTest
@@ -164,12 +165,37 @@ public class PortalPagesTest
       cms = nodes[1].split(" ")[0];
       mx("mxauth", "-a", "-u", USER, "-R", "All Tools", "-n", cms);
 
-      // the sign-in form, reached from a portal page, and back on that page
-      get("/mxportal/list/MxSystemList.jsp", 302);
+      signIn(USER, PASSWORD);
+   }
+
+   /** Signs in through the sign-in form that the portal's frame leads to, and is back on the frame. */
+   public static void signIn(String user, String password) throws Exception
+   {
+      cookie = null;
+      for (String to = "/"; !to.endsWith("/mxportal/MxPortalFrames.jsp"); to = new URL(last.getHeaderField("Location")).getPath())
+         get(to, 302);
+      get("/mxportal/MxPortalFrames.jsp", 302);
       cookie = last.getHeaderField("Set-Cookie").split(";")[0];
-      request("/mxportal/home/j_security_check", "j_username=" + USER + "&j_password=" + PASSWORD, 302);
-      assertTrue(last.getHeaderField("Location").endsWith("/mxportal/list/MxSystemList.jsp"));
-      get("/mxportal/list/MxSystemList.jsp", 200);
+      request("/mxportal/home/j_security_check", "j_username=" + user + "&j_password=" + password, 302);
+      assertTrue(last.getHeaderField("Location").endsWith("/mxportal/MxPortalFrames.jsp"));
+      get("/mxportal/MxPortalFrames.jsp", 200);
+   }
+
+   /** Starts an action of the frame's menus in its workspace and returns the page it shows there. */
+   public static String open(String actionId) throws Exception
+   {
+      String cmd = get("/mxportal/MxPortalInner.jsp?cmd=start&winAction=reset&actionId=" + actionId, 200);
+      assertTrue(cmd, cmd.indexOf("MxPortalRefreshRightSide()") > 0);
+      return workspace();
+   }
+
+   /** The page in the frame's workspace (the right panel's window). */
+   public static String workspace() throws Exception
+   {
+      String panel = get("/mxportal/MxPortalInner.jsp?panel=1", 200);
+      Matcher frame = Pattern.compile("<iframe name='FRAME_ID_[0-9]+'[^>]* src=\"([^\"]+)\"").matcher(panel);
+      assertTrue(panel, frame.find());
+      return frame.group(1);
    }
 
    @AfterClass
@@ -181,16 +207,18 @@ public class PortalPagesTest
          run(null, "/usr/sbin/userdel", USER);
    }
 
-   private static HttpURLConnection last;
+   public static HttpURLConnection last;
+   /** The portal's web server. */
+   public static final String BASE = "http://127.0.0.1:280";
 
    public static String get(String path, int status) throws Exception
    {
       return request(path, null, status);
    }
 
-   private static String request(String path, String form, int status) throws Exception
+   public static String request(String path, String form, int status) throws Exception
    {
-      HttpURLConnection c = (HttpURLConnection)new URL("http://127.0.0.1:280" + path).openConnection();
+      HttpURLConnection c = (HttpURLConnection)new URL(BASE + path).openConnection();
       last = c;
       c.setInstanceFollowRedirects(false);
       if (cookie != null)
@@ -212,7 +240,7 @@ public class PortalPagesTest
    @Test
    public void systemListShowsTheCmsAndSortsByName() throws Exception
    {
-      String page = get("/mxportal/list/MxSystemList.jsp", 200);
+      String page = get(open("TOOLS_SYSTEM_LIST"), 200);
       assertTrue(page, page.indexOf("All Systems (1)") > 0 && page.indexOf(">" + cms + "</td>") > 0);
       assertTrue(page, page.indexOf("table_up.gif") > 0);
       Matcher table = Pattern.compile("table=(ID_MXTABLE_[0-9]+)").matcher(page);
@@ -237,7 +265,7 @@ public class PortalPagesTest
       try
       {
          mx("mxauth", "-a", "-u", USER, "-R", "All Tools", "-g", "All Managed Systems");
-         String page = get("/mxportal/list/MxSystemList.jsp", 200);
+         String page = get(open("TOOLS_SYSTEM_LIST"), 200);
          assertTrue(page, page.indexOf("All Systems (751)") > 0 && page.indexOf("Items 1 - 500 of 751") > 0);
          assertTrue(page, page.indexOf(">pagenode1000</td>") > 0 && page.indexOf(">pagenode1749</td>") < 0);
          Matcher table = Pattern.compile("table=(ID_MXTABLE_[0-9]+)").matcher(page);
@@ -255,20 +283,20 @@ public class PortalPagesTest
    @Test
    public void taskAndJobListsAreShown() throws Exception
    {
-      String page = get("/mxportal/taskandjob/allTasks.jsp", 200);
+      String page = get(open("TASKS_ALL_TASKS"), 200);
       assertTrue(page, page.indexOf("All Tasks (0)") > 0 && page.indexOf(">Schedule<") > 0);
-      page = get("/mxportal/taskandjob/allJobs.jsp", 200);
+      page = get(open("TASKS_ALL_JOBS"), 200);
       assertTrue(page, page.indexOf("All Jobs (0)") > 0 && page.indexOf(">Launching Task<") > 0);
    }
 
    @Test
    public void settingsListUsersAuthorizationsAndToolboxes() throws Exception
    {
-      String page = get("/mxportal/settings/UserStart.jsp", 200);
+      String page = get(open("OPTIONS_USERS"), 200);
       assertTrue(page, page.indexOf(">" + USER + "</td>") > 0 && page.indexOf(">root</td>") > 0);
-      page = get("/mxportal/settings/AuthStart.jsp", 200);
+      page = get(open("OPTIONS_AUTHORIZATIONS"), 200);
       assertTrue(page, page.indexOf(">" + USER + "</td>") > 0 && page.indexOf(">All Tools</td>") > 0);
-      page = get("/mxportal/settings/ToolboxStart.jsp", 200);
+      page = get(open("OPTIONS_TOOLBOXES"), 200);
       assertTrue(page, page.indexOf("<span>Monitor Tools</span>") > 0);
    }
 }

@@ -11,11 +11,13 @@ import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -40,9 +42,10 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 
 /**
- * The view applet as a browser ran it: the portal's applet page for the All Systems view (signed
- * in as PortalPagesTest signs in), its parameters handed to the applet, init and start, and the
- * applet's table filled from the running daemon over PostSerializedData.
+ * The view applet as a browser ran it: the portal's applet page for the All Systems view, opened
+ * from the frame's tree (signed in as PortalPagesTest signs in), the applet loaded from the
+ * archives its tag names, given the page's parameters, init and start, and its table filled from
+ * the running daemon over PostSerializedData.
  */
 public class WbemViewLoaderTest
 {
@@ -69,10 +72,11 @@ public class WbemViewLoaderTest
       public final Vector calls = new Vector();
 
       public boolean isActive() { return true; }
+      public URL codeBase;
       public URL getDocumentBase() { return getCodeBase(); }
       public URL getCodeBase()
       {
-         try { return new URL("http://127.0.0.1:280/ui/"); } catch (Exception e) { throw new RuntimeException(e); }
+         try { return codeBase != null ? codeBase : new URL(PortalPagesTest.BASE + "/ui/"); } catch (Exception e) { throw new RuntimeException(e); }
       }
       public String getParameter(String name) { return (String)params.get(name); }
       public AppletContext getAppletContext() { return this; }
@@ -116,6 +120,29 @@ public class WbemViewLoaderTest
          return page;
       }
 
+      /**
+       * The applet of a portal applet page (its APPLET tag, taken with load), loaded as the plug-in
+       * loaded it: its code from the archives that the tag names, downloaded from the web server
+       * (the libraries the plug-in's JRE held come from the class path, the project's classes not).
+       */
+      public Applet applet(String page) throws Exception
+      {
+         Matcher tag = Pattern.compile("<APPLET CODE=\"([^\"]+)\" CODEBASE=\"([^\"]+)\"").matcher(page);
+         Matcher archives = Pattern.compile("NAME *= *\"ARCHIVE\" +VALUE *= *\"([^\"]+)\"").matcher(page);
+         assertTrue(page, tag.find() && archives.find());
+         codeBase = new URL(new URL(PortalPagesTest.BASE), tag.group(2) + "/");
+         Vector urls = new Vector();
+         for (String archive : archives.group(1).split(","))
+            urls.add(new URL(codeBase, archive.trim()));
+         Vector libraries = new Vector();
+         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+            if (!entry.endsWith("classes"))
+               libraries.add(new File(entry).toURI().toURL());
+         ClassLoader jre = new URLClassLoader((URL[])libraries.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+         ClassLoader plugin = new URLClassLoader((URL[])urls.toArray(new URL[0]), jre);
+         return (Applet)plugin.loadClass(tag.group(1)).getDeclaredConstructor().newInstance();
+      }
+
       /** Runs the applet in a window as the browser did: its stub, init and start. */
       public JFrame run(Applet applet, String title, int width, int height)
       {
@@ -127,6 +154,40 @@ public class WbemViewLoaderTest
          applet.init();
          applet.start();
          return frame;
+      }
+
+      /** The view applet's table (WbemViewLoader.getQueryResultsTable), its rows once they came. */
+      public static JTable table(Applet applet) throws Exception
+      {
+         return (JTable)applet.getClass().getMethod("getQueryResultsTable").invoke(applet);
+      }
+
+      /** The page of a view that the frame's systems and events tree opens (its link by the view's name). */
+      public static String view(String name) throws Exception
+      {
+         String tree = PortalPagesTest.get("/mxportal/monitor/MxMonitorTree.jsp", 200);
+         Matcher link = Pattern.compile("MxPortalWorkspaceCreateUrl\\(\"" + Pattern.quote(name) + "\", \"([^\"]+)\"\\)").matcher(tree);
+         assertTrue(tree, link.find());
+         Matcher escape = Pattern.compile("\\\\u([0-9a-f]{4})").matcher(link.group(1));
+         StringBuffer url = new StringBuffer();
+         while (escape.find())
+            escape.appendReplacement(url, Matcher.quoteReplacement(String.valueOf((char)Integer.parseInt(escape.group(1), 16))));
+         escape.appendTail(url);
+         return url.toString();
+      }
+
+      /**
+       * Hosts the view applet of a running daemon's portal in a window, as a browser with the Java
+       * plug-in did: signs in (user, password), opens the view (default All Systems) from the
+       * frame's tree and runs the applet loaded from the served archives until the window closes.
+       */
+      public static void main(String[] args) throws Exception
+      {
+         String name = args.length > 2 ? args[2] : "All Systems";
+         PortalPagesTest.signIn(args[0], args[1]);
+         Browser browser = new Browser();
+         String page = browser.load(view(name));
+         browser.run(browser.applet(page), name, 900, 500).setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       }
 
       /** Closes the applet's window as the browser did on leaving its page. */
@@ -141,33 +202,17 @@ public class WbemViewLoaderTest
    @Test
    public void showsTheSystemsOfItsView() throws Exception
    {
-      Properties db = new Properties();
-      try (FileInputStream in = new FileInputStream("install/etc/opt/mx/config/database.props"))
-      {
-         db.load(in);
-      }
-      int viewId;
-      try (Connection c = DriverManager.getConnection(db.getProperty("JDBCUrl") + "://" + db.getProperty("DbHost") + ":"
-              + db.getProperty("DbPort") + "/" + db.getProperty("DbName"), db.getProperty("DbUser"), db.getProperty("DbPassword"));
-           PreparedStatement s = c.prepareStatement("select ViewId from views where ViewName = ?"))
-      {
-         s.setString(1, "All Systems");
-         ResultSet rs = s.executeQuery();
-         assertTrue(rs.next());
-         viewId = rs.getInt(1);
-      }
-
       Browser browser = new Browser();
-      String page = browser.load("/mxportal/list/ViewsLoader.jsp?viewid=" + viewId);
+      String page = browser.load(Browser.view("All Systems"));
       assertTrue(page, browser.params.containsKey("SessionId"));
-      WbemViewLoader applet = new WbemViewLoader();
+      Applet applet = browser.applet(page);
       JFrame frame = browser.run(applet, "All Systems", 800, 300);
 
       boolean shown = false;
       for (long end = System.currentTimeMillis() + 60000; !(shown && browser.calls.contains("appletIsInitialized"))
             && System.currentTimeMillis() < end; Thread.sleep(500))
       {
-         JTable table = applet.getQueryResultsTable();
+         JTable table = Browser.table(applet);
          for (int row = 0; table != null && row < table.getRowCount(); row++)
             for (int col = 0; col < table.getColumnCount(); col++)
                shown |= String.valueOf(table.getValueAt(row, col)).contains(PortalPagesTest.cms);
