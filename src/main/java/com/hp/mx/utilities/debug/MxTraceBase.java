@@ -8,7 +8,7 @@ import java.util.Vector;
  * Global registry of the tracers and trace destinations used by the
  * Mx tracing facilities.
  *
- * Each registered {@link MxTracer} gets the global level on registration.
+ * Each registered {@link MxTracer} keeps its configured level, or the global level when that is higher.
  * Trace output is directed to destinations, each of which pairs a level with an
  * {@link MxTracerFormat}; shared destinations write all threads to one stream,
  * thread destinations write each thread to its own file.
@@ -57,7 +57,7 @@ public class MxTraceBase
   }
 
   /**
-   * Registers the given tracer and sets it to the global level.
+   * Registers the given tracer and raises its level to the global level when that is higher.
    * @param t the tracer to register
    * @return int the number of registered tracers
    */
@@ -69,9 +69,9 @@ public class MxTraceBase
           ourTracerVector.addElement(t);
           i = ourTracerVector.size();
       }
-      // The tracer gets the global level current at registration; later setLevel calls update it
-      // again.
-      t.setLevel(ourGlobalLevel);  // -- set floor for level testing of resultant object.
+      // The global level current at registration is a floor: a higher level configured for the
+      // tracer (debugsettings) stays; later setLevel calls update it again.
+      t.setLevel(Math.max(t.getLevel(), ourGlobalLevel));  // -- set floor for level testing of resultant object.
       // The count includes this tracer, so the first registration returns 1.
       return i;
 
