@@ -1376,7 +1376,8 @@ public class MibModule {
             if ((object = module.nodeList.get(new String(module.name + "::=" + nextimport))) != null ||
                 (object = module.nodeList.get(new String("INIT::=" + nextimport))) != null)
 		{
-                // nodes stay in the module that defines them
+                // kept under the defining module's name, where getNode looks for it
+                nodeList.put(new String(module.name + "::=" + nextimport), object);
 	           }
             else
             if ((object = module.trapList.get(nextimport)) != null)

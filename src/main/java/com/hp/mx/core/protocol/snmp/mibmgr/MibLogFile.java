@@ -34,7 +34,7 @@ public class MibLogFile  {
     String path;
     int    index;
     
-    path = System.getProperty("user.dir");
+    path = System.getProperty("user.dir").replace(File.separatorChar, '\\');
     
     // assumes that we are in dev or runtime directory and go there
     // or we assume that the rule for building full names for paths
@@ -42,14 +42,14 @@ public class MibLogFile  {
     
     if((index = path.indexOf("com\\hp\\mx\\core\\protocol")) < 0) {
       // Outside the source tree, the log directory is "log" under the working directory; the path
-      // always ends in a backslash, so callers append a bare file name.
+      // always ends in a separator, so callers append a bare file name.
       path = path + "\\log\\";
     } else {
       // Inside the source tree, "log" sits beside the "com" directory; the substring keeps the
       // trailing backslash that comes before "com".
       path = path.substring(0,index) + "log\\";
     }
-    return(path);
+    return(path.replace('\\', File.separatorChar));
   }
  
   /**

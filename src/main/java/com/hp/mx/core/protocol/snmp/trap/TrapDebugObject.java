@@ -48,9 +48,9 @@ public class TrapDebugObject
     }
 
     /**
-     * The paths use Windows separators and are relative to the working directory.
+     * The paths are relative to the working directory.
      */
-    static public final String fileDir = "www\\ui\\mailDebug\\";
+    static public final String fileDir = "www" + File.separator + "ui" + File.separator + "mailDebug" + File.separator;
     static public final String cim7trapDir = "trapdesc";
     static public final String cim32trapDir = "cim32trapdesc";
     static public String cim32fileName = "cim32out.txt";
@@ -140,7 +140,7 @@ public class TrapDebugObject
     public void createHtml()
     {
         // get all the files
-        File theDir = new File(fileDir + cim7trapDir + "\\");
+        File theDir = new File(fileDir + cim7trapDir + File.separator);
         Object fileNames[] = theDir.list();
 
         TreeSet ts = new TreeSet();
@@ -176,7 +176,7 @@ public class TrapDebugObject
             for (int j = 0; j < fileNames.length; j++)
             {
                 System.out.println("File is " + (String) fileNames[j]);
-                FileInputStream fis = new FileInputStream(fileDir + cim7trapDir + "\\" + (String) fileNames[j]);
+                FileInputStream fis = new FileInputStream(fileDir + cim7trapDir + File.separator + (String) fileNames[j]);
 
                 byte[] tmpData = new byte[2048];
                 // Only the first 2048 bytes are searched for the title; a <TITLE> tag beyond that,
@@ -196,7 +196,7 @@ public class TrapDebugObject
                 fis.close();
 
                 // See if a CIM32 trap is available
-                File cim32fileTest = new File(fileDir + cim32trapDir + "\\" + (String) fileNames[j]);
+                File cim32fileTest = new File(fileDir + cim32trapDir + File.separator + (String) fileNames[j]);
                 String cim32fileName = "nomatch.html";
                 // A CIM32 page with the same file name marks the link with " *"; without one, the
                 // right frame loads nomatch.html.
@@ -353,7 +353,7 @@ public class TrapDebugObject
         public void toFile()
         {
             // The file name matches getName(), so merged entries overwrite the same page.
-            File entryFile = new File(fileDir + "\\" + cim32trapDir + "\\" + trapEnterprise + "-" + trapId + ".html");
+            File entryFile = new File(fileDir + File.separator + cim32trapDir + File.separator + trapEnterprise + "-" + trapId + ".html");
             StringBuffer buff = new StringBuffer(1024);
 
             try

@@ -36,11 +36,12 @@ public class EditFile extends EditFileDb {
 
   /**
    * With the working directory inside the source tree, the path is cut back to that point;
-   * otherwise the mibs folder is appended. Paths use backslash separators.
+   * otherwise the mibs folder is appended. The path is built with backslashes and returned with
+   * the platform's separator.
    */
   public static String getMibDir() {
 
-    String path = System.getProperty("user.dir");
+    String path = System.getProperty("user.dir").replace(File.separatorChar, '\\');
     int index;
     if ((index=path.indexOf("com\\hp\\mx\\core\\protocol"))<0) {
 
@@ -49,7 +50,7 @@ public class EditFile extends EditFileDb {
     } else {
       path = path.substring(0, index)+"com\\hp\\mx\\core\\protocol\\snmp\\mibs\\";
     }
-    return (path);
+    return (path.replace('\\', File.separatorChar));
   }
 
   /**

@@ -2,6 +2,7 @@ package com.hp.mx.core.protocol.snmp.mibmgr.mibcompiler;
 
 import com.hp.mx.core.protocol.snmp.mibmgr.MibLogFile;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -393,9 +394,9 @@ public class ImportsFinder extends MibFiles
 	int     importCount = 0;
     String  thisMib;
 	
-        // The path is built with a backslash, as a Windows path. openFile is called before the
-        // null check below, so a null name is joined as the text "null".
-        openFile (m_dirPath + "\\" + file);
+        // openFile is called before the null check below, so a null name is joined as the text
+        // "null".
+        openFile (m_dirPath + File.separator + file);
 
         if (file == null)
 		    return 0;

@@ -376,7 +376,7 @@ public boolean createEditFile(String mibFile)
 			
 	    }
 			
-	    File checkEditfile = new File(getMibDir() + editFileName);
+	    File checkEditfile = new File(getMibDir() + File.separator + editFileName);
 
 	    // The overwrite prompt appears only interactively. When embedded, an existing editfile is
 	    // overwritten without asking.
@@ -396,7 +396,7 @@ public boolean createEditFile(String mibFile)
 		       }
 
 		       checkEditfile.delete();
-		       checkEditfile = new File(getMibDir() + editFileName);
+		       checkEditfile = new File(getMibDir() + File.separator + editFileName);
 
 
 		    } catch (IOException e) {}
@@ -443,15 +443,11 @@ public boolean registerEditFile(String revFile, String revDir)
 	    
 	    if(revDir == null)
 	    {
-	        // getMibDir is used as a prefix without adding a separator, so it is expected to end
-	        // with one. A caller-supplied directory is given a trailing separator below.
 	        revDir = getMibDir();
 	    }
-	    else
-	    {
+	    // The directory, given or the MIB directory, is given a trailing separator.
 		if(!revDir.endsWith(File.separator))
 		    revDir = revDir.concat(File.separator);
-	    }
 	    	
 	    File checkEditfile = new File(revDir + revFile);
 
@@ -550,8 +546,6 @@ public boolean importCfg(String cfg, String trapHandler)
 	
 	        cfgDir = getMibDir();
 
-		// Unlike the .mib paths, a separator is inserted here between the directory and the file
-		// name.
 		File file = new File(cfgDir + File.separator +cfg);
 
 		if(!file.exists())
@@ -627,6 +621,8 @@ public boolean compileMibAndImports(String mib, String trapHandler, String dir)
 			mibDir = getMibDir();
 		else
 			mibDir = dir;
+		if(!mibDir.endsWith(File.separator))
+			mibDir = mibDir.concat(File.separator);
 	//Mib File validation for CLI
 	File file = new File(mibDir + mib);
 
@@ -693,9 +689,9 @@ public boolean compileMibAndImports(String mib, String trapHandler, String dir)
 							{
 								importsAndMib[j] = mibDir + thisMib;
 							} 
-							else if (new File(getMibDir() + thisMib).exists()) 
+							else if (new File(getMibDir() + File.separator + thisMib).exists()) 
 							{
-								importsAndMib[j] = getMibDir() + thisMib;
+								importsAndMib[j] = getMibDir() + File.separator + thisMib;
 							}
 						}
 
@@ -751,7 +747,7 @@ public boolean compileMibAndImports(String mib, String trapHandler, String dir)
 
     /**
      * Returns the expanded "MIBS" path with the first "./" removed. For example "/opt/./mibs/"
-     * becomes "/opt/mibs/". Callers append file names directly to this value.
+     * becomes "/opt/mibs". Callers append a separator and the file name.
      */
     public static String getMibDir()
     {
