@@ -833,7 +833,8 @@ create table mibenumxrefs (
     enum_index integer,
     enum_text varchar(1024),
     enum_value integer,
-    mib_id integer
+    mib_id integer,
+    primary key (mib_id, enum_index)
 );
 
 create table mibfiles (
@@ -850,7 +851,8 @@ create table mibfilesex (
 create table mibindexes (
     index_mib_id integer,
     index_number integer,
-    mib_id integer
+    mib_id integer,
+    primary key (mib_id, index_number)
 );
 
 create table mibitems (
@@ -865,7 +867,8 @@ create table mibitems (
     status_id integer,
     subid bigint,
     syntax_data_flag integer,
-    syntax_id integer
+    syntax_id integer,
+    primary key (mib_id)
 );
 
 create table mibostovcos (
@@ -1172,14 +1175,16 @@ create table trapitems (
     trap_name varchar(1024),
     trap_severity_id integer,
     trap_specific_id integer,
-    trap_varbind_count integer
+    trap_varbind_count integer,
+    primary key (trap_id)
 );
 
 create table trapitemsex (
     enabled_flag varchar(1024),
     flags integer,
     mib_file_id integer,
-    trap_id integer
+    trap_id integer,
+    primary key (trap_id)
 );
 
 create table trapseveritytypes (
@@ -1195,7 +1200,8 @@ create table trapstatustypes (
 create table trapsyntaxranges (
     mib_id integer,
     range_high bigint,
-    range_low bigint
+    range_low bigint,
+    primary key (mib_id)
 );
 
 create table trapsyntaxtypes (
@@ -1216,7 +1222,8 @@ create table trapvarbinddata (
 create table trapvarbinds (
     trap_id integer,
     varbind_mib_id integer,
-    varbind_number integer
+    varbind_number integer,
+    primary key (trap_id, varbind_number)
 );
 
 create table view_deviceassociations (
