@@ -7,7 +7,8 @@ import java.util.StringTokenizer;
 /**
  * Stands in for advent.Snmp.SnmpOID of the AdventNet SNMP library: an OBJECT IDENTIFIER, written
  * with a leading dot (".1.3.6.1"). Given an SnmpAPI, a name ("sysDescr.0") is turned into numbers
- * through the MIB modules loaded there, and node is the MIB node the OID falls under.
+ * through the MIB modules loaded there, and node is the MIB node the OID falls under. Numbers
+ * without the leading dot ("2.1") are relative to mib-2 (.1.3.6.1.2.1), as the API took them.
  */
 public class SnmpOID extends SnmpVar
 {
@@ -24,6 +25,8 @@ public class SnmpOID extends SnmpVar
 		Type = ASNTypes.ASN_OBJECT_ID;
 		if (oid == null)
 			return;
+		if (isNumeric(oid) && !oid.startsWith("."))
+			oid = "1.3.6.1.2.1." + oid;
 		for (int i = 0; api != null && i < api.modules.size() && !isNumeric(oid); i++)
 		{
 			String numbers = ((MibModule)api.modules.elementAt(i)).translateToNumbers(oid);

@@ -56,7 +56,7 @@ public class SnmpSession
 			p.setAgentAddress(new IpAddress(pdu.agent_addr != null ? pdu.agent_addr : InetAddress.getLocalHost()));
 			p.setGenericTrap(pdu.trap_type);
 			p.setSpecificTrap(pdu.specific_type);
-			p.setTimestamp(pdu.time);
+			p.setTimestamp(pdu.time & 0xFFFFFFFFL); // sent as TimeTicks: its low 32 bits, as the API encoded it
 			for (int i = 0; i < pdu.variables.size(); i++)
 			{
 				byte[] ber = ((SnmpVarBind)pdu.variables.elementAt(i)).encode();

@@ -57,18 +57,9 @@ public class MibCompilerShellTest
 			assumeNoException(e);
 			return;
 		}
-		File dir = Files.createTempDirectory("mibs").toFile();
-		for (String m : new String[] { "testa", "testb" }) {
-			byte[] text = getClass().getResourceAsStream(m + ".mib").readAllBytes();
-			Files.write(new File(dir, m + ".mib").toPath(), text);
-			Files.write(new File(dir, m + ".cfg").toPath(), ("#-MIBFILE: " + m + ".mib\n" + new String(text, "UTF-8")).getBytes("UTF-8"));
-		}
+		File dir = testbMibs();
 		for (int run = 0; run < 2; run++) {
-			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"-DMX_BASE_DIR=install", "-DMIBS=" + dir, MibCompilerShell.class.getName(), "-r", "testb.mib")
-				.redirectErrorStream(true).start();
-			String out = new String(p.getInputStream().readAllBytes());
-			p.waitFor();
+			String out = compile(dir, "-r", "testb.mib");
 			assertTrue(out, out.contains("MIB: testb.mib successfully compiled."));
 		}
 		ResultSet rs = c.createStatement().executeQuery("select mib_name, count(*), min(mib_oid) from mibitems"
@@ -82,5 +73,29 @@ public class MibCompilerShellTest
 		rs.next();
 		assertEquals("1 2", rs.getInt(1) + " " + rs.getInt(2));
 		c.close();
+	}
+
+	/** A MIB folder holding testa.mib and testb.mib, which imports testa.mib, each with its ".cfg" form. */
+	public static File testbMibs() throws Exception
+	{
+		File dir = Files.createTempDirectory("mibs").toFile();
+		for (String m : new String[] { "testa", "testb" }) {
+			byte[] text = MibCompilerShellTest.class.getResourceAsStream(m + ".mib").readAllBytes();
+			Files.write(new File(dir, m + ".mib").toPath(), text);
+			Files.write(new File(dir, m + ".cfg").toPath(), ("#-MIBFILE: " + m + ".mib\n" + new String(text, "UTF-8")).getBytes("UTF-8"));
+		}
+		return dir;
+	}
+
+	/** Runs the compiler's main on the repository of install/ with the MIB folder dir; its output. */
+	public static String compile(File dir, String... args) throws Exception
+	{
+		java.util.List<String> cmd = new java.util.ArrayList<String>(java.util.Arrays.asList(System.getProperty("java.home") + "/bin/java",
+			"-cp", System.getProperty("java.class.path"), "-DMX_BASE_DIR=install", "-DMIBS=" + dir, MibCompilerShell.class.getName()));
+		cmd.addAll(java.util.Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		p.waitFor();
+		return out;
 	}
 }
