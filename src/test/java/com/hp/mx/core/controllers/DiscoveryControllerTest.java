@@ -97,10 +97,10 @@ public class DiscoveryControllerTest {
                 .replace("MX_PORT=2367", "MX_PORT=" + free.getLocalPort()).getBytes("UTF-8"));
         }
 
-        // Reachability through a TCP connect: ICMP needs the native ping library, absent here.
+        // Reachability by its default setting, an ICMP echo (libMxPing).
         // Automatic discovery pings the range given on the portal's automatic discovery page.
         Files.write(base.resolve("etc/opt/mx/config/globalsettings.props"),
-            "NodeReachableCheckType=tcp\ninclusion_range_string=127.0.0.1-127.0.0.2\n".getBytes("UTF-8"), java.nio.file.StandardOpenOption.CREATE,
+            "inclusion_range_string=127.0.0.1-127.0.0.2\n".getBytes("UTF-8"), java.nio.file.StandardOpenOption.CREATE,
             java.nio.file.StandardOpenOption.APPEND);
 
         File conf = base.resolve("snmpd/snmpd.conf").toFile();
@@ -216,9 +216,9 @@ public class DiscoveryControllerTest {
 
     /**
      * The System Automatic Discovery tool, added from its shipped definition, pings the configured
-     * range: 127.0.0.1 is identified through SNMP. On 127.0.0.2 nothing listens, yet it answers the
-     * reachability check (the refused TCP connect counts as an answer, as an ICMP echo of any
-     * loopback address would), so it is kept as unmanaged. The nodes are removed afterwards, as
+     * range with the default reachability check (ICMP echo): 127.0.0.1 is identified through SNMP.
+     * On 127.0.0.2 nothing listens, yet it answers the echo, as any loopback address does, so it
+     * is kept as unmanaged. The nodes are removed afterwards, as
      * manual discovery refuses an address already known.
      */
     @Test
