@@ -1267,3 +1267,6 @@ create table WMIProxy (
     Modify integer
 );
 
+
+# rtrim of a bigint key (LUID), which the repository checks of mxconfigrepo -c and -f compare as text.
+create or replace function rtrim(bigint) returns text as 'select rtrim($1::text)' language sql immutable;

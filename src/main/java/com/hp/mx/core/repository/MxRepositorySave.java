@@ -237,9 +237,10 @@ public class MxRepositorySave implements MxCLIOptions
                     finally
                     {
                         stmt.close();
-                        // This commit runs after every table whatever the autocommit mode, which
-                        // openRepository leaves unchanged.
-                        ourConnection.commit();
+                        // Commits after every table when the connection is not in autocommit
+                        // mode, which openRepository leaves unchanged.
+                        if (!ourConnection.getAutoCommit())
+                            ourConnection.commit();
                     }
                     DEBUG.log("Add data of table : "+tableName);
                 } // for round the schema file
