@@ -201,6 +201,7 @@ public class MxPgSQLBackup implements MxCLIOptions
                         BACKUP_SCRIPT).toString());
                 Runtime rt = Runtime.getRuntime();
 
+                new File(BACKUP_SCRIPT).setExecutable(true, true); // run as a program: #!/bin/sh
                 Process process = rt.exec(BACKUP_SCRIPT);
 
                 try

@@ -224,6 +224,7 @@ public class MxPgSQLRestore implements MxCLIOptions
             
             Runtime rt = Runtime.getRuntime();
             
+            new File(PGSQL_SCRIPTS).setExecutable(true, true); // run as a program: #!/bin/sh
             rt.exec(PGSQL_SCRIPTS);
             dbProblem = checkDbRestoreLogForProblem(logFile);
 
