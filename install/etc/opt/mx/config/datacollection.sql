@@ -564,3 +564,24 @@ create table Snapshot (
     snapshotTag varchar(1024),
     collectionDateTime bigint
 );
+
+# The inventory report view that reports (category Inventory, ReportSQLStatement) and snapshot
+# comparison (MxDiffCategory, MxDiffReport) read: one row per system and snapshot, keyed by DeviceKey
+# and SnapShotID (-1 the current data, NULL a system never collected), from the node's own rows and
+# the data collection tables.
+create view R_Inventory as
+select d.DeviceKey as DeviceKey, c.snapshotID as SnapShotID, d.Name as DeviceName,
+(select i.IPAddress from ipaddress i where i.DeviceKey = d.DeviceKey order by i.ipindex limit 1) as IPAddress,
+(select i.IPAddressNumber from ipaddress i where i.DeviceKey = d.DeviceKey order by i.ipindex limit 1) as IPLongValue,
+d.ProductName as ProductName,
+(select h.serialNumber from CIM_Chassis h where h.nodeID = c.nodeID and h.snapshotID = c.snapshotID limit 1) as SerialNumber,
+(select h.tag from CIM_Chassis h where h.nodeID = c.nodeID and h.snapshotID = c.snapshotID limit 1) as AssetTag,
+(select o.totalVisibleMemorySize from CIM_OperatingSystem o where o.nodeID = c.nodeID and o.snapshotID = c.snapshotID limit 1) as MemorySize,
+cast(null as varchar(1024)) as ROMVersion,
+(select o.caption from CIM_OperatingSystem o where o.nodeID = c.nodeID and o.snapshotID = c.snapshotID limit 1) as OSName,
+(select o.dc_OSType from CIM_OperatingSystem o where o.nodeID = c.nodeID and o.snapshotID = c.snapshotID limit 1) as OSVendor,
+c.dc_SystemLocation as Location, c.primaryOwnerContact as DeviceOwner, coalesce(c.r_ProductType, d.ProductTypeStr) as ProductType,
+c.r_OverallStatus as DeviceStatus,
+(select o.lastBootUpTime from CIM_OperatingSystem o where o.nodeID = c.nodeID and o.snapshotID = c.snapshotID limit 1) as DeviceBootTime,
+(select p.dc_ProductId from CIM_PhysicalElement p where p.nodeID = c.nodeID and p.snapshotID = c.snapshotID limit 1) as ProductId
+from devices d left join CIM_ComputerSystem c on c.nodeID = d.DeviceKey;
