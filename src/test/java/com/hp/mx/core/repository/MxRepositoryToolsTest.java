@@ -27,7 +27,8 @@ import org.junit.Test;
  * mxconfigrepo -s) in the runtime tree target/repo-tools-test: save and restore
  * (MxRepositorySave/MxRepositoryRestore), back up and restore (MxPgSQLBackup/MxPgSQLRestore, whose
  * restore waits its fixed minutes), and mxconfigrepo -c finding a fault made in the repository and -f
- * fixing it; and the help index (MxMasterIndex), which reads the tools from the repository.
+ * fixing it; the help index (MxMasterIndex), which reads the tools from the repository; and the
+ * difference report of MxDiffReport's main (snapshots 1 and 3 of node -1, read through R_Inventory).
  * Skipped without PostgreSQL or the postgres account.
  */
 public class MxRepositoryToolsTest
@@ -146,5 +147,17 @@ public class MxRepositoryToolsTest
 		String html = new String(Files.readAllBytes(help.resolve("index.html")), StandardCharsets.UTF_8);
 		assertTrue(html, html.contains("<li><a href=\"../../mxportal/en/\">help</a></li>"));
 		assertTrue(Files.notExists(help.resolve("systems.xml")));
+	}
+
+	@Test
+	public void comparesTwoSnapshots() throws Exception
+	{
+		query("insert into devices (DeviceKey, Name, ProductName) values (-1, 'hosta', 'server')");
+		query("insert into CIM_ComputerSystem (nodeID, snapshotID, dc_SystemLocation) values (-1, 1, 'lab A'), (-1, 3, 'lab B')");
+		run(null, "com.hp.mx.core.tools.comparison.MxDiffReport");
+		String report = new String(Files.readAllBytes(base.resolve("opt/hpwebadmin/webapps/ROOT/mxportal/reports/8983931/report.txt")),
+			StandardCharsets.UTF_8).replaceAll(" +", " ");
+		assertTrue(report, report.contains("Category: Inventory\n ID: Inventory\n BASELINE location lab A\n S1 location lab B\n"));
+		assertTrue(report, report.contains("Category: Processors\n No Difference\n"));
 	}
 }
