@@ -3,6 +3,8 @@
 // HTTP(S) of DMTF DSP0200 that the client sends (GetClass, EnumerateInstances, EnumerateInstanceNames,
 // GetInstance, CreateInstance, DeleteInstance) from the classes and instances it is given as DSP0201
 // DECLARATION documents, and keeps created instances in memory. It listens on the loopback address.
+// Like a CIMOM's indication service, exportIndication sends an indication (DSP0200 ExportIndication)
+// to the destination of every subscription whose filter selects the indication's class.
 //
 //   java standin.wbem.StandInCIMServer [-ssl] [-user name:password] port declaration.xml...
 package standin.wbem;
@@ -12,7 +14,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -191,6 +195,52 @@ public class StandInCIMServer implements HttpHandler {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Sends the indication to the Destination of the CIM_IndicationHandlerCIMXML of every
+	 * CIM_IndicationSubscription whose CIM_IndicationFilter query selects FROM its class; returns
+	 * the number of listeners that took it (HTTP 200).
+	 */
+	public int exportIndication(CIMInstance indication) throws Exception {
+		List destinations = new ArrayList();
+		synchronized (this) {
+			for (Iterator it = instances.entrySet().iterator(); it.hasNext();) {
+				Map.Entry e = (Map.Entry) it.next();
+				CIMInstance sub = (CIMInstance) e.getValue();
+				if (!sub.getClassName().equalsIgnoreCase("CIM_IndicationSubscription")) {
+					continue;
+				}
+				String ns = ((String) e.getKey()).substring(0, ((String) e.getKey()).indexOf('|') + 1);
+				CIMInstance filter = (CIMInstance) instances.get(ns + keyString((CIMObjectPath) sub.getProperty("Filter").getValue().getValue()));
+				CIMInstance handler = (CIMInstance) instances.get(ns + keyString((CIMObjectPath) sub.getProperty("Handler").getValue().getValue()));
+				String query = filter == null ? "" : String.valueOf(filter.getProperty("Query").getValue().getValue()).trim();
+				if (handler != null && query.toLowerCase().endsWith(" from " + indication.getClassName().toLowerCase())) {
+					destinations.add(String.valueOf(handler.getProperty("Destination").getValue().getValue()));
+				}
+			}
+		}
+		StringBuffer sb = new StringBuffer("<?xml version=\"1.0\" encoding=\"utf-8\"?><CIM CIMVERSION=\"2.0\" DTDVERSION=\"2.0\">"
+				+ "<MESSAGE ID=\"1\" PROTOCOLVERSION=\"1.0\"><SIMPLEEXPREQ><EXPMETHODCALL NAME=\"ExportIndication\">"
+				+ "<EXPPARAMVALUE NAME=\"NewIndication\">");
+		CIMXml.writeInstance(sb, indication);
+		byte[] body = sb.append("</EXPPARAMVALUE></EXPMETHODCALL></SIMPLEEXPREQ></MESSAGE></CIM>").toString().getBytes("UTF-8");
+		int taken = 0;
+		for (int i = 0; i < destinations.size(); i++) {
+			HttpURLConnection con = (HttpURLConnection) new URL((String) destinations.get(i)).openConnection();
+			con.setDoOutput(true);
+			con.setRequestProperty("Content-Type", "application/xml; charset=\"utf-8\"");
+			con.setRequestProperty("CIMExport", "MethodRequest");
+			con.setRequestProperty("CIMExportMethod", "ExportIndication");
+			OutputStream os = con.getOutputStream();
+			os.write(body);
+			os.close();
+			if (con.getResponseCode() == 200) {
+				taken++;
+			}
+			con.disconnect();
+		}
+		return taken;
 	}
 
 	// ---- the CIM-XML exchange ----
