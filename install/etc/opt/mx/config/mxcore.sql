@@ -1207,7 +1207,7 @@ create table trapvarbinddata (
     DeviceKey integer,
     notice_id integer,
     trap_rec_id integer,
-    value integer,
+    value text,
     value_in_hex integer,
     varbind_number integer,
     varbind_oid varchar(1024)
