@@ -518,11 +518,11 @@ create table hpmxautomationtaskresults (
     exitCode integer,
     jobID varchar(1024),
     noticeID integer,
-    resourceID integer,
+    resourceID varchar(1024),
     status integer,
     subTypeID integer,
     systemName varchar(1024),
-    timeStamp bigint
+    timeStamp timestamp
 );
 
 create table hpmxAutomationTool (
@@ -1096,7 +1096,7 @@ create table taskQueryContents (
 );
 
 create table tasks (
-    Configuration varchar(1024),
+    Configuration text,
     createdByUser varchar(1024),
     createTime bigint,
     GUID varchar(1024),
