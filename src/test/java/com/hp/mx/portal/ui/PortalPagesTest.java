@@ -94,6 +94,12 @@ public class PortalPagesTest
    @BeforeClass
    public static void startDomainManager() throws Exception
    {
+      startDomainManager("");
+   }
+
+   /** Starts the domain manager with these lines added to its global settings. */
+   public static void startDomainManager(String settings) throws Exception
+   {
       assumeTrue(new UnixSystem().getUid() == 0 && new File("/usr/sbin/useradd").exists());
       try (ServerSocket http = new ServerSocket(280))
       {
@@ -136,7 +142,7 @@ public class PortalPagesTest
                                       "etc/opt/mx/config/debugsettings"})
          Files.createDirectories(base.resolve(dir));
       // reachability through a TCP connect: ICMP needs the native ping library, absent here
-      Files.write(base.resolve("etc/opt/mx/config/globalsettings.props"), "NodeReachableCheckType=tcp\n".getBytes("UTF-8"),
+      Files.write(base.resolve("etc/opt/mx/config/globalsettings.props"), ("NodeReachableCheckType=tcp\n" + settings).getBytes("UTF-8"),
          StandardOpenOption.CREATE, StandardOpenOption.APPEND);
       for (String[] step : new String[][] {{"com.hp.mx.core.repository.MxConfigRepositoryCLI", "-s"},
                                            {"com.hp.mx.utilities.authenticate.MxKeyPairGen", "server"},
