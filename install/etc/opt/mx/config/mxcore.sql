@@ -518,11 +518,11 @@ create table hpmxautomationtaskresults (
     exitCode integer,
     jobID varchar(1024),
     noticeID integer,
-    resourceID integer,
+    resourceID varchar(1024),
     status integer,
     subTypeID integer,
     systemName varchar(1024),
-    timeStamp bigint
+    timeStamp timestamp
 );
 
 create table hpmxAutomationTool (
@@ -1099,7 +1099,7 @@ create table taskQueryContents (
 );
 
 create table tasks (
-    Configuration varchar(1024),
+    Configuration text,
     createdByUser varchar(1024),
     createTime bigint,
     GUID varchar(1024),
@@ -1213,7 +1213,7 @@ create table trapvarbinddata (
     DeviceKey integer,
     notice_id integer,
     trap_rec_id integer,
-    value integer,
+    value text,
     value_in_hex integer,
     varbind_number integer,
     varbind_oid varchar(1024)
