@@ -1,6 +1,10 @@
 # Repository schema: one "create table NAME (" per table, one column per line, closed by ");".
 # MxSetupRepository runs it through MxSchemaFile when the repository is set up (mxconfigrepo -s / -a).
 
+# The report view R_Inventory (datacollection.sql) reads the devices and data collection tables, which a
+# setup drops and creates again: it goes first, or PostgreSQL keeps the tables it depends on.
+drop view if exists R_Inventory;
+
 create table associated_device_data (
     associatedDeviceKey integer,
     associatedDeviceName varchar(1024),

@@ -3,27 +3,27 @@
 <%
    // A new report (ReportsConfigBean.reportAdd): its name, query, view option and the ids of its
    // items, picked from the report item tree. The bean alerts when the add fails.
-   ReportsConfigBean config = ReportsConfigBean.instance();
-   config.init(loginBean.getLocale());
-   config.setLoginBean(loginBean);
-   config.setupPrivilege();
-   int privilege = config.getViewDataPriv() ? MxSubjectPrivilege.REPORT_VIEW_SECURED_DATA_PRIVILEGE.getPrivilegeCode() : 0;
-   config.buildTree(privilege);
+   ReportsConfigBean reportsConfig = ReportsConfigBean.instance();
+   reportsConfig.init(loginBean.getLocale());
+   reportsConfig.setLoginBean(loginBean);
+   reportsConfig.setupPrivilege();
+   int privilege = reportsConfig.getViewDataPriv() ? MxSubjectPrivilege.REPORT_VIEW_SECURED_DATA_PRIVILEGE.getPrivilegeCode() : 0;
+   reportsConfig.buildTree(privilege);
    int added = 0;
    if ("add".equals(request.getParameter("function")))
    {
-      config.setNewReportName(request.getParameter("newReportName"));
-      config.setQueryName(request.getParameter("queryName"));
-      config.setQueryId(config.getCurrentQueryId());
-      config.setViewOption(Integer.parseInt(request.getParameter("viewOption")));
-      config.setItemList(request.getParameter("itemList"));
-      added = config.reportAdd(out);
+      reportsConfig.setNewReportName(request.getParameter("newReportName"));
+      reportsConfig.setQueryName(request.getParameter("queryName"));
+      reportsConfig.setQueryId(reportsConfig.getCurrentQueryId());
+      reportsConfig.setViewOption(Integer.parseInt(request.getParameter("viewOption")));
+      reportsConfig.setItemList(request.getParameter("itemList"));
+      added = reportsConfig.reportAdd(out);
    }
 %>
 <html>
 <head><title>New Report</title></head>
 <body>
-<% if (added > 0) { %><p>Report <%= config.getNewReportName() %> added.</p><% } %>
+<% if (added > 0) { %><p>Report <%= reportsConfig.getNewReportName() %> added.</p><% } %>
 <form method="post" action="ReportsConfig.jsp">
 <input type="hidden" name="function" value="add">
 Name <input name="newReportName"><br>
@@ -31,7 +31,7 @@ Query <input name="queryName"><br>
 View <select name="viewOption"><option value="0">All systems in one table</option><option value="1">One table per system</option></select><br>
 Items <input name="itemList"> (ids, comma separated)
 <ul>
-<% for (Enumeration c = config.getReportTree().getRoot().children(); c.hasMoreElements();) {
+<% for (Enumeration c = reportsConfig.getReportTree().getRoot().children(); c.hasMoreElements();) {
       DefaultMutableTreeNode category = (DefaultMutableTreeNode)c.nextElement(); %>
 <li><%= category.getUserObject() %><ul>
 <%    for (Enumeration i = category.children(); i.hasMoreElements();) {
