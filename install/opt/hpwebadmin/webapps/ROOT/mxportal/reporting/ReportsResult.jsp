@@ -4,13 +4,13 @@
    // Runs a report (ReportSQLStatement.runReport): as HTML into this page, or as CSV into a file of
    // the reports folder that the page then sends. The column links of the HTML report come back here
    // with their sort columns and orders.
-   ReportsConfigBean config = ReportsConfigBean.instance();
-   config.init(loginBean.getLocale());
-   config.setLoginBean(loginBean);
-   config.setupPrivilege();
-   int privilege = config.getViewDataPriv() ? MxSubjectPrivilege.REPORT_VIEW_SECURED_DATA_PRIVILEGE.getPrivilegeCode() : 0;
+   ReportsConfigBean reportsConfig = ReportsConfigBean.instance();
+   reportsConfig.init(loginBean.getLocale());
+   reportsConfig.setLoginBean(loginBean);
+   reportsConfig.setupPrivilege();
+   int privilege = reportsConfig.getViewDataPriv() ? MxSubjectPrivilege.REPORT_VIEW_SECURED_DATA_PRIVILEGE.getPrivilegeCode() : 0;
    String name = request.getParameter("templateName");
-   ReportConfigObj report = config.getReportObj(name, privilege);
+   ReportConfigObj report = reportsConfig.getReportObj(name, privilege);
    boolean csv = "csv".equals(request.getParameter("format"));
    ReportSQLStatement statement = new ReportSQLStatement();
    statement.setReportObject(report);

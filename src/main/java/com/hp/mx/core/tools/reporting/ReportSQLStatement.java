@@ -850,8 +850,10 @@ public class ReportSQLStatement extends SQLBase
                             reportOutput.Close();
                             
                         }
-                        // get return value from reportOutput object
-                        nErr = reportOutput.getErr();
+                        // get return value from reportOutput object, unless the query or its systems
+                        // were already found missing
+                        if (nErr == ERR_SUCCESS)
+                            nErr = reportOutput.getErr();
                         }
                     DebugOutput.log(Reports, 20, "&&&&& %%%% $$$ ReportSQLStatement.runReport Done (after getErr). Err ="+nErr);    
                 }

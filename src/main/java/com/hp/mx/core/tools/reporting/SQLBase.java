@@ -209,7 +209,9 @@ public class SQLBase {
 			con = DatabaseManager.getDefaultDatabase().getConnection("SQLBase:CheckEmptyDeviceList: 154");
 			
 			stmt=con.createStatement();
-			rs=stmt.executeQuery(sqlStr);
+			// through the query controller, as CreateDeviceList and the report's own queries run:
+			// it brings the user's authorization table that the query joins up to date first
+			rs=MxQueryController.getDefaultController().runQueryWithResults(stmt, sqlStr);
 			if (rs.next()){
 			    bRet=false;
 			    DebugOutput.log(Reports, 20, "SQLBase:CheckEmptyDeviceList bRet= "+bRet);
@@ -219,6 +221,8 @@ public class SQLBase {
 		} catch (SQLException e) 
 		{
 		    	DebugOutput.log(Reports, 5, "SQLBase:CheckEmptyDeviceList sql error."+e.getMessage());
+		} catch (Exception er) {
+			    DebugOutput.log(Reports, 15, " SQLBase: CheckEmptyDeviceList Error " +er.getMessage());
 		} //finally clauses
 		       finally 
 		      {
