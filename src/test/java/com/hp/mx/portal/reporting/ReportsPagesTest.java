@@ -1,0 +1,156 @@
+package com.hp.mx.portal.reporting;
+
+import static com.hp.mx.portal.ui.PortalPagesTest.USER;
+import static com.hp.mx.portal.ui.PortalPagesTest.get;
+import static com.hp.mx.portal.ui.PortalPagesTest.last;
+import static com.hp.mx.portal.ui.PortalPagesTest.mx;
+import static com.hp.mx.portal.ui.PortalPagesTest.open;
+import static com.hp.mx.portal.ui.PortalPagesTest.request;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNoException;
+import static org.junit.Assume.assumeTrue;
+
+import com.hp.mx.core.tools.datacollection.DCTaskModel;
+import com.hp.mx.portal.ui.PortalPagesTest;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Reports and the data collection task from the daemon's start (PortalPagesTest's daemon and
+ * signed-in user): two systems discovered with mxnode, 127.0.0.2 answered by Debian's snmpd
+ * (started here; needs a free SNMP port there, else skipped) and 127.0.0.1; the reports run from the
+ * portal's Reports pages as HTML and CSV, the Data Collection tool run as a task, and a report added
+ * on a query that does not exist.
+ */
+public class ReportsPagesTest
+{
+   private static Process snmpd;
+
+   @BeforeClass
+   public static void start() throws Exception
+   {
+      assumeTrue(new File("/usr/sbin/snmpd").canExecute());
+      try
+      {
+         new DatagramSocket(161, InetAddress.getByName("127.0.0.2")).close();
+      }
+      catch (Exception e)
+      {
+         assumeNoException(e);
+      }
+      snmpd("lab-one");
+      PortalPagesTest.startDomainManager();
+      for (String node : new String[] {"127.0.0.2", "127.0.0.1"})
+      {
+         mx("mxnode", "-a", node, "-w");
+         mx("mxauth", "-a", "-u", USER, "-R", "All Tools", "-n", node.equals("127.0.0.1") ? "localhost" : node);
+      }
+   }
+
+   /** Starts snmpd on 127.0.0.2 with the given system location. */
+   private static void snmpd(String location) throws Exception
+   {
+      Path dir = Files.createDirectories(Paths.get("target", "reports-snmpd").toAbsolutePath());
+      File conf = dir.resolve("snmpd.conf").toFile();
+      try (FileWriter w = new FileWriter(conf))
+      {
+         w.write("rocommunity public default\nsysName reports-snmp\nsysLocation " + location + "\nsysContact admin-one\n");
+      }
+      ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lf", dir.resolve("log").toString(), "-C", "-c",
+         conf.getPath(), "udp:127.0.0.2:161");
+      pb.environment().put("SNMP_PERSISTENT_DIR", dir.toString());
+      pb.environment().put("MIBS", "");
+      snmpd = pb.start();
+   }
+
+   @AfterClass
+   public static void stop() throws Exception
+   {
+      PortalPagesTest.stopDomainManager();
+      if (snmpd != null)
+         snmpd.destroy();
+   }
+
+   /** Creates a task of the Data Collection tool on All Systems, with the given settings. */
+   private static void collectionTask(String name) throws Exception
+   {
+      mx("mxtool", "-a", "-f", "install/var/opt/mx/tools/datacollection.xml");
+      DCTaskModel model = new DCTaskModel();
+      Vector categories = new Vector();
+      categories.add(Integer.valueOf(1));   // System Information, the first category of dcdata.dat
+      model.setCategoryList(categories);
+      mx("mxtask", "-c", name, "-t", "Data Collection", "-q", "All Systems", "-w", "Tmanual", "-A", model.writeXeXmlDataString());
+   }
+
+   /** Runs a task and waits until the page shows the text and no job runs any more. */
+   private static String runUntil(String task, String page, String text) throws Exception
+   {
+      String run = mx("mxtask", "-e", task);
+      assertTrue(run, run.indexOf("Task has run") > 0);
+      String html = "";
+      for (int i = 0; i < 60 && html.indexOf(text) < 0; i++)
+      {
+         Thread.sleep(2000);
+         html = get(page, 200);
+      }
+      assertTrue(html, html.indexOf(text) >= 0);
+      for (int i = 0; i < 60 && mx("mxexec", "-l", "t").indexOf(" Running") > 0; i++)
+         Thread.sleep(2000);
+      return html;
+   }
+
+   private static String report(String name, boolean csv) throws Exception
+   {
+      String page = get("/mxportal/reporting/ReportsResult.jsp?templateName=" + URLEncoder.encode(name, "UTF-8")
+         + (csv ? "&format=csv" : ""), csv ? 302 : 200);
+      return csv ? get(new URL(last.getHeaderField("Location")).getPath(), 200) : page;
+   }
+
+   @Test
+   public void defaultAndAddedReportsRunAsHtmlAndCsv() throws Exception
+   {
+      assertTrue(open("REPORTS_MANAGE").endsWith("/mxportal/reporting/ReportsManage.jsp"));
+      mx("mxreport", "-a", "Systems and Owners", "-q", "All Systems", "-v", "1", "-i", "1,6");
+      String list = get("/mxportal/reporting/ReportsManage.jsp", 200);
+      assertTrue(list, list.indexOf(">Inventory - All Systems</td>") > 0 && list.indexOf(">Systems and Owners</td>") > 0);
+
+      String html = report("Inventory - All Systems", false);
+      assertTrue(html, html.indexOf(">127.0.0.2<") > 0 && html.indexOf(">localhost<") > 0);
+      String csv = report("Inventory - All Systems", true);
+      assertTrue(csv, csv.startsWith("devicename,ipaddress,") && csv.indexOf("127.0.0.2") > 0 && csv.indexOf("localhost") > 0);
+      // one table per system
+      html = report("Systems and Owners", false);
+      assertTrue(html, html.indexOf("127.0.0.2 -- Inventory") > 0 && html.indexOf("localhost -- Inventory") > 0);
+      csv = report("Systems and Owners", true);
+      assertTrue(csv, csv.indexOf("127.0.0.2") > 0 && csv.indexOf("localhost") > 0);
+   }
+
+   @Test
+   public void dataCollectionTaskCollectsTheSystemsData() throws Exception
+   {
+      collectionTask("Collect");
+      runUntil("Collect", "/mxportal/reporting/ReportsResult.jsp?templateName=Inventory+-+All+Systems", ">lab-one<");
+   }
+
+   @Test
+   public void reportOnAQueryThatDoesNotExistIsRefused() throws Exception
+   {
+      String page = request("/mxportal/reporting/ReportsConfig.jsp",
+         "function=add&newReportName=Nowhere&queryName=No+Such+Query&viewOption=0&itemList=1", 200);
+      assertTrue(page, page.indexOf("alert('The report could not be saved") >= 0 && page.indexOf("Report Nowhere added") < 0);
+      assertTrue(get("/mxportal/reporting/ReportsManage.jsp", 200).indexOf(">Nowhere</td>") < 0);
+   }
+}
