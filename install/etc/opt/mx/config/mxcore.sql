@@ -1079,8 +1079,8 @@ create table swcomponentevents (
     noticeId integer,
     statusType integer,
     statusValue integer,
-    UpdateTime bigint,
-    xmlContent text
+    UpdateTime timestamp,
+    xmlContent bytea
 );
 
 create table TableIndexes (
@@ -1096,7 +1096,7 @@ create table taskQueryContents (
 );
 
 create table tasks (
-    Configuration varchar(1024),
+    Configuration text,
     createdByUser varchar(1024),
     createTime bigint,
     GUID varchar(1024),

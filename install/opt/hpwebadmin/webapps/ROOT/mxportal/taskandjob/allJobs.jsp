@@ -20,5 +20,7 @@
 <body>
 <h3>All Jobs (<%= inst.getTotalNumJobs() %>)</h3>
 <% view.dumpWholeTable(out); %>
+<% // the job asked for (jobToSelect), shown by its tool's job formatter
+   if (request.getParameter("jobToSelect") != null && inst.selectJob()) inst.dumpJobFormatter(out); %>
 </body>
 </html>

@@ -236,8 +236,7 @@ public class SWComponentStatusPolling extends ManagementAutomatableAdapter
 	    	DebugOutput.log(viewDebug,20,"SWComponentStatusPolling. Event data\n"+eventData);
 	        Vector eventDataVect = new Vector(2);
 	    	eventDataVect.add( device.getIPAddress(0) );
-	        // Bytes use the platform default charset.
-	        eventDataVect.add( eventData.getBytes() );
+	        eventDataVect.add( eventData );
 	        GenericEvent swcEvent = new GenericEvent( this , "VCAGENT" ,eventDataVect );
 	    	// The response is fed back as a VCAGENT event so the normal event handler processes
 	    	// the status.

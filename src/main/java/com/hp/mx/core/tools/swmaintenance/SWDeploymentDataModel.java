@@ -245,9 +245,15 @@ public class SWDeploymentDataModel extends TaskUserParameters
    public void readXeXmlData(Node parent) throws XeXmlException
    {
       XeXmlHelper.getAttribute("classVersion", parent);
-      repository = XeXmlHelper.getSimpleIntegerPropertyByName("repositoryKey", parent);
-      if (repository == null)
+      // the repository is written as one of the two properties; the helper throws for the absent one
+      try
+      {
+         repository = XeXmlHelper.getSimpleIntegerPropertyByName("repositoryKey", parent);
+      }
+      catch (XeXmlException e)
+      {
          repository = XeXmlHelper.getSimplePropertyByName("repository", parent);
+      }
       force = XeXmlHelper.getSimplebooleanPropertyByName("force", parent);
       reboot = XeXmlHelper.getSimplebooleanPropertyByName("reboot", parent);
       wakeUp = XeXmlHelper.getSimplebooleanPropertyByName("wakeUp", parent);

@@ -1,0 +1,255 @@
+// A plain stand-in for a managed system's web agent and its version control agent (and, when it is
+// given a repository, the version control repository), so that the software maintenance jobs can
+// run here; it is no part of the product. It listens on one loopback address of its own: on port
+// 2301 (HTTP) it answers the agent status report that lists its agents; on port 2381 (HTTPS, with
+// the key and certificate it is given) it hands out the device key (/Proxy/GetKey) and answers the
+// requests that come through the trusted proxy (/Proxy/STE?...&URL=<agent url>) or straight to the
+// agent: the XML methods InstallPackages, GetTaskStatus and GetInventory of /vcagent and
+// SRGetVersion of /vcrepository. Its answers are computed from a catalogue: the installed
+// components (name -> version) and the components the repository holds (name -> version). An
+// install takes each package whose name the repository holds (and installs its version); the task
+// fails when one is not there. When the install is done it posts an InstallComplete event to the
+// event URL of the request, from its own address, as the agent's HTTP event (header
+// CPQEventCategory: VCAGENT).
+package standin.vcagent;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+public class StandInWebAgent implements HttpHandler {
+
+	private final String address;
+	private final HttpServer http;
+	private final HttpsServer https;
+	/** installed components: name -> version */
+	public final Map installed = new LinkedHashMap();
+	/** the components of the repository: name -> version; null when this system holds none */
+	private final Map repository;
+	/** task id -> result of the install (1 success, 0 failure; 3 while it runs) */
+	private final Map tasks = new HashMap();
+	private final String key = Long.toHexString(new SecureRandom().nextLong());
+	/** how long an install takes, in milliseconds */
+	private final long installTime;
+
+	/**
+	 * @param address    the loopback address of the system (e.g. 127.0.0.2)
+	 * @param keys       key store with the key and certificate of the HTTPS port
+	 * @param password   its password
+	 * @param installed  the installed components, name -> version
+	 * @param repository the components that the repository holds, name -> version
+	 * @param holdsRepository whether this system is itself the repository
+	 * @param installTime how long an install takes, in milliseconds
+	 */
+	public StandInWebAgent(String address, KeyStore keys, char[] password, Map installed, Map repository,
+			boolean holdsRepository, long installTime) throws Exception {
+		this.address = address;
+		this.installed.putAll(installed);
+		this.repository = repository;
+		this.installTime = installTime;
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, password);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		InetAddress ip = InetAddress.getByName(address);
+		https = HttpsServer.create(new InetSocketAddress(ip, 2381), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/", this);
+		http = HttpServer.create(new InetSocketAddress(ip, 2301), 0);
+		http.createContext("/", this);
+		agents = holdsRepository ? new String[] {"vcagent", "vcrepository"} : new String[] {"vcagent"};
+		https.start();
+		http.start();
+	}
+
+	private final String[] agents;
+
+	public void stop() {
+		https.stop(0);
+		http.stop(0);
+	}
+
+	public void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getRawPath();
+		String query = ex.getRequestURI().getRawQuery();
+		byte[] body = ex.getRequestBody().readAllBytes();
+		int status = 200;
+		String answer;
+		try {
+			if (path.equals("/Proxy/XEStatusReport")) {
+				answer = statusReport();
+			} else if (path.equals("/Proxy/GetKey")) {
+				answer = key;
+			} else {
+				if (path.equals("/Proxy/STE")) {
+					// the proxy's request: ...&KEY=<device key>&...&URL=<agent url>, the URL last
+					int u = query == null ? -1 : query.indexOf("&URL=");
+					if (u < 0 || query.indexOf("&KEY=" + key + "&") < 0)
+						throw new SecurityException("not a trusted request");
+					path = new URL(query.substring(u + 5)).getPath();
+				}
+				answer = agent(path, body);
+			}
+		} catch (SecurityException e) {
+			status = 401;
+			answer = e.getMessage();
+		} catch (Exception e) {
+			status = 500;
+			answer = String.valueOf(e);
+		}
+		byte[] out = answer.getBytes("UTF-8");
+		ex.getResponseHeaders().set("Content-Type", "text/xml");
+		ex.sendResponseHeaders(status, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	/** The web agent's status report (ELM 3.0 form): one entry for each agent it serves. */
+	private String statusReport() {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < agents.length; i++) {
+			sb.append("ISAPIExtension=/").append(agents[i]).append("\n");
+			sb.append("HMMOName=MarketingName:").append(agents[i].equals("vcagent") ? "Version Control Agent"
+					: "Version Control Repository Manager").append("\n");
+			sb.append("ROOTUrl=/").append(agents[i]).append("\n");
+			sb.append("State=running\n");
+		}
+		return sb.toString();
+	}
+
+	private String agent(String path, byte[] body) throws Exception {
+		Element method = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(body)).getDocumentElement();
+		String name = method.getAttribute("name");
+		Element caller = (Element) method.getElementsByTagName("caller").item(0);
+		String head = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<method version=\"1.0\" name=\"" + name
+				+ "\" type=\"return\">\n";
+		if (path.equals("/vcrepository") && repositoryHeld() && name.equals("SRGetVersion"))
+			return "<repository version=\"1.0\"/>";
+		if (!path.equals("/vcagent"))
+			throw new IllegalArgumentException("no agent " + path);
+		if (name.equals("InstallPackages")) {
+			String task = caller.getAttribute("taskid");
+			NodeList packages = method.getElementsByTagName("package");
+			String[] files = new String[packages.getLength()];
+			for (int i = 0; i < files.length; i++)
+				files[i] = ((Element) packages.item(i)).getAttribute("fileName");
+			synchronized (tasks) {
+				tasks.put(task, Integer.valueOf(3));
+			}
+			new Thread(() -> install(task, files, caller.getAttribute("eventUrl")), "install " + task).start();
+			return head + "  <output><taskid>" + task + "</taskid></output>\n</method>";
+		}
+		if (name.equals("GetTaskStatus")) {
+			String task = text(method, "taskid");
+			return head + "  <output><taskid>" + task + "</taskid>" + taskStatus(task) + "</output>\n</method>";
+		}
+		if (name.equals("GetInventory")) {
+			StringBuilder sb = new StringBuilder(head).append("  <output><installedSoftware>\n");
+			int status = 0;
+			synchronized (installed) {
+				for (Iterator i = installed.entrySet().iterator(); i.hasNext();) {
+					Map.Entry e = (Map.Entry) i.next();
+					String newest = (String) repository.get(e.getKey());
+					sb.append("    <component name=\"" + e.getKey() + "\" version=\"" + e.getValue() + "\"/>\n");
+					if (newest != null && newest.compareTo((String) e.getValue()) > 0)
+						status = 1;
+				}
+			}
+			// 0: everything at the repository's version, 1: updates available
+			return sb.append("    <status value=\"" + status + "\"/>\n  </installedSoftware></output>\n</method>")
+					.toString();
+		}
+		throw new IllegalArgumentException("unknown method " + name);
+	}
+
+	private boolean repositoryHeld() {
+		return agents.length > 1;
+	}
+
+	private String taskStatus(String task) {
+		Object result;
+		synchronized (tasks) {
+			result = tasks.get(task);
+		}
+		return "<taskStatus result=\"" + (result == null ? "0" : result) + "\" loghref=\"https://" + address
+				+ ":2381/vcagent/log?task=" + task + "\"/>";
+	}
+
+	private void install(String task, String[] files, String eventUrl) {
+		try {
+			Thread.sleep(installTime);
+		} catch (InterruptedException e) {
+			return;
+		}
+		int result = 1;
+		for (int i = 0; i < files.length; i++) {
+			String version = (String) repository.get(files[i]);
+			if (version == null)
+				result = 0;
+			else
+				synchronized (installed) {
+					installed.put(files[i], version);
+				}
+		}
+		synchronized (tasks) {
+			tasks.put(task, Integer.valueOf(result));
+		}
+		if (eventUrl == null || eventUrl.length() == 0)
+			return;
+		String event = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<httpEvent><Event_specific><Category>CPQ_VCAgent"
+				+ "</Category><id>InstallComplete</id>\n<taskid>" + task + "</taskid>" + taskStatus(task)
+				+ "\n</Event_specific></httpEvent>";
+		try {
+			post(new URL(eventUrl), event.getBytes("UTF-8"));
+		} catch (IOException e) {
+			System.err.println("StandInWebAgent: event to " + eventUrl + " not sent: " + e);
+		}
+	}
+
+	/** Posts the event from this system's own address, so that the CMS knows its source. */
+	private void post(URL url, byte[] content) throws IOException {
+		try (Socket s = new Socket()) {
+			s.bind(new InetSocketAddress(InetAddress.getByName(address), 0));
+			s.connect(new InetSocketAddress(url.getHost(), url.getPort()), 15000);
+			OutputStream out = s.getOutputStream();
+			out.write(("POST " + url.getFile() + " HTTP/1.0\r\nHost: " + url.getHost() + ":" + url.getPort()
+					+ "\r\nCPQEventCategory: VCAGENT\r\nContent-Type: text/xml\r\nContent-Length: "
+					+ content.length + "\r\n\r\n").getBytes("ISO-8859-1"));
+			out.write(content);
+			out.flush();
+			InputStream in = s.getInputStream();
+			in.readAllBytes();
+		}
+	}
+
+	private static String text(Element e, String tag) {
+		NodeList l = e.getElementsByTagName(tag);
+		return l.getLength() == 0 ? null : l.item(0).getTextContent().trim();
+	}
+}
