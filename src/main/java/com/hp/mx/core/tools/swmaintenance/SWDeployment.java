@@ -1,6 +1,7 @@
 package com.hp.mx.core.tools.swmaintenance;
 
 import com.hp.mx.core.alertmanager.AlertObject;
+import com.hp.mx.core.alertmanager.receivers.SWComponentEventHandler;
 import com.hp.mx.core.nodemanager.MxNode;
 import com.hp.mx.core.subjects.usermanager.MxUser;
 import com.hp.mx.core.taskmanager.MxRunnableTask;
@@ -9,7 +10,7 @@ import com.hp.mx.utilities.DebugOutput;
 /**
  * One software deployment to one device, run on a worker thread of
  * SWDeploymentComponent: sends the install request to the device's version
- * control agent. The error code is 1 when the agent took the request (the
+ * control agent. The error code is 3 (in progress) when the agent took the request (the
  * install then goes on on the device and reports back by event), otherwise
  * the failing status of the request.
  */
@@ -42,7 +43,7 @@ public class SWDeployment implements Runnable
         SWMgrXMLHelper.HTTPResponseData respData =
             new SWMgrXMLHelper().newPostSWDRequest("POST", device, "vcagent", installReq, taskUser);
         int opStat = respData == null ? 1000 : respData.getOpStatus();
-        errorCode = (opStat >= 200 && opStat <= 206) ? 1 : opStat;
+        errorCode = (opStat >= 200 && opStat <= 206) ? SWComponentEventHandler.INPROGRESS : opStat;
         DebugOutput.log(SWDeploymentComponent.swDeploymentDebug, 10,
             "SWDeployment: install request to " + device.getDeviceName() + " returned " + opStat);
     }
