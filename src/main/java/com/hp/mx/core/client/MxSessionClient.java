@@ -277,6 +277,13 @@ public interface MxSessionClient extends MxClient {
    MxWMIProxyClient getWmiProxyClient() 
       throws MxFailedAuthenticationException, MxInvalidTransactionException, 
              MxObjectPersistenceException;
+
+   /**
+    * Gets the software repository client for this session.
+    */
+   VCRepositoryClient getVCRepositoryClient() 
+      throws MxFailedAuthenticationException, MxInvalidTransactionException, 
+             MxObjectPersistenceException;
       
    /**
     * Gets the <code>AlertClient</code> object for this session.

@@ -86,6 +86,7 @@ public class MxSessionClientImpl implements MxSessionClient{
   protected DiscoveryClient myDiscoveryClient = null;
   protected AlertClient myAlertClient = null;
   protected MxWMIProxyClient myWmiProxyClient = null;
+  protected VCRepositoryClient myVCRepositoryClient = null;
   protected MxCollectionClient myCollectionClient = null;
   private boolean isLocal= false;
 
@@ -285,6 +286,7 @@ public class MxSessionClientImpl implements MxSessionClient{
     myTaskClient = null;
     myDiscoveryClient = null;
     myWmiProxyClient = null;
+    myVCRepositoryClient = null;
     myAlertClient = null;
 
 
@@ -762,6 +764,18 @@ public class MxSessionClientImpl implements MxSessionClient{
 
     DEBUG.exit(METHOD_NAME);
     return myWmiProxyClient;
+  }
+
+    public VCRepositoryClient getVCRepositoryClient()  throws MxFailedAuthenticationException, MxInvalidTransactionException, MxObjectPersistenceException {
+    if (null == myVCRepositoryClient) {
+      try {
+        myVCRepositoryClient = new VCRepositoryClientImpl(this, mySessionManager.getVCRepositoryControllerIfc(nextTransaction()));
+      } catch (java.rmi.RemoteException e) {
+        DEBUG.exception(e);
+        throw new MxSessionClosedException();
+      }
+    }
+    return myVCRepositoryClient;
   }
 
     public AlertClient getAlertClient()  throws MxFailedAuthenticationException, MxInvalidTransactionException, MxObjectPersistenceException {

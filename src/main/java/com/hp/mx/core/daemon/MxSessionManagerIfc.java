@@ -17,6 +17,7 @@ import com.hp.mx.core.controllers.MxToolControllerIfc;
 import com.hp.mx.core.controllers.MxUserControllerIfc;
 import com.hp.mx.core.controllers.MxWMIProxyControllerIfc;
 import com.hp.mx.core.controllers.TaskControllerIfc;
+import com.hp.mx.core.controllers.VCRepositoryControllerIfc;
 import com.hp.mx.core.event.MxRemoteEventListener;
 import com.hp.mx.core.objectmodel.MxObjectPersistenceException;
 import com.hp.mx.core.subjects.usermanager.MxUser;
@@ -250,6 +251,12 @@ public interface MxSessionManagerIfc extends Remote {
 	 */
 
     public MxWMIProxyControllerIfc getWmiProxyControllerIfc(MxTransaction myTransaction)
+									throws RemoteException, MxInvalidTransactionException, MxObjectPersistenceException;
+
+	/**
+	 * Get the software repository controller ifc
+	 */
+    public VCRepositoryControllerIfc getVCRepositoryControllerIfc(MxTransaction myTransaction)
 									throws RemoteException, MxInvalidTransactionException, MxObjectPersistenceException;
 
 	/**

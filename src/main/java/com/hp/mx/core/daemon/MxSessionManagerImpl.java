@@ -35,6 +35,8 @@ import com.hp.mx.core.controllers.MxWMIProxyControllerIfc;
 import com.hp.mx.core.controllers.MxWMIProxyControllerImpl;
 import com.hp.mx.core.controllers.TaskControllerIfc;
 import com.hp.mx.core.controllers.TaskControllerImpl;
+import com.hp.mx.core.controllers.VCRepositoryControllerIfc;
+import com.hp.mx.core.controllers.VCRepositoryControllerImpl;
 import com.hp.mx.core.event.MxRemoteEventListener;
 import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectPersistenceException;
@@ -530,6 +532,20 @@ public class MxSessionManagerImpl extends UnicastRemoteObject
 		return  myWmiProxyControllerImpl;
 	}
 
+	/**
+	 * Get the software repository controller interface
+	 * @param myTransaction The transaction on which to get the interface
+	 * @return VCRepositoryControllerIfc
+	 * @throws MxInvalidTransactionException if transaction is not valid
+	 */
+	public synchronized VCRepositoryControllerIfc getVCRepositoryControllerIfc(MxTransaction myTransaction)
+		throws java.rmi.RemoteException, MxInvalidTransactionException, MxObjectPersistenceException {
+		mySessionManager.verifyTransaction(myTransaction,null);
+		if (null == myVCRepositoryControllerImpl)
+			myVCRepositoryControllerImpl = new VCRepositoryControllerImpl();
+		return  myVCRepositoryControllerImpl;
+	}
+
 	
 	/**
 	 * Get the MxDaemonDebug interface
@@ -598,6 +614,7 @@ public class MxSessionManagerImpl extends UnicastRemoteObject
 	private MxInventoryControllerImpl myInventoryControllerImpl;
 	private DiscoveryControllerImpl myDiscoveryControllerImpl;
 	private MxWMIProxyControllerImpl myWmiProxyControllerImpl;
+	private VCRepositoryControllerImpl myVCRepositoryControllerImpl;
 	private MxDaemonDebugImpl myManagerDebugImpl;
 	private AlertControllerImpl myAlertControllerImpl;
 	private MxCollectionControllerImpl myCollectionControllerImpl;

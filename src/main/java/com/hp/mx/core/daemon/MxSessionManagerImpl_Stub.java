@@ -73,6 +73,7 @@ public final class MxSessionManagerImpl_Stub extends RemoteStub
     private static Method $method_getToolControllerIfc_20;
     private static Method $method_getUserControllerIfc_21;
     private static Method $method_getWmiProxyControllerIfc_22;
+    private static Method $method_getVCRepositoryControllerIfc;
     private static Method $method_removeListener_23;
     private static Method $method_removeSession_24;
     private static Method $method_renewLease_25;
@@ -105,6 +106,7 @@ public final class MxSessionManagerImpl_Stub extends RemoteStub
           $method_getToolControllerIfc_20 = loadClass("com.hp.mx.core.daemon.MxSessionManagerIfc").getMethod("getToolControllerIfc", new Class [] { loadClass("com.hp.mx.core.daemon.MxTransaction") });
           $method_getUserControllerIfc_21 = loadClass("com.hp.mx.core.daemon.MxSessionManagerIfc").getMethod("getUserControllerIfc", new Class [] { loadClass("com.hp.mx.core.daemon.MxTransaction") });
           $method_getWmiProxyControllerIfc_22 = loadClass("com.hp.mx.core.daemon.MxSessionManagerIfc").getMethod("getWmiProxyControllerIfc", new Class [] { loadClass("com.hp.mx.core.daemon.MxTransaction") });
+          $method_getVCRepositoryControllerIfc = loadClass("com.hp.mx.core.daemon.MxSessionManagerIfc").getMethod("getVCRepositoryControllerIfc", new Class [] { loadClass("com.hp.mx.core.daemon.MxTransaction") });
           $method_removeListener_23 = loadClass("com.hp.mx.core.daemon.MxSessionManagerIfc").getMethod("removeListener", new Class [] { loadClass("com.hp.mx.core.event.MxRemoteEventListener") });
           $method_removeSession_24 = loadClass("com.hp.mx.core.daemon.MxSessionManagerIfc").getMethod("removeSession", new Class [] { loadClass("com.hp.mx.core.daemon.MxTransaction") });
           $method_renewLease_25 = loadClass("com.hp.mx.core.daemon.MxSessionManagerIfc").getMethod("renewLease", new Class [] { loadClass("com.hp.mx.core.daemon.MxTransaction") });
@@ -620,6 +622,27 @@ public final class MxSessionManagerImpl_Stub extends RemoteStub
 	try {
 	    Object $result = ref.invoke(this, $method_getWmiProxyControllerIfc_22, new Object[] {$param_MxTransaction_1}, 7177347864479840533L);
 	    return ((MxWMIProxyControllerIfc) $result);
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (RemoteException e) {
+	    throw e;
+	} catch (MxInvalidTransactionException e) {
+	    throw e;
+	} catch (MxObjectPersistenceException e) {
+	    throw e;
+	} catch (Exception e) {
+	    throw new UnexpectedException("undeclared checked exception", e);
+	}
+    }
+
+
+    // implementation of getVCRepositoryControllerIfc(MxTransaction)
+    public com.hp.mx.core.controllers.VCRepositoryControllerIfc getVCRepositoryControllerIfc(MxTransaction $param_MxTransaction_1)
+	throws MxInvalidTransactionException, MxObjectPersistenceException, RemoteException
+    {
+	try {
+	    Object $result = ref.invoke(this, $method_getVCRepositoryControllerIfc, new Object[] {$param_MxTransaction_1}, 7187912829506738047L);
+	    return ((com.hp.mx.core.controllers.VCRepositoryControllerIfc) $result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
