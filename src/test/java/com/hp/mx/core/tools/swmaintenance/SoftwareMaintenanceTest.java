@@ -1,0 +1,145 @@
+package com.hp.mx.core.tools.swmaintenance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hp.mx.core.utilities.xmlserialize.XeXmlHelper;
+import com.hp.mx.portal.ui.PortalPagesTest;
+import com.hp.mx.utilities.MxKeystore;
+
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.cert.Certificate;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.vcagent.StandInWebAgent;
+
+/**
+ * Software maintenance as a user meets it: the domain manager started (PortalPagesTest), a managed
+ * system at 127.0.0.2 whose web agent and version control agent are the stand-in (its repository
+ * holds two components, one of them newer than the installed one), added with mxnode; an Update
+ * System Software task made with mxtask from a parameters file and run. Needs root and PostgreSQL.
+ */
+public class SoftwareMaintenanceTest
+{
+   private static final String SYSTEM = "127.0.0.2";
+   private static StandInWebAgent agent;
+
+   @BeforeClass
+   public static void start() throws Exception
+   {
+      PortalPagesTest.startDomainManager();
+      Path base = Paths.get("target", "portal-pages").toAbsolutePath();
+      // the system is this machine: its agents serve the CMS's own key and certificate
+      System.setProperty("MX_BASE_DIR", base.toString());
+      MxKeystore cms = MxKeystore.getDefaultKeyStore();
+      char[] pw = "standin".toCharArray();
+      KeyStore keys = KeyStore.getInstance("JKS");
+      keys.load(null, null);
+      keys.setKeyEntry("agent", (PrivateKey)cms.getPrivateKey(), pw, new Certificate[] {cms.getServerCertificate()});
+      Map installed = new HashMap();
+      installed.put("cp001234.exe", "1.0");
+      Map repository = new HashMap();
+      repository.put("cp001234.exe", "2.0");
+      repository.put("cp005678.exe", "1.5");
+      agent = new StandInWebAgent(SYSTEM, keys, pw, installed, repository, false, 2000);
+      PortalPagesTest.mx("mxtool", "-a", "-f", base.resolve("var/opt/mx/tools/swmaintenance.xml").toString());
+      PortalPagesTest.mx("mxnode", "-a", "-w", SYSTEM);
+   }
+
+   @AfterClass
+   public static void stop() throws Exception
+   {
+      if (agent != null)
+         agent.stop();
+      PortalPagesTest.stopDomainManager();
+   }
+
+   private static Connection db() throws Exception
+   {
+      Properties p = new Properties();
+      try (FileInputStream in = new FileInputStream("install/etc/opt/mx/config/database.props"))
+      {
+         p.load(in);
+      }
+      return DriverManager.getConnection(p.getProperty("JDBCUrl") + "://" + p.getProperty("DbHost") + ":"
+         + p.getProperty("DbPort") + "/" + p.getProperty("DbName"), p.getProperty("DbUser"), p.getProperty("DbPassword"));
+   }
+
+   /** Makes and runs an Update System Software task of the components; returns the job's row of the system. */
+   private static String[] update(String task, String... components) throws Exception
+   {
+      SWDeploymentDataModel model = new SWDeploymentDataModel();
+      model.repository = SYSTEM;
+      for (String c : components)
+      {
+         model.componentList.add(c);
+         model.bundleList.add("");
+      }
+      Path params = Files.write(Paths.get("target", "portal-pages", task + ".xml"),
+         XeXmlHelper.javaObjectToXml(model).getBytes("UTF-8"));
+      String made = PortalPagesTest.mx("mxtask", "-c", task, "-t", "Update System Software", "-q", "All Systems", "-w", "Tmanual",
+         "-f", params.toString());
+      String rows = "select e.statusvalue, e.jobid from swcomponentevents e, devices d where e.devicekey = d.devicekey"
+         + " and d.name = '" + SYSTEM + "' and e.statustype = 101 and e.jobid not in ('";
+      try (Connection c = db(); ResultSet r = c.createStatement().executeQuery(rows + "')"))
+      {
+         while (r.next())
+            rows += r.getString(2) + "', '";
+      }
+      made += PortalPagesTest.mx("mxtask", "-e", task);
+      long end = System.currentTimeMillis() + 120000;
+      while (System.currentTimeMillis() < end)
+      {
+         try (Connection c = db(); ResultSet r = c.createStatement().executeQuery(rows + "')"))
+         {
+            if (r.next())
+               return new String[] {r.getString(1), r.getString(2)};
+         }
+         Thread.sleep(1000);
+      }
+      throw new AssertionError("no status of " + task + ": " + made);
+   }
+
+   @Test
+   public void updateSystemSoftwareInstallsTwoComponentsAndShowsTheJob() throws Exception
+   {
+      String[] row = update("swupdate", "cp001234.exe", "cp005678.exe");
+      assertEquals("1", row[0]);
+      assertEquals("2.0", agent.installed.get("cp001234.exe"));
+      assertEquals("1.5", agent.installed.get("cp005678.exe"));
+      // on the install's end the CMS polls the agent's inventory: the system's software status becomes normal (1)
+      int status = 0;
+      for (int i = 0; i < 30 && status != 1; i++, Thread.sleep(1000))
+         try (Connection c = db(); ResultSet r = c.createStatement().executeQuery("select v.statusvalue from devicestatusvalue v,"
+            + " devicestatussources s, devices d where v.statussourceid = s.statussourceid and d.name = '" + SYSTEM + "'"
+            + " and s.statussourcename = 'compaq.hmma.swStatus' and v.devicekey = d.devicekey"))
+         {
+            status = r.next() ? r.getInt(1) : 0;
+         }
+      assertEquals(1, status);
+      String page = PortalPagesTest.get("/mxportal/taskandjob/allJobs.jsp?jobToSelect=" + row[1], 200);
+      assertTrue(page, page.indexOf("Succeeded") > 0 && page.indexOf(SYSTEM) > 0);
+   }
+
+   @Test
+   public void aComponentTheRepositoryLacksFailsTheSystem() throws Exception
+   {
+      String[] row = update("swmissing", "cp009999.exe");
+      assertEquals("0", row[0]);
+      assertTrue(agent.installed.get("cp009999.exe") == null);
+   }
+}
