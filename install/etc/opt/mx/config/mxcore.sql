@@ -1086,8 +1086,8 @@ create table swcomponentevents (
     noticeId integer,
     statusType integer,
     statusValue integer,
-    UpdateTime bigint,
-    xmlContent text
+    UpdateTime timestamp,
+    xmlContent bytea
 );
 
 create table TableIndexes (
