@@ -48,7 +48,7 @@ public class PortalPagesTest
 {
    public static final String USER = "mxpagestest";
    private static final String PASSWORD = "Mx-pages.test1";
-   private static Path base;
+   public static Path base;
    private static Process daemon;
    public static String cookie;
    public static String cms;
@@ -64,7 +64,7 @@ public class PortalPagesTest
       return p.waitFor();
    }
 
-   private static ProcessBuilder java(String... mainAndArgs)
+   public static ProcessBuilder java(String... mainAndArgs)
    {
       List cmd = new ArrayList(Arrays.asList(
          Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
@@ -137,6 +137,10 @@ public class PortalPagesTest
       // reachability through a TCP connect: ICMP needs the native ping library, absent here
       Files.write(base.resolve("etc/opt/mx/config/globalsettings.props"), "NodeReachableCheckType=tcp\n".getBytes("UTF-8"),
          StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+      // the managed system of tool runs, where the test class started one (LocalSshd)
+      if (System.getProperty("MX_SSH_PORT") != null)
+         Files.write(base.resolve("etc/opt/mx/config/mx.properties"), ("MX_SSH_PORT=" + System.getProperty("MX_SSH_PORT")
+            + "\n").getBytes("UTF-8"), StandardOpenOption.APPEND);
       for (String[] step : new String[][] {{"com.hp.mx.core.repository.MxConfigRepositoryCLI", "-s"},
                                            {"com.hp.mx.utilities.authenticate.MxKeyPairGen", "server"},
                                            {"com.hp.mx.cli.MxCommandDispatcher", "mxpassword", "-n"}})
@@ -181,14 +185,14 @@ public class PortalPagesTest
          run(null, "/usr/sbin/userdel", USER);
    }
 
-   private static HttpURLConnection last;
+   public static HttpURLConnection last;
 
    public static String get(String path, int status) throws Exception
    {
       return request(path, null, status);
    }
 
-   private static String request(String path, String form, int status) throws Exception
+   public static String request(String path, String form, int status) throws Exception
    {
       HttpURLConnection c = (HttpURLConnection)new URL("http://127.0.0.1:280" + path).openConnection();
       last = c;
