@@ -48,8 +48,7 @@ public class TaskWizardPagesTest
       mx("mxtool", "-af", file("tools.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n"
          + tool("Wizard Echo", "", "echo wizard ran $MX_TOOL; exit 3")
          + tool("Wizard Sleep", "", "sleep 30")
-         + tool("Launch Echo", " schedulable=\"false\"", "echo launched $MX_TOOL").replace("<description>",
-            "<attribute name=\"menu-path\">Tools|Wizard Tests</attribute><description>") + "</tool-list>\n"));
+         + tool("Launch Echo", " schedulable=\"false\"", "echo launched $MX_TOOL") + "</tool-list>\n"));
       // the user sees the two systems (and the tools there), not the CMS: All Systems lists the two
       mx("mxauth", "-a", "-u", PortalPagesTest.USER, "-R", "All Tools", "-n", "sshnode1");
       mx("mxauth", "-a", "-u", PortalPagesTest.USER, "-R", "All Tools", "-n", "sshnode2");
@@ -88,11 +87,14 @@ public class TaskWizardPagesTest
       return URLEncoder.encode(s, "UTF-8");
    }
 
-   /** Opens the wizard of a tool (the TASK_WIZARD page with the tool's id); returns its time stamp. */
+   /** Opens the wizard of a tool from the frame's menu (the TASK_WIZARD page in the workspace); returns its time stamp. */
    private static String wizard(String tool) throws Exception
    {
-      String guid = find("guid=\"([^\"]+)\"", mx("mxtool", "-lf", "-t", tool));
-      String page = get("/mxportal/taskandjob/taskWizard.jsp?id=" + enc(guid), 200);
+      String menu = get("/mxportal/MxPortalInner.jsp?panel=0", 200);
+      String action = find("'" + tool + "\\.\\.\\.',null,\"javascript:MxToolLaunch\\('([^']+)'\\)", menu);
+      get("/mxportal/MxPortalInner.jsp?cmd=start&actionId=" + enc(action) + "&winAction=reset", 200);
+      String workspace = get("/mxportal/MxPortalInner.jsp?panel=1", 200);
+      String page = get(find("(/mxportal/taskandjob/taskWizard.jsp\\?id=[^'\"]+)", workspace), 200);
       assertTrue(page, page.contains("taskWizardPages[0] = '/mxportal/taskandjob/targetSelection.jsp';"));
       return find("timeStamp=([0-9]+)", page);
    }
@@ -199,11 +201,7 @@ public class TaskWizardPagesTest
    @Test
    public void toolOfTheFrameMenuRunsOnTheSelectedSystem() throws Exception
    {
-      String menu = get("/mxportal/MxPortalInner.jsp?panel=0", 200);
-      String action = find("MxToolLaunch\\('([^']+)'\\)[^<]*>[^<]*Launch Echo", menu);
-      get("/mxportal/MxPortalInner.jsp?cmd=start&actionId=" + enc(action) + "&winAction=reset", 200);
-      String page = get(find("(/mxportal/taskandjob/taskWizard.jsp\\?id=[^'\"]+)", get("/mxportal/MxPortalInner.jsp?panel=1", 200)), 200);
-      String ts = find("timeStamp=([0-9]+)", page);
+      String ts = wizard("Launch Echo");
       request("/mxportal/taskandjob/targetSelection.jsp", "timeStamp=" + ts + "&systems=sshnode2", 200);
       String run = post("targetSelection.jsp", "timeStamp=" + ts + "&next=Next");
       assertTrue(run, run.endsWith("/executeTask.jsp?timeStamp=" + ts));
