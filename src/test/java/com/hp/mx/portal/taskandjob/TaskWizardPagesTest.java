@@ -92,9 +92,7 @@ public class TaskWizardPagesTest
    {
       String menu = get("/mxportal/MxPortalInner.jsp?panel=0", 200);
       String action = find("'" + tool + "\\.\\.\\.',null,\"javascript:MxToolLaunch\\('([^']+)'\\)", menu);
-      get("/mxportal/MxPortalInner.jsp?cmd=start&actionId=" + enc(action) + "&winAction=reset", 200);
-      String workspace = get("/mxportal/MxPortalInner.jsp?panel=1", 200);
-      String page = get(find("(/mxportal/taskandjob/taskWizard.jsp\\?id=[^'\"]+)", workspace), 200);
+      String page = get(PortalPagesTest.open(action), 200);
       assertTrue(page, page.contains("taskWizardPages[0] = '/mxportal/taskandjob/targetSelection.jsp';"));
       return find("timeStamp=([0-9]+)", page);
    }
@@ -146,8 +144,9 @@ public class TaskWizardPagesTest
          assertTrue(results, results.contains(">" + host + "<") && results.contains("wizard ran Wizard Echo")
             && results.contains("<td id=\"exitCode\">3</td>"));
       }
-      String tasks = get("/mxportal/taskandjob/allTasks.jsp", 200);
-      assertTrue(tasks, tasks.contains("wizard list task"));
+      String tasks = get(PortalPagesTest.open("TASKS_ALL_TASKS"), 200);
+      String jobs = get(PortalPagesTest.open("TASKS_ALL_JOBS"), 200);
+      assertTrue(tasks + jobs, tasks.contains(">wizard list task<") && jobs.contains(">wizard list task<"));
    }
 
    @Test
