@@ -50,7 +50,7 @@
 <p>Task name: <input type="text" name="taskName" value="<%= com.hp.mx.html.core.MxHtmlUtil.encodeHtmlEntities(inst.getUniqueTaskName()) %>"></p>
 <p><input type="radio" name="scheduleType" value="periodical" id="runPeriodicallyBtn" checked> Periodically, every
 <input type="text" name="interval" value="1"> <select name="intervalType"><option value="0">minutes</option><option value="1">hours</option><option value="2">days</option><option value="3">weeks</option><option value="4">months</option></select>
-at <input type="text" name="intervalTime"> <select name="intervalAM"><option>AM</option><option>PM</option></select></p>
+at <input type="text" name="intervalTime" value="12:00"> <select name="intervalAM"><option>AM</option><option>PM</option></select></p>
 <p><input type="radio" name="scheduleType" value="once" id="runOnceBtn"> Once on <input type="text" name="intervalDate"></p>
 <p><input type="radio" name="scheduleType" value="manual" id="manualBtn"> Manually</p>
 <p><input type="checkbox" name="runNow" id="runNow"> Run now
