@@ -888,13 +888,14 @@ public class MxRunningTool
 	/**
 	 *  This method is called from a liaison when the target is no longer
 	 *  running, and it sees how many targets are left.  If there are none
-	 *  left then we are done.
+	 *  left then we are done.  One target at a time: the last target's
+	 *  status reaches the listeners before the job's end does.
 	 *
 	 *  @param failed Signals that the task failed.
 	 *  @param targetStatus the final status of the target.
 	 *
 	 */
-	void taskComplete(boolean failed, MxTargetStatus targetStatus)
+	synchronized void taskComplete(boolean failed, MxTargetStatus targetStatus)
 	{
 		final String METHOD_NAME = "taskComplete(boolean)";
 		DEBUG.enter(METHOD_NAME);

@@ -108,7 +108,7 @@ public class TaskWizardPagesTest
    private static String scheduleTask(String tool, String task, String targets) throws Exception
    {
       String ts = wizard(tool);
-      String page = request("/mxportal/taskandjob/targetSelection.jsp", "timeStamp=" + ts + "&" + targets, 200);
+      request("/mxportal/taskandjob/targetSelection.jsp", "timeStamp=" + ts + "&" + targets, 200);
       assertTrue(post("targetSelection.jsp", "timeStamp=" + ts + "&next=Next").endsWith("/scheduleTask.jsp?timeStamp=" + ts));
       return post("scheduleTask.jsp", "timeStamp=" + ts + "&taskName=" + enc(task) + "&scheduleType=periodical"
          + "&interval=1&intervalType=1&intervalTime=&intervalAM=AM&runNow=on&save=Schedule");
