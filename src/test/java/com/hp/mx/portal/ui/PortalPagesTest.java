@@ -49,7 +49,7 @@ public class PortalPagesTest
 {
    public static final String USER = "mxpagestest";
    private static final String PASSWORD = "Mx-pages.test1";
-   private static Path base;
+   public static Path base;
    private static Process daemon;
    public static String cookie;
    public static String cms;
@@ -65,7 +65,7 @@ public class PortalPagesTest
       return p.waitFor();
    }
 
-   private static ProcessBuilder java(String... mainAndArgs)
+   public static ProcessBuilder java(String... mainAndArgs)
    {
       List cmd = new ArrayList(Arrays.asList(
          Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
@@ -144,6 +144,10 @@ public class PortalPagesTest
       // reachability through a TCP connect: ICMP needs the native ping library, absent here
       Files.write(base.resolve("etc/opt/mx/config/globalsettings.props"), ("NodeReachableCheckType=tcp\n" + settings).getBytes("UTF-8"),
          StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+      // the managed system of tool runs, where the test class started one (LocalSshd)
+      if (System.getProperty("MX_SSH_PORT") != null)
+         Files.write(base.resolve("etc/opt/mx/config/mx.properties"), ("MX_SSH_PORT=" + System.getProperty("MX_SSH_PORT")
+            + "\n").getBytes("UTF-8"), StandardOpenOption.APPEND);
       for (String[] step : new String[][] {{"com.hp.mx.core.repository.MxConfigRepositoryCLI", "-s"},
                                            {"com.hp.mx.utilities.authenticate.MxKeyPairGen", "server"},
                                            {"com.hp.mx.cli.MxCommandDispatcher", "mxpassword", "-n"}})
