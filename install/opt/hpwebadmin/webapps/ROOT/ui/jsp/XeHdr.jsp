@@ -8,9 +8,22 @@
       PAGES.put("viewContentsDevices", "/mxportal/list/viewContents.jsp");
       PAGES.put("viewContentsEvents", "/mxportal/list/viewContents.jsp");
       PAGES.put("viewContentsClusters", "/mxportal/list/viewContents.jsp");
-      // part P: pageDeviceUrls, pageServiceUndeliveredUrl (alerts handlers), International,
-      // CmClusterDV, CmNodeDV, CmNodeCpuDV, CmNodeDiskDV, CmMscsDV, CmAggrCpuDV, CmAggrDiskDV,
-      // CpuCmxPropertySheet, DiskCmxPropertySheet, EnvCmxPropertySheet, MscsCmxPropertySheet
+      // the cluster monitor's pages (RedwoodUIMonitorComponent, AddClusterMonitor's url types, the
+      // resource settings): its error pages, its data viewers and resource property sheets
+      PAGES.put("International", "/ui/jsp/International.jsp");
+      String cm = "/ui/jsp/CmApplet.jsp?code=com.hp.clustermonitor.applet.";
+      PAGES.put("CmClusterDV", cm + "dataviewer.clusterdata.ClusterDV");
+      PAGES.put("CmNodeDV", cm + "dataviewer.nodedata.NodeDV");
+      PAGES.put("CmNodeCpuDV", cm + "cmx.cpu.CpuDV");
+      PAGES.put("CmNodeDiskDV", cm + "cmx.disk.DiskDV");
+      PAGES.put("CmMscsDV", cm + "cmx.mscs.MscsDV");
+      PAGES.put("CmAggrCpuDV", cm + "cmx.cpu.AggrCpuDV");
+      PAGES.put("CmAggrDiskDV", cm + "cmx.disk.AggrDiskDV");
+      PAGES.put("CpuCmxPropertySheet", cm + "properties.cpu.CpuCmxPropertySheet");
+      PAGES.put("DiskCmxPropertySheet", cm + "properties.disk.DiskCmxPropertySheet");
+      PAGES.put("EnvCmxPropertySheet", cm + "properties.env.EnvCmxPropertySheet");
+      PAGES.put("MscsCmxPropertySheet", cm + "properties.mscs.MscsCmxPropertySheet");
+      // part P: pageDeviceUrls, pageServiceUndeliveredUrl (alerts handlers)
    }
 %>
 <%

@@ -155,11 +155,11 @@ public class ConfigurationAppletsTest
       WbemViewLoaderTest.Browser.close(applet, frame);
    }
 
-   /** A property sheet given the parameters of the all clusters page that the resource settings open. */
+   /** A property sheet on its page of all clusters and nodes, as the resource settings open it. */
    private void showsTheDaemonsSettings(WbemApplet sheet, String value) throws Exception
    {
-      browser.params.put("clusterName", "All");
-      browser.params.put("nodeName", "All");
+      browser.load("/ui/jsp/XeHdr.jsp?PageName=" + sheet.getClass().getSimpleName()
+                   + "&par=clusterName&value=All&par=nodeName&value=All&par=UseDefault&value=true&suppressHeader=true");
       JFrame frame = browser.run(sheet, "Resource Settings", 800, 600);
       waitForText(sheet, value);
       WbemViewLoaderTest.Browser.close(sheet, frame);
