@@ -34,6 +34,9 @@ public class RedwoodUIMonitorAppletTest
 
    private static String cluster;
 
+   /** The cluster monitor's page of a cluster, as AddClusterMonitor links a cluster to it (the cluster's name follows). */
+   public static final String MONITOR = "/ui/jsp/CMLdrAplt.jsp?PageName=CMLdrAplt&viewid=0&clusterName=";
+
    /**
     * A cluster in the repository the way the program gets one: 127.0.0.1 added with mxnode while an
     * SNMP agent (snmpd) answers the cluster MIB that identification reads, with 127.0.0.1 as its cluster address and its member's address. Returns its name.
@@ -104,21 +107,22 @@ public class RedwoodUIMonitorAppletTest
       {
          public void showDocument(URL url, String target) { shown.add(url.toString()); }
       };
-      // the portal's applet page gives the session; with no cluster discovered the applet opens the
+      // the cluster monitor's page of a view; with no cluster discovered the applet opens the
       // page that tells there are no clusters to monitor
-      browser.load("/mxportal/list/ViewsLoader.jsp?viewid=1");
+      browser.load("/ui/jsp/CMLdrAplt.jsp?PageName=CMLdrAplt&viewid=1");
       RedwoodUIMonitorApplet applet = new RedwoodUIMonitorApplet();
       JFrame frame = browser.run(applet, "Cluster Monitor", 800, 450);
       for (long end = System.currentTimeMillis() + 60000; shown.isEmpty() && System.currentTimeMillis() < end; )
          Thread.sleep(500);
       assertEquals(Collections.singletonList("http://127.0.0.1:280/ui/jsp/XeHdr.jsp?PageName=International"
                                              + "&IncludeBody=cmErrorPage2.jsp&suppressHeader=yes"), shown);
+      String page = PortalPagesTest.get(new URL((String)shown.get(0)).getFile(), 200);
+      assertTrue(page, page.contains("There are no clusters to monitor."));
       WbemViewLoaderTest.Browser.close(applet, frame);
 
-      // a discovered cluster, monitored from its own page: the daemon builds the scope of the
-      // user's session for it and the applet's tree shows it
-      browser.params.put("clusterName", cluster());
-      browser.params.put("viewid", "0");
+      // a discovered cluster, monitored from its own page (the cluster's link that AddClusterMonitor
+      // registers): the daemon builds the scope of the user's session for it and the applet's tree shows it
+      browser.load(MONITOR + cluster());
       // the applet asks for the scope at once and the daemon builds it in the background: a page
       // opened before it is built shows the no-cluster page, and the user opens it again
       RedwoodUITreeItem item = null;

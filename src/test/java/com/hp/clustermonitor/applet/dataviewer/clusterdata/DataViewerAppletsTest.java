@@ -18,10 +18,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.Vector;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -62,9 +59,7 @@ public class DataViewerAppletsTest
       {
          public void showDocument(URL url, String target) { opened.add(url.toString()); }
       };
-      monitorPage.load("/mxportal/list/ViewsLoader.jsp?viewid=1");
-      monitorPage.params.put("clusterName", cluster);
-      monitorPage.params.put("viewid", "0");
+      monitorPage.load(RedwoodUIMonitorAppletTest.MONITOR + cluster);
       monitor = new RedwoodUIMonitorApplet();
       monitorFrame = monitorPage.run(monitor, "Cluster Monitor", 800, 450);
       // the cluster with its CMX and its node with the node's CMXs
@@ -126,14 +121,11 @@ public class DataViewerAppletsTest
       return open(url, applet);
    }
 
-   /** The data viewer page: the session, and the URL's par/value pairs as the applet's parameters. */
+   /** The data viewer page that the browser opens: its applet's parameters (the session, the URL's par/value pairs). */
    static JFrame open(String url, WbemApplet applet) throws Exception
    {
       page = new WbemViewLoaderTest.Browser();
-      page.params.put("SessionId", monitorPage.params.get("SessionId"));
-      Matcher pair = Pattern.compile("par=([^&]*)&value=([^&]*)").matcher(url);
-      while (pair.find())
-         page.params.put(pair.group(1), URLDecoder.decode(pair.group(2), "UTF-8"));
+      page.load(new URL(url).getFile());
       return page.run(applet, url, 800, 500);
    }
 
