@@ -23,7 +23,9 @@
       PAGES.put("DiskCmxPropertySheet", cm + "properties.disk.DiskCmxPropertySheet");
       PAGES.put("EnvCmxPropertySheet", cm + "properties.env.EnvCmxPropertySheet");
       PAGES.put("MscsCmxPropertySheet", cm + "properties.mscs.MscsCmxPropertySheet");
-      // part P: pageDeviceUrls, pageServiceUndeliveredUrl (alerts handlers)
+      // the event details' links: a system's page, an undelivered service event
+      PAGES.put("pageDeviceUrls", "/ui/jsp/pageDeviceUrls.jsp");
+      PAGES.put("pageServiceUndeliveredUrl", "/ui/jsp/pageServiceUndeliveredUrl.jsp");
    }
 %>
 <%
