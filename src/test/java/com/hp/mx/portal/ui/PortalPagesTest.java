@@ -188,7 +188,7 @@ public class PortalPagesTest
       return request(path, null, status);
    }
 
-   private static String request(String path, String form, int status) throws Exception
+   public static String request(String path, String form, int status) throws Exception
    {
       HttpURLConnection c = (HttpURLConnection)new URL("http://127.0.0.1:280" + path).openConnection();
       last = c;

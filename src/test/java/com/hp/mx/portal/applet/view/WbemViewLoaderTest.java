@@ -138,25 +138,29 @@ public class WbemViewLoaderTest
       }
    }
 
-   @Test
-   public void showsTheSystemsOfItsView() throws Exception
+   /** The first column of the query's first row (the query given one text), from the repository of database.props. */
+   public static int repository(String sql, String text) throws Exception
    {
       Properties db = new Properties();
       try (FileInputStream in = new FileInputStream("install/etc/opt/mx/config/database.props"))
       {
          db.load(in);
       }
-      int viewId;
       try (Connection c = DriverManager.getConnection(db.getProperty("JDBCUrl") + "://" + db.getProperty("DbHost") + ":"
               + db.getProperty("DbPort") + "/" + db.getProperty("DbName"), db.getProperty("DbUser"), db.getProperty("DbPassword"));
-           PreparedStatement s = c.prepareStatement("select ViewId from views where ViewName = ?"))
+           PreparedStatement s = c.prepareStatement(sql))
       {
-         s.setString(1, "All Systems");
+         s.setString(1, text);
          ResultSet rs = s.executeQuery();
-         assertTrue(rs.next());
-         viewId = rs.getInt(1);
+         assertTrue(sql + " " + text, rs.next());
+         return rs.getInt(1);
       }
+   }
 
+   @Test
+   public void showsTheSystemsOfItsView() throws Exception
+   {
+      int viewId = repository("select ViewId from views where ViewName = ?", "All Systems");
       Browser browser = new Browser();
       String page = browser.load("/mxportal/list/ViewsLoader.jsp?viewid=" + viewId);
       assertTrue(page, browser.params.containsKey("SessionId"));
