@@ -4,22 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
-import com.hp.mx.portal.applet.view.WbemViewLoader;
 import com.hp.mx.portal.applet.view.WbemViewLoaderTest;
-import com.hp.mx.portal.applet.view.tableview.DeviceStatusRenderer;
-import com.hp.mx.portal.applet.view.tableview.DeviceStringRenderer;
-import com.hp.mx.portal.applet.view.tableview.NoticeTypeRenderer;
 import com.hp.mx.portal.ui.PortalPagesTest;
 
+import java.applet.Applet;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileInputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,34 +71,46 @@ public class SystemAndEventPagesTest
       PortalPagesTest.mx("mxnode", "-a", "127.0.0.2", "127.0.0.3", "127.0.0.4");
       PortalPagesTest.mx("mxauth", "-a", "-u", PortalPagesTest.USER, "-R", "All Tools", "-g", "All Managed Systems");
       // identified: each has its discovery event (until then the daemon keeps no change of it)
-      for (long end = System.currentTimeMillis() + 300000; WbemViewLoaderTest.repository("select count(*) from notices, devices"
-              + " where notices.deviceKey = devices.deviceKey and noticeType = 1 and devices.name like ?", "127.0.0._") < 3; )
+      Properties db = new Properties();
+      try (FileInputStream in = new FileInputStream("install/etc/opt/mx/config/database.props"))
       {
-         assertTrue("not identified", System.currentTimeMillis() < end);
-         Thread.sleep(1000);
+         db.load(in);
+      }
+      try (Connection c = DriverManager.getConnection(db.getProperty("JDBCUrl") + "://" + db.getProperty("DbHost") + ":"
+              + db.getProperty("DbPort") + "/" + db.getProperty("DbName"), db.getProperty("DbUser"), db.getProperty("DbPassword"));
+           PreparedStatement events = c.prepareStatement("select count(*) from notices, devices where notices.deviceKey ="
+              + " devices.deviceKey and noticeType = 1 and devices.name like '127.0.0._'"))
+      {
+         for (long end = System.currentTimeMillis() + 300000; ; Thread.sleep(1000))
+         {
+            ResultSet count = events.executeQuery();
+            if (count.next() && count.getInt(1) == 3)
+               break;
+            assertTrue("not identified", System.currentTimeMillis() < end);
+         }
       }
    }
 
-   /** Opens the view's applet and waits until its table shows a row holding the text. */
+   /** Opens the view's page from the frame's tree, runs its applet and waits until its table shows a row holding the texts. */
    static JTable view(Browser browser, String name, String... text) throws Exception
    {
-      browser.load("/mxportal/list/ViewsLoader.jsp?viewid=" + WbemViewLoaderTest.repository("select ViewId from views where ViewName = ?", name));
-      applet = new WbemViewLoader();
+      applet = browser.applet(browser.load(Browser.view(name)));
       frame = browser.run(applet, name, 1000, 400);
+      JTable table = null;
       for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end; Thread.sleep(500))
       {
-         JTable table = applet.getQueryResultsTable();
+         table = Browser.table(applet);
          if (table != null && row(table, text) >= 0)
             return table;
       }
       String shown = "";
-      for (int row = 0; applet.getQueryResultsTable() != null && row < applet.getQueryResultsTable().getRowCount(); row++)
-         for (int col = 0; col < applet.getQueryResultsTable().getColumnCount(); col++)
-            shown += (col == 0 ? "\n" : "|") + applet.getQueryResultsTable().getValueAt(row, col);
+      for (int row = 0; table != null && row < table.getRowCount(); row++)
+         for (int col = 0; col < table.getColumnCount(); col++)
+            shown += (col == 0 ? "\n" : "|") + table.getValueAt(row, col);
       throw new AssertionError(name + " does not show " + text[0] + ":" + shown);
    }
 
-   static WbemViewLoader applet;
+   static Applet applet;
    static JFrame frame;
 
    /** Leaves the view's page, as the browser closes its applet. */
@@ -121,12 +136,12 @@ public class SystemAndEventPagesTest
       return -1;
    }
 
-   /** Clicks, as the user does, the link of the renderer's column in the row holding the text, and returns the page the browser opens. */
-   static String click(Browser browser, JTable table, Class renderer, boolean centre, String... texts) throws Exception
+   /** Clicks, as the user does, the link of the column of the renderer (its class's name) in the row holding the texts, and returns the page the browser opens. */
+   static String click(Browser browser, JTable table, String renderer, boolean centre, String... texts) throws Exception
    {
       int row = row(table, texts), col = 0;
       assertTrue(texts[0], row >= 0);
-      while (!renderer.isInstance(table.getColumnModel().getColumn(col).getCellRenderer()))
+      while (!table.getColumnModel().getColumn(col).getCellRenderer().getClass().getSimpleName().equals(renderer))
          col++;
       final Rectangle cell = table.getCellRect(row, col, false);
       // a status icon's link is its icon, around the cell's centre
@@ -176,10 +191,10 @@ public class SystemAndEventPagesTest
       Browser browser = new Browser();
       JTable table = view(browser, "All Systems", "127.0.0.3");
       // the first system's name drills down to its system page
-      String page = PortalPagesTest.get(click(browser, table, DeviceStringRenderer.class, false, "127.0.0.2"), 200);
+      String page = PortalPagesTest.get(click(browser, table, "DeviceStringRenderer", false, "127.0.0.2"), 200);
       assertTrue(page, page.contains("<h3>127.0.0.2</h3>"));
       // the second system's status links to its system page; a changed contact is saved
-      String url = click(browser, table, DeviceStatusRenderer.class, true, "127.0.0.3");
+      String url = click(browser, table, "DeviceStatusRenderer", true, "127.0.0.3");
       page = PortalPagesTest.get(url, 200);
       assertTrue(page, page.contains("<h3>127.0.0.3</h3>"));
       page = post(url, page, "contact", "Mx Pages Contact");
@@ -204,7 +219,7 @@ public class SystemAndEventPagesTest
       assertTrue(page, page.contains("The changes were saved."));
       Browser browser = new Browser();
       JTable table = view(browser, "All Systems", "127.0.0.4");
-      String url = click(browser, table, DeviceStatusRenderer.class, true, "127.0.0.4");
+      String url = click(browser, table, "DeviceStatusRenderer", true, "127.0.0.4");
       assertTrue(url, url.contains("/mxportal/home/MxBPV.jsp?target="));
       page = PortalPagesTest.get(url, 200);
       assertTrue(page, page.contains("rack_top.gif") && page.contains("List View"));
@@ -227,9 +242,9 @@ public class SystemAndEventPagesTest
       Browser browser = new Browser();
       // the trap's event: major, of the CMS
       JTable table = view(browser, "All Events", "4", PortalPagesTest.cms);
-      String page = PortalPagesTest.get(click(browser, table, NoticeTypeRenderer.class, false, "4", PortalPagesTest.cms), 200);
+      String page = PortalPagesTest.get(click(browser, table, "NoticeTypeRenderer", false, "4", PortalPagesTest.cms), 200);
       assertTrue(page, page.contains("Trap Details") && page.contains("Swap space ran low."));
-      page = PortalPagesTest.get(click(browser, table, NoticeTypeRenderer.class, false, "127.0.0.3"), 200);
+      page = PortalPagesTest.get(click(browser, table, "NoticeTypeRenderer", false, "127.0.0.3"), 200);
       assertTrue(page, page.contains("Discovered System Details") && page.contains("127.0.0.3"));
    }
 }
