@@ -7,10 +7,6 @@ import com.hp.clustermonitor.applet.configuration.clustercmx.ClusterCmxApplet;
 import com.hp.clustermonitor.applet.configuration.node.NodeApplet;
 import com.hp.clustermonitor.applet.configuration.nodecmx.NodeCmxApplet;
 import com.hp.clustermonitor.applet.monitor.RedwoodUIMonitorAppletTest;
-import com.hp.clustermonitor.applet.properties.cpu.CpuCmxPropertySheet;
-import com.hp.clustermonitor.applet.properties.disk.DiskCmxPropertySheet;
-import com.hp.clustermonitor.applet.properties.env.EnvCmxPropertySheet;
-import com.hp.clustermonitor.applet.properties.mscs.MscsCmxPropertySheet;
 import com.hp.mx.portal.applet.baseapplet.WbemApplet;
 import com.hp.mx.portal.applet.view.WbemViewLoaderTest;
 
@@ -21,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JApplet;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -84,7 +81,7 @@ public class ConfigurationAppletsTest
       throw new AssertionError(item + " not offered: " + items);
    }
 
-   private static void waitForText(WbemApplet applet, String text) throws Exception
+   private static void waitForText(JApplet applet, String text) throws Exception
    {
       String texts = "";
       for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(500))
@@ -155,37 +152,37 @@ public class ConfigurationAppletsTest
       WbemViewLoaderTest.Browser.close(applet, frame);
    }
 
-   /** A property sheet on its page of all clusters and nodes, as the resource settings open it. */
-   private void showsTheDaemonsSettings(WbemApplet sheet, String value) throws Exception
+   /** A property sheet on its page of all clusters and nodes, as the resource settings open it (its applet from the archives). */
+   private void showsTheDaemonsSettings(String sheet, String value) throws Exception
    {
-      browser.load("/ui/jsp/XeHdr.jsp?PageName=" + sheet.getClass().getSimpleName()
-                   + "&par=clusterName&value=All&par=nodeName&value=All&par=UseDefault&value=true&suppressHeader=true");
-      JFrame frame = browser.run(sheet, "Resource Settings", 800, 600);
-      waitForText(sheet, value);
-      WbemViewLoaderTest.Browser.close(sheet, frame);
+      JApplet applet = (JApplet)browser.applet(browser.load("/ui/jsp/XeHdr.jsp?PageName=" + sheet
+         + "&par=clusterName&value=All&par=nodeName&value=All&par=UseDefault&value=true&suppressHeader=true"));
+      JFrame frame = browser.run(applet, "Resource Settings", 800, 600);
+      waitForText(applet, value);
+      WbemViewLoaderTest.Browser.close(applet, frame);
    }
 
    @Test
    public void cpuPropertySheetShowsTheDaemonsThresholds() throws Exception
    {
-      showsTheDaemonsSettings(new CpuCmxPropertySheet(), "85");
+      showsTheDaemonsSettings("CpuCmxPropertySheet", "85");
    }
 
    @Test
    public void diskPropertySheetShowsTheDaemonsThresholds() throws Exception
    {
-      showsTheDaemonsSettings(new DiskCmxPropertySheet(), "85");
+      showsTheDaemonsSettings("DiskCmxPropertySheet", "85");
    }
 
    @Test
    public void envPropertySheetShowsTheDaemonsPollingInterval() throws Exception
    {
-      showsTheDaemonsSettings(new EnvCmxPropertySheet(), "5");
+      showsTheDaemonsSettings("EnvCmxPropertySheet", "5");
    }
 
    @Test
    public void mscsPropertySheetShowsTheDaemonsPollingInterval() throws Exception
    {
-      showsTheDaemonsSettings(new MscsCmxPropertySheet(), "5");
+      showsTheDaemonsSettings("MscsCmxPropertySheet", "5");
    }
 }

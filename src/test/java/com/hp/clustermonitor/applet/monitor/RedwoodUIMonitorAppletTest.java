@@ -10,7 +10,9 @@ import com.hp.mx.core.controllers.MxNodeController;
 import com.hp.mx.portal.applet.view.WbemViewLoaderTest;
 import com.hp.mx.portal.ui.PortalPagesTest;
 
+import java.applet.Applet;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -99,6 +101,19 @@ public class RedwoodUIMonitorAppletTest
       Runtime.getRuntime().addShutdownHook(new Thread(snmpd::destroy));
    }
 
+   /** The field of the object (null for none), as the test reads an applet loaded from the archives. */
+   public static Object field(Object o, String name) throws Exception
+   {
+      for (Class c = o == null ? null : o.getClass(); c != null; c = c.getSuperclass())
+         for (Field f : c.getDeclaredFields())
+            if (f.getName().equals(name))
+            {
+               f.setAccessible(true);
+               return f.get(o);
+            }
+      return null;
+   }
+
    @Test
    public void showsTheClustersOfTheDaemon() throws Exception
    {
@@ -109,8 +124,7 @@ public class RedwoodUIMonitorAppletTest
       };
       // the cluster monitor's page of a view; with no cluster discovered the applet opens the
       // page that tells there are no clusters to monitor
-      browser.load("/ui/jsp/CMLdrAplt.jsp?PageName=CMLdrAplt&viewid=1");
-      RedwoodUIMonitorApplet applet = new RedwoodUIMonitorApplet();
+      Applet applet = browser.applet(browser.load("/ui/jsp/CMLdrAplt.jsp?PageName=CMLdrAplt&viewid=1"));
       JFrame frame = browser.run(applet, "Cluster Monitor", 800, 450);
       for (long end = System.currentTimeMillis() + 60000; shown.isEmpty() && System.currentTimeMillis() < end; )
          Thread.sleep(500);
@@ -122,16 +136,21 @@ public class RedwoodUIMonitorAppletTest
 
       // a discovered cluster, monitored from its own page (the cluster's link that AddClusterMonitor
       // registers): the daemon builds the scope of the user's session for it and the applet's tree shows it
-      browser.load(MONITOR + cluster());
+      page = browser.load(MONITOR + cluster());
       // the applet asks for the scope at once and the daemon builds it in the background: a page
       // opened before it is built shows the no-cluster page, and the user opens it again
-      RedwoodUITreeItem item = null;
+      Object item = null;
       for (int attempt = 0; item == null && attempt < 2; attempt++)
       {
-         applet = new RedwoodUIMonitorApplet();
+         applet = browser.applet(page);
          frame = browser.run(applet, "Cluster Monitor", 800, 450);
          for (long end = System.currentTimeMillis() + 60000; item == null && System.currentTimeMillis() < end; Thread.sleep(500))
-            item = applet.redwooduiMonitorPanel.tree.findTreeItem(cluster, null, null);
+         {
+            // the monitor panel's tree (applet.redwooduiMonitorPanel.tree), its item of the cluster
+            Object tree = field(field(applet, "redwooduiMonitorPanel"), "tree");
+            item = tree == null ? null : tree.getClass().getMethod("findTreeItem", String.class, String.class, String.class)
+                                                 .invoke(tree, cluster, null, null);
+         }
          if (item == null)
          {
             WbemViewLoaderTest.Browser.close(applet, frame);
