@@ -9,6 +9,7 @@ import com.hp.mx.core.daemon.MxInvalidTransactionException;
 import com.hp.mx.core.nodemanager.MgmtProtoType_t;
 import com.hp.mx.core.nodemanager.MxInvalidNodeNameException;
 import com.hp.mx.core.nodemanager.MxNode;
+import com.hp.mx.core.nodemanager.MxNodeName;
 import com.hp.mx.core.subjects.usermanager.MxUndefinedUserException;
 import com.hp.mx.core.subjects.usermanager.MxUser;
 import com.hp.mx.core.tools.discovery.components.HostsFormattedFile;
@@ -1154,7 +1155,9 @@ private void generateHostsContentFromCms(HttpServletRequest request, JspWriter o
 			List ipAddresses = new ArrayList();
 			ipAddresses.add(hff.getIpAddress());
 			theNewNode.setIPAddressList(ipAddresses);
-			// The host name is set to the IP address, not to the DNS name in the file.
+			// The name and the host name are the IP address, not the DNS name in the file, as
+			// manual discovery of an address names it.
+			theNewNode.setName(new MxNodeName(hff.getIpAddress()));
 			theNewNode.setHostName(hff.getIpAddress());
 
 			// Set the protocols supported by the parsed file into the list
