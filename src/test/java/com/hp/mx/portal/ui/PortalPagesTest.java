@@ -64,7 +64,7 @@ public class PortalPagesTest
       return p.waitFor();
    }
 
-   private static ProcessBuilder java(String... mainAndArgs)
+   public static ProcessBuilder java(String... mainAndArgs)
    {
       List cmd = new ArrayList(Arrays.asList(
          Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
@@ -163,8 +163,13 @@ public class PortalPagesTest
       String[] nodes = mx("mxnode", "-lt").trim().split("\n");
       cms = nodes[1].split(" ")[0];
       mx("mxauth", "-a", "-u", USER, "-R", "All Tools", "-n", cms);
+      signIn();
+   }
 
-      // the sign-in form, reached from a portal page, and back on that page
+   /** Signs in through the sign-in form, reached from a portal page, and is back on that page. */
+   public static void signIn() throws Exception
+   {
+      cookie = null;
       get("/mxportal/list/MxSystemList.jsp", 302);
       cookie = last.getHeaderField("Set-Cookie").split(";")[0];
       request("/mxportal/home/j_security_check", "j_username=" + USER + "&j_password=" + PASSWORD, 302);
@@ -188,7 +193,7 @@ public class PortalPagesTest
       return request(path, null, status);
    }
 
-   private static String request(String path, String form, int status) throws Exception
+   public static String request(String path, String form, int status) throws Exception
    {
       HttpURLConnection c = (HttpURLConnection)new URL("http://127.0.0.1:280" + path).openConnection();
       last = c;
