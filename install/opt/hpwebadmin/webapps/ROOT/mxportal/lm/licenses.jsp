@@ -19,7 +19,7 @@
       int status = lm.sAddKeySimple(pcode, pver, request.getParameter("key"));
 %><p><%= status == Certificate.STATUS_OK ? "The key is added." : "The key is refused (status " + status + ")." %></p><%
    }
-   String[] keys = lmApi.lmEnumerateKeys(pcode, pver);
+   String[] keys = pcode.length() > 0 ? lmApi.lmEnumerateKeys(pcode, pver) : new String[] {Integer.toString(Certificate.STATUS_OK)};
 %>
 <form method="get" action="licenses.jsp">
 <p>Product code <input name="pcode" value="<%= enc %>"> version code <input name="pver" value="<%= encVer %>">

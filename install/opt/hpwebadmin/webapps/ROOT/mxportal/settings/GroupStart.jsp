@@ -30,6 +30,15 @@
    {
       message = groupUI.getErrorMessage();
    }
+   else if (request.getParameter("modify") != null && groupUI.DoEditGroup(loginBean, request) != 0)
+   {
+      message = groupUI.getErrorMessage();
+   }
+   groupUI.resetBean();
+   if (request.getParameter("edit") != null && groupUI.LoadGroup(loginBean, request.getParameter("edit")) != 0)
+   {
+      message = groupUI.getErrorMessage();
+   }
    groupTableModel.setShowMembers(true);
    if (!groupTableModel.loadAllNodeGroups(loginBean, rb))
    {
@@ -43,12 +52,22 @@
 <% if (message != null) { %><p class="error"><%= message %></p><% } %>
 <% groupTableView.dumpWholeTable(out); %>
 <form method="post" action="GroupStart.jsp"><input type="submit" name="delete" value="Delete"></form>
-<h4>New System Group</h4>
+<form method="get" action="GroupStart.jsp">
+<select name="edit"><% groupUI.ListGroups(loginBean, out, groupUI.getID(), "no", rb.getBundle()); %></select>
+<input type="submit" value="Edit">
+</form>
+<h4><%= groupUI.getID() == null ? "New System Group" : "Edit System Group" %></h4>
 <form method="post" action="GroupStart.jsp">
-<p>Name <input name="name"> Description <input name="description"></p>
-<p><input type="radio" name="copy_group_opt" value="none" checked> Members (names separated by |) <input name="nodeAddList" size="60"></p>
+<p>Name <input name="name" value="<%= com.hp.mx.html.core.MxHtmlUtil.encodeHtmlEntities(groupUI.getName()) %>">
+Description <input name="description" value="<%= com.hp.mx.html.core.MxHtmlUtil.encodeHtmlEntities(groupUI.getDescription()) %>"></p>
+<p><input type="radio" name="copy_group_opt" value="none" checked> Members (names separated by |)
+<input name="nodeAddList" size="60" value="<%= com.hp.mx.html.core.MxHtmlUtil.encodeHtmlEntities(groupUI.getNodeAddList()) %>"></p>
+<% if (groupUI.getID() == null) { %>
 <p><input type="radio" name="copy_group_opt" value="copy"> The members of <select name="copy_group_src"><% groupUI.ListGroups(loginBean, out, "none", "no", rb.getBundle()); %></select></p>
 <input type="submit" name="add" value="Add">
+<% } else { %>
+<input type="submit" name="modify" value="Save">
+<% } %>
 </form>
 </body>
 </html>
