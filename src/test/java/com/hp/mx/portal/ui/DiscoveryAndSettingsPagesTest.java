@@ -51,7 +51,7 @@ public class DiscoveryAndSettingsPagesTest
       agent = PortalPagesTest.java("com.hp.mx.dtf.sshClient.MxAgentDaemon").redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
       for (int i = 0; i < 120 && !Arrays.asList(LocateRegistry.getRegistry("localhost", 2367).list()).contains("logRMI"); i++)
          Thread.sleep(500);
-      PortalPagesTest.signIn();
+      PortalPagesTest.signIn(PortalPagesTest.USER, PortalPagesTest.PASSWORD);
       RedwoodUIMonitorAppletTest.snmpd(Files.createTempDirectory("snmpd").toFile(), "rocommunity public\n", "udp:127.0.0.1:161");
       RedwoodUIMonitorAppletTest.snmpd(Files.createTempDirectory("snmpd").toFile(), "rocommunity qsecret\n", "udp:127.0.0.3:161");
    }
