@@ -139,7 +139,7 @@ public class DiscoveryAndSettingsPagesTest
    @Test
    public void manualDiscoveryAddsBySystemNameAndAddressAndRefusesAKnownAddress() throws Exception
    {
-      String page = get("/mxportal/discovery/manualDiscovery.jsp", 200);
+      String page = get(PortalPagesTest.open("OPTIONS_DISCOVERY_MANUAL"), 200);
       assertTrue(page, page.indexOf("value=\"Unmanaged\">") > 0);
       page = post("/mxportal/discovery/manualDiscovery.jsp", "ipOrName", "name", "sysName", "localhost");
       assertTrue(page, page.indexOf("The system is being discovered.") > 0);
@@ -164,7 +164,7 @@ public class DiscoveryAndSettingsPagesTest
       assertTrue(page, page.indexOf("##$IMXE_DEFAULT: Type = server") > 0);
       upload("/mxportal/discovery/manualDiscoveryHost.jsp?newOrEdit=new", null, null,
          "fileName", "qhosts", "fileContents", "127.0.0.4 qhost4\n127.0.0.5 qhost5\n");
-      page = get("/mxportal/discovery/manualDiscoveryHost.jsp", 200);
+      page = get(PortalPagesTest.open("OPTIONS_DISCOVERY_HOSTS"), 200);
       select("/mxportal/discovery/manualDiscoveryHost.jsp", page, ">qhosts<");
       page = post("/mxportal/discovery/manualDiscoveryHost.jsp", "discover", "Discover Systems");
       assertTrue(page, page.indexOf("Error") < 0);
@@ -178,7 +178,7 @@ public class DiscoveryAndSettingsPagesTest
    {
       mx("mxtool", "-af", "install/var/opt/mx/tools/discovery.xml");
       mx("mxtask", "-c", "Automatic Discovery", "-t", "System Automatic Discovery", "-q", "All Systems", "-w", "Tmanual");
-      String page = get("/mxportal/discovery/AutoDiscovery.jsp", 200);
+      String page = get(PortalPagesTest.open("OPTIONS_DISCOVERY_AUTOMATIC"), 200);
       assertTrue(page, page.indexOf("No task runs") < 0);
       page = post("/mxportal/discovery/AutoDiscovery.jsp", "save", "Save", "ipPing", "on", "discFilter", "on",
          "interval", "1", "intervalTime", "11:00", "ampm", "PM", "ipInclusionRangeStr", "127.0.0.6", "ipExclusionRangeStr", "");
@@ -201,7 +201,7 @@ public class DiscoveryAndSettingsPagesTest
          "fullname", "Edited Root", "privilege", "limited", "phone", "", "email", "", "iplogininclusion", "", "iploginexclusion", "");
       assertTrue(page, page.indexOf(">Edited Root</td>") > 0 && page.indexOf(">Limited</td>") > 0);
 
-      page = get("/mxportal/settings/AuthStart.jsp", 200);
+      page = get(PortalPagesTest.open("OPTIONS_AUTHORIZATIONS"), 200);
       Matcher box = Pattern.compile("<option value='([^']+)' [^>]*>Monitor Tools").matcher(page);
       Matcher node = Pattern.compile("<option value='([^']+)' >" + cms + "</option>").matcher(page);
       assertTrue(page, box.find() && node.find());
@@ -227,7 +227,7 @@ public class DiscoveryAndSettingsPagesTest
    @Test
    public void theProtocolSettingsCommunityIsUsedByTheNextIdentification() throws Exception
    {
-      String page = get("/mxportal/settings/ProtocolSettings.jsp", 200);
+      String page = get(PortalPagesTest.open("OPTIONS_PROTOCOL_SETTINGS"), 200);
       assertTrue(page, page.indexOf("name=\"snmpReadCommString1\" value=\"public\"") > 0);
       page = post("/mxportal/settings/ProtocolSettings.jsp", "postSent", "true", "reachableState", "tcp",
          "icmpTimeOut", "5", "icmpRetries", "2", "snmpEnabledState", "on", "snmpTimeOut", "3", "snmpRetries", "1",
@@ -259,6 +259,7 @@ public class DiscoveryAndSettingsPagesTest
    @Test
    public void theLicencePageShowsNoLicenceAndRefusesAKey() throws Exception
    {
+      assertTrue(get(PortalPagesTest.open("OPTIONS_LICENSES"), 200).indexOf("0 licence keys:") > 0);
       String page = get("/mxportal/lm/licenses.jsp?pcode=1&pver=1&node=" + cms, 200);
       assertTrue(page, page.indexOf("0 licence keys:") > 0 && page.indexOf(cms + ": no licence") > 0);
       page = post("/mxportal/lm/licenses.jsp?pcode=1&pver=1", "key", "QQQQ-QQQQ-QQQQ");
@@ -269,7 +270,7 @@ public class DiscoveryAndSettingsPagesTest
    public void theAuditLogShowsTheSignInsOfTheSession() throws Exception
    {
       // the agent daemon writes its queue to the log file every few seconds
-      String page = get("/mxportal/log/auditLog.jsp", 200);
+      String page = get(PortalPagesTest.open("REPORTS_AUDIT_LOG"), 200);
       for (int i = 0; i < 30 && page.indexOf(",Sign in,User,") < 0; i++)
       {
          Thread.sleep(1000);
