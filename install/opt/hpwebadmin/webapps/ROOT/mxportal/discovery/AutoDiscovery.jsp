@@ -57,6 +57,11 @@ at <input name="intervalTime" value="<%= autoDiscovery.getIntervalTimeStr() %>">
 <input type="checkbox" name="eventDisc" <%= autoDiscovery.EventDiscEnabledCBStr() %>> Discover on SNMP traps
 <input type="checkbox" name="iloDisc" <%= autoDiscovery.ILODiscEnabledCBStr() %>> Discover on management processor events
 <input type="checkbox" name="discFilter" <%= autoDiscovery.getDiscFilterEnableStateStr() %>> Discovery filters</p>
+<p>Discovery filters: <%= discoveryFilters.getDiscoveryFilterStateStr() %>; the system types kept
+(<input type="checkbox" disabled<%= discoveryFilters.getDiscFilterAnyCBStr() %>> any system,
+<input type="checkbox" disabled<%= discoveryFilters.getDiscFilterMgmtCBStr() %>> managed systems only,
+<input type="checkbox" disabled<%= discoveryFilters.getDiscFilterHPMgmtCBStr() %>> with the vendor's management only):</p>
+<table><tr><%= discoveryFilters.getCbDispString() %></tr></table>
 <p>Ranges to ping<br><textarea name="ipInclusionRangeStr" rows="5" cols="60"><%= com.hp.mx.html.core.MxHtmlUtil.encodeHtmlEntities(autoDiscovery.getIpInclusionRangeStr()) %></textarea></p>
 <p>Ranges to leave out<br><textarea name="ipExclusionRangeStr" rows="5" cols="60"><%= com.hp.mx.html.core.MxHtmlUtil.encodeHtmlEntities(autoDiscovery.getIpExclusionRangeStr()) %></textarea></p>
 <input type="submit" name="save" value="Save"> <input type="submit" name="runNow" value="Run Now" <%= autoDiscovery.getExeNowButtonState() ? "" : "disabled" %>>
