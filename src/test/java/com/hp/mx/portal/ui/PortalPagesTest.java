@@ -48,7 +48,7 @@ import org.junit.Test;
 public class PortalPagesTest
 {
    public static final String USER = "mxpagestest";
-   private static final String PASSWORD = "Mx-pages.test1";
+   public static final String PASSWORD = "Mx-pages.test1";
    public static Path base;
    private static Process daemon;
    public static String cookie;
@@ -174,7 +174,6 @@ public class PortalPagesTest
       String[] nodes = mx("mxnode", "-lt").trim().split("\n");
       cms = nodes[1].split(" ")[0];
       mx("mxauth", "-a", "-u", USER, "-R", "All Tools", "-n", cms);
-
       signIn(USER, PASSWORD);
    }
 
