@@ -815,7 +815,7 @@ create table lockdownstatus (
 create table menuelements (
     aclId integer,
     child varchar(1024),
-    MenuId integer,
+    MenuId varchar(1024),
     showStatus integer,
     Type integer,
     UserClass integer,
