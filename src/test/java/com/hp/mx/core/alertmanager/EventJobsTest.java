@@ -49,7 +49,7 @@ import standin.wbem.StandInCIMServer;
 
 /**
  * The event jobs from the domain manager's start (PortalPagesTest's daemon, signed in; its settings
- * accept unknown traps and take WBEM indications over HTTP), with the managed system 127.0.0.1
+ * take WBEM indications over HTTP), with the managed system 127.0.0.1
  * (mxnode -a) and a mail server on this machine (exim, port 25, delivering to one mailbox file):
  * a WBEM indication of the stand-in CIM server, an unknown trap, an agent's HTTP events, an Action
  * on Events task's e-mails, and the events view's clear, assign, comment and delete.
@@ -73,7 +73,7 @@ public class EventJobsTest
          {
             assumeNoException(e);
          }
-         PortalPagesTest.startDomainManager("WBEMnonSSLEnabled=true\naccept_unknown_check_state=checked\n");
+         PortalPagesTest.startDomainManager("WBEMnonSSLEnabled=true\n");
          Path dir = Paths.get("target", "exim").toAbsolutePath();
          Files.createDirectories(dir.resolve("spool"));
          // exim delivers as an ordinary user (never as root) into a folder open to it
@@ -220,13 +220,26 @@ public class EventJobsTest
       assertTrue(shown, shown.contains("NoticeID: " + ids.get(0) + "\n"));
    }
 
-   @Test
-   public void unknownTrapIsStoredWhenUnknownTrapsAreAccepted() throws Exception
+   /** Sends an enterprise trap that no MIB defines, from the managed system to the trap listener. */
+   private static void sendUnknownTrap(String specific) throws Exception
    {
-      // an enterprise trap that no MIB defines, from the managed system to the trap listener
       Process p = new ProcessBuilder("snmptrap", "-v", "1", "-c", "public", "127.0.0.1:1162", "1.3.6.1.4.1.99999.7",
-                                     "127.0.0.1", "6", "17", "0", "1.3.6.1.4.1.99999.7.1", "s", "unknown").inheritIO().start();
+                                     "127.0.0.1", "6", specific, "0", "1.3.6.1.4.1.99999.7.1", "s", "unknown").inheritIO().start();
       assertEquals(0, p.waitFor());
+   }
+
+   @Test
+   public void unknownTrapIsDroppedUntilUnknownEventsAreAcceptedThenStored() throws Exception
+   {
+      // by default unknown traps are not accepted
+      sendUnknownTrap("17");
+      assertEquals(0, events("Trap.cpqGenericUnregistered", 1).size());
+      String page = PortalPagesTest.get(PortalPagesTest.open("OPTIONS_EVENT_SETTINGS"), 200);
+      assertTrue(page, page.contains("name=\"acceptUnknownEvents\" >"));
+      page = PortalPagesTest.request("/mxportal/settings/ConfigNotificationSettings.jsp",
+                                     "acceptUnknownEvents=on&acceptIPRange=*&discardIPRange=", 200);
+      assertTrue(page, page.contains("The settings are saved.") && page.contains("name=\"acceptUnknownEvents\" checked>"));
+      sendUnknownTrap("18");
       List ids = events("Trap.cpqGenericUnregistered", 1);
       assertEquals(1, ids.size());
       List varbinds = query("select v.varbind_number, v.value from trapVarbindData v join trapData d on d.rec_id = v.trap_rec_id"
@@ -234,7 +247,7 @@ public class EventJobsTest
                             + " order by v.varbind_number", ids.get(0));
       assertEquals(3, varbinds.size());
       assertEquals("1.3.6.1.4.1.99999.7", ((String[])varbinds.get(0))[1]);
-      assertEquals("17", ((String[])varbinds.get(2))[1]);
+      assertEquals("18", ((String[])varbinds.get(2))[1]);
    }
 
    @Test
