@@ -107,7 +107,7 @@ public class MxCommandLineDaemonTest {
             Files.createDirectories(base.resolve(dir));
         }
         // The managed system of the SSH jobs: a local sshd on MX_SSH_PORT where one can run (as
-        // root); discovery asks over TCP whether a system answers (ICMP needs a native library).
+        // root); discovery asks over TCP whether a system answers.
         try {
             LocalSshd.start();
             Files.write(base.resolve("etc/opt/mx/config/mx.properties"), ("MX_SSH_PORT="

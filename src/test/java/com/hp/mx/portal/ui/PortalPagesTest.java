@@ -141,7 +141,7 @@ public class PortalPagesTest
                                       "var/opt/mx/setup", "var/opt/mx/remove", "var/opt/mx/output", "temp",
                                       "etc/opt/mx/config/debugsettings"})
          Files.createDirectories(base.resolve(dir));
-      // reachability through a TCP connect: ICMP needs the native ping library, absent here
+      // reachability through a TCP connect
       Files.write(base.resolve("etc/opt/mx/config/globalsettings.props"), ("NodeReachableCheckType=tcp\n" + settings).getBytes("UTF-8"),
          StandardOpenOption.CREATE, StandardOpenOption.APPEND);
       // the managed system of tool runs, where the test class started one (LocalSshd)
