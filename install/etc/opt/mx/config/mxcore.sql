@@ -211,7 +211,7 @@ create table dc_historicaloutput (
     DeviceKey integer,
     IndexInstance varchar(1024),
     PollId integer,
-    TimeStamp bigint
+    TimeStamp timestamp
 );
 
 create table dc_output (
@@ -222,7 +222,7 @@ create table dc_output (
     IndexInstance varchar(1024),
     PollId integer,
     PrevValue varchar(1024),
-    TimeStamp bigint
+    TimeStamp timestamp
 );
 
 create table dc_polleddata (

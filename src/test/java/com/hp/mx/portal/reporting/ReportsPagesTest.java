@@ -84,14 +84,15 @@ public class ReportsPagesTest
          snmpd.destroy();
    }
 
-   /** Creates a task of the Data Collection tool on All Systems, with the given settings. */
-   private static void collectionTask(String name) throws Exception
+   /** Creates a task of the Data Collection tool on All Systems, inventory or historical (a snapshot). */
+   private static void collectionTask(String name, boolean historical) throws Exception
    {
       mx("mxtool", "-a", "-f", "install/var/opt/mx/tools/datacollection.xml");
       DCTaskModel model = new DCTaskModel();
       Vector categories = new Vector();
       categories.add(Integer.valueOf(1));   // System Information, the first category of dcdata.dat
       model.setCategoryList(categories);
+      model.setCollectHistoricalDataState(historical);
       mx("mxtask", "-c", name, "-t", "Data Collection", "-q", "All Systems", "-w", "Tmanual", "-A", model.writeXeXmlDataString());
    }
 
@@ -141,8 +142,34 @@ public class ReportsPagesTest
    @Test
    public void dataCollectionTaskCollectsTheSystemsData() throws Exception
    {
-      collectionTask("Collect");
+      collectionTask("Collect", false);
       runUntil("Collect", "/mxportal/reporting/ReportsResult.jsp?templateName=Inventory+-+All+Systems", ">lab-one<");
+   }
+
+   @Test
+   public void twoSnapshotsOfASystemCompareWithTheirDifference() throws Exception
+   {
+      collectionTask("Snapshot", true);
+      runUntil("Snapshot", "/mxportal/reporting/ReportsResult.jsp?templateName=Inventory+-+All+Systems", ">lab-one<");
+      snmpd.destroy();
+      snmpd.waitFor();
+      snmpd("lab-two");
+      runUntil("Snapshot", "/mxportal/reporting/ReportsResult.jsp?templateName=Inventory+-+All+Systems", ">lab-two<");
+      // the two snapshots and the current data (snapshot -1), in the order of the table
+      assertTrue(request("/mxportal/reporting/SnapshotComparison.jsp", "system=127.0.0.2", 200).indexOf("value=\"2\"") > 0);
+      String page = request("/mxportal/reporting/SnapshotComparison.jsp",
+         "snapshot=0&snapshot=1&snapshot=2&category=Inventory&compare=Compare", 200);
+      for (int i = 0; i < 60 && page.indexOf("report.txt") < 0; i++)
+      {
+         Thread.sleep(1000);
+         page = get("/mxportal/reporting/SnapshotComparison.jsp", 200);
+      }
+      String report = get(page.replaceAll("(?s).*href=\"([^\"]*report.txt)\".*", "$1"), 200);
+      assertTrue(report, report.matches("(?s).*location +lab-(one|two).*location +lab-(one|two).*") && report.indexOf("lab-one") > 0
+         && report.indexOf("lab-two") > 0);
+      snmpd.destroy();
+      snmpd.waitFor();
+      snmpd("lab-one");
    }
 
    @Test
