@@ -1,25 +1,20 @@
 package com.hp.clustermonitor.applet.dataviewer.clusterdata;
 
+import static com.hp.clustermonitor.applet.monitor.RedwoodUIMonitorAppletTest.field;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.clustermonitor.applet.cmx.CmxStatusBar;
-import com.hp.clustermonitor.applet.cmx.cpu.AggrCpuDV;
-import com.hp.clustermonitor.applet.cmx.cpu.CpuDV;
-import com.hp.clustermonitor.applet.cmx.disk.AggrDiskDV;
-import com.hp.clustermonitor.applet.cmx.disk.DiskDV;
-import com.hp.clustermonitor.applet.cmx.mscs.MscsDV;
-import com.hp.clustermonitor.applet.dataviewer.nodedata.NodeDV;
-import com.hp.clustermonitor.applet.monitor.RedwoodUIMonitorApplet;
 import com.hp.clustermonitor.applet.monitor.RedwoodUIMonitorAppletTest;
-import com.hp.mx.portal.applet.baseapplet.WbemApplet;
 import com.hp.mx.portal.applet.view.WbemViewLoaderTest;
 
+import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.util.Vector;
 
+import javax.swing.JApplet;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -36,8 +31,10 @@ import org.junit.rules.TestRule;
 /**
  * The cluster monitor's data viewer applets as a browser ran them: the monitor applet of the
  * discovered cluster shows it; selecting its cluster, node and CMX rows (or the cluster viewer's
- * CPUs and Disks links) opens their data viewer pages, whose applets get the page's parameters,
- * init and start, and show the running daemon's data.
+ * CPUs and Disks links) opens their data viewer pages, whose applets, loaded from the served
+ * archives by the monitor's class loader (the plug-in's, shared by the applets of one code base and
+ * archives: the viewers read the monitor's StaticDataHolder and open pages through the first applet
+ * loaded), get the page's parameters, init and start, and show the running daemon's data.
  */
 public class DataViewerAppletsTest
 {
@@ -46,10 +43,12 @@ public class DataViewerAppletsTest
 
    static final Vector<String> opened = new Vector<String>();
    static WbemViewLoaderTest.Browser monitorPage;
-   static RedwoodUIMonitorApplet monitor;
+   static Applet monitor;
    static JFrame monitorFrame;
    static JTree tree;
    static WbemViewLoaderTest.Browser page;
+   static Applet applet;
+   static JFrame frame;
 
    @BeforeClass
    public static void startClusterMonitor() throws Exception
@@ -59,8 +58,7 @@ public class DataViewerAppletsTest
       {
          public void showDocument(URL url, String target) { opened.add(url.toString()); }
       };
-      monitorPage.load(RedwoodUIMonitorAppletTest.MONITOR + cluster);
-      monitor = new RedwoodUIMonitorApplet();
+      monitor = monitorPage.applet(monitorPage.load(RedwoodUIMonitorAppletTest.MONITOR + cluster));
       monitorFrame = monitorPage.run(monitor, "Cluster Monitor", 800, 450);
       // the cluster with its CMX and its node with the node's CMXs
       for (long end = System.currentTimeMillis() + 90000; (tree == null || tree.getRowCount() < 4) && System.currentTimeMillis() < end; Thread.sleep(500))
@@ -97,7 +95,7 @@ public class DataViewerAppletsTest
       return null;
    }
 
-   static void waitFor(WbemApplet applet, Class type, String text) throws Exception
+   static void waitFor(Class type, String text) throws Exception
    {
       for (long end = System.currentTimeMillis() + 150000; find(applet, type, text) == null && System.currentTimeMillis() < end; )
          Thread.sleep(500);
@@ -105,7 +103,7 @@ public class DataViewerAppletsTest
    }
 
    /** Selects the monitor's row whose data viewer page is the page, as the user did, and opens it. */
-   static JFrame select(String pageName, WbemApplet applet) throws Exception
+   static void select(String pageName) throws Exception
    {
       String url = null;
       SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(0));
@@ -118,23 +116,24 @@ public class DataViewerAppletsTest
             url = opened.lastElement();
       }
       assertTrue(pageName, url != null);
-      return open(url, applet);
+      open(url);
    }
 
-   /** The data viewer page that the browser opens: its applet's parameters (the session, the URL's par/value pairs). */
-   static JFrame open(String url, WbemApplet applet) throws Exception
+   /** The data viewer page that the browser opens: its applet, from the served archives, and its parameters (the session, the URL's par/value pairs). */
+   static void open(String url) throws Exception
    {
       page = new WbemViewLoaderTest.Browser();
-      page.load(new URL(url).getFile());
-      return page.run(applet, url, 800, 500);
+      applet = page.applet(page.load(new URL(url).getFile()));
+      frame = page.run(applet, url, 800, 500);
    }
 
    /** The cluster viewer's CPUs (or Disks) link opens the aggregate viewer of all the cluster's nodes. */
-   static JFrame openAggregate(boolean cpu, WbemApplet applet) throws Exception
+   static void openAggregate(boolean cpu) throws Exception
    {
-      ClusterDV cluster = new ClusterDV();
-      JFrame clusterFrame = select("CmClusterDV", cluster);
-      UnderlinedJLabel link = cpu ? cluster.clusterdataviewer.cPUsLabel : cluster.clusterdataviewer.diskLabel;
+      select("CmClusterDV");
+      JApplet cluster = (JApplet)applet;
+      JFrame clusterFrame = frame;
+      Component link = (Component)field(field(cluster, "clusterdataviewer"), cpu ? "cPUsLabel" : "diskLabel");
       // the links send the cluster that the viewer takes from its page in its start (its loading
       // page covers it till then): clicked before, they ask for a cluster of no name
       for (long end = System.currentTimeMillis() + 60000; !(link.isShowing() && !cluster.getGlassPane().isVisible())
@@ -144,13 +143,13 @@ public class DataViewerAppletsTest
       SwingUtilities.invokeAndWait(() -> link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
       assertTrue(opened.toString(), opened.size() == 1);
       WbemViewLoaderTest.Browser.close(cluster, clusterFrame);
-      return open(opened.firstElement(), applet);
+      open(opened.firstElement());
    }
 
-   /** The viewer, opened from its page, shows a component of the type holding the text (of the page's parameter). */
-   static void shows(WbemApplet applet, JFrame frame, Class type, String text, String param) throws Exception
+   /** The viewer, opened from its page, shows a component of the type (as its archives hold it) holding the text (of the page's parameter). */
+   static void shows(Class type, String text, String param) throws Exception
    {
-      waitFor(applet, type, param == null ? text : (String)page.params.get(param));
+      waitFor(Class.forName(type.getName(), false, applet.getClass().getClassLoader()), param == null ? text : (String)page.params.get(param));
       WbemViewLoaderTest.Browser.close(applet, frame);
    }
 
@@ -158,49 +157,49 @@ public class DataViewerAppletsTest
    public void clusterDataViewerShowsTheClustersProfile() throws Exception
    {
       // the name field shows the profile that the daemon answers for the page's cluster
-      ClusterDV applet = new ClusterDV();
-      shows(applet, select("CmClusterDV", applet), JTextComponent.class, null, "clusterName");
+      select("CmClusterDV");
+      shows(JTextComponent.class, null, "clusterName");
    }
 
    @Test
    public void nodeDataViewerShowsTheNodesProfile() throws Exception
    {
-      NodeDV applet = new NodeDV();
-      shows(applet, select("CmNodeDV", applet), JTextComponent.class, null, "nodeName");
+      select("CmNodeDV");
+      shows(JTextComponent.class, null, "nodeName");
    }
 
    @Test
    public void cpuDataViewerShowsTheNodesProcessors() throws Exception
    {
-      CpuDV applet = new CpuDV();
-      shows(applet, select("CmNodeCpuDV", applet), CmxStatusBar.class, null, null);
+      select("CmNodeCpuDV");
+      shows(CmxStatusBar.class, null, null);
    }
 
    @Test
    public void diskDataViewerShowsTheNodesDisks() throws Exception
    {
-      DiskDV applet = new DiskDV();
-      shows(applet, select("CmNodeDiskDV", applet), CmxStatusBar.class, null, null);
+      select("CmNodeDiskDV");
+      shows(CmxStatusBar.class, null, null);
    }
 
    @Test
    public void mscsDataViewerShowsTheClustersResources() throws Exception
    {
-      MscsDV applet = new MscsDV();
-      shows(applet, select("CmMscsDV", applet), JTable.class, "mxtestdisk", null);
+      select("CmMscsDV");
+      shows(JTable.class, "mxtestdisk", null);
    }
 
    @Test
    public void aggregateCpuDataViewerShowsTheClustersProcessors() throws Exception
    {
-      AggrCpuDV applet = new AggrCpuDV();
-      shows(applet, openAggregate(true, applet), CmxStatusBar.class, null, null);
+      openAggregate(true);
+      shows(CmxStatusBar.class, null, null);
    }
 
    @Test
    public void aggregateDiskDataViewerShowsTheClustersDisks() throws Exception
    {
-      AggrDiskDV applet = new AggrDiskDV();
-      shows(applet, openAggregate(false, applet), CmxStatusBar.class, null, null);
+      openAggregate(false);
+      shows(CmxStatusBar.class, null, null);
    }
 }

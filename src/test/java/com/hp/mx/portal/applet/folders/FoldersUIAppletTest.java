@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.hp.mx.portal.applet.view.WbemViewLoaderTest;
 import com.hp.mx.portal.ui.PortalPagesTest;
 
+import java.applet.Applet;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -15,9 +16,9 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 
 /**
- * The folders applet as a browser ran it: signed in as PortalPagesTest signs in, given the session
- * of a portal applet page, init and start; a folder of the user's with the All Systems query
- * (mxfolder) is polled by the daemon's folder manager, which sends the query's status to the
+ * The folders applet as a browser ran it: signed in as PortalPagesTest signs in, loaded from the
+ * served archives and given the session of a portal applet page, init and start; a folder of the
+ * user's with the All Systems query (mxfolder) is polled by the daemon's folder manager, which sends the query's status to the
  * user's session and so to the applet.
  */
 public class FoldersUIAppletTest
@@ -31,7 +32,8 @@ public class FoldersUIAppletTest
       WbemViewLoaderTest.Browser browser = new WbemViewLoaderTest.Browser();
       String page = browser.load("/mxportal/list/ViewsLoader.jsp?viewid=1");
       assertTrue(page, browser.params.containsKey("SessionId"));
-      FoldersUIApplet applet = new FoldersUIApplet();
+      // no page of the portal hosts the folders applet: it is loaded from the archives of the view applet's tag
+      Applet applet = browser.applet(page, FoldersUIApplet.class.getName());
       JFrame frame = browser.run(applet, "Folders", 300, 200);
 
       File folders = File.createTempFile("folders", ".xml");
@@ -42,7 +44,7 @@ public class FoldersUIAppletTest
       // the folder manager polls the new folder query within a minute: view id, status, critical count
       String status = "";
       for (long end = System.currentTimeMillis() + 150000; status.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(1000))
-         status = applet.getNextUnseenStatus();
+         status = (String)applet.getClass().getMethod("getNextUnseenStatus").invoke(applet);
       assertTrue(status, status.matches("\\d+,-?\\d+,-?\\d+"));
       WbemViewLoaderTest.Browser.close(applet, frame);
       folders.delete();

@@ -114,12 +114,16 @@ public class WbemViewLoaderTest
          return page;
       }
 
+      /** The plug-in's class loaders: one for the applets of one code base and archives, whatever their page. */
+      static final Map loaders = new HashMap();
+
       /**
-       * The applet of a portal applet page (its APPLET tag, taken with load), loaded as the plug-in
-       * loaded it: its code from the archives that the tag names, downloaded from the web server
-       * (the libraries the plug-in's JRE held come from the class path, the project's classes not).
+       * The applet of a portal applet page (its APPLET tag, taken with load; or the code given, from
+       * the tag's archives), loaded as the plug-in loaded it: its code from the archives that the tag
+       * names, downloaded from the web server (the libraries the plug-in's JRE held come from the class
+       * path, the project's classes not), by the class loader of the applets of its code base and archives.
        */
-      public Applet applet(String page) throws Exception
+      public Applet applet(String page, String... code) throws Exception
       {
          Matcher tag = Pattern.compile("<APPLET CODE=\"([^\"]+)\" CODEBASE=\"([^\"]+)\"").matcher(page);
          Matcher archives = Pattern.compile("NAME *= *\"ARCHIVE\" +VALUE *= *\"([^\"]+)\"").matcher(page);
@@ -128,13 +132,17 @@ public class WbemViewLoaderTest
          Vector urls = new Vector();
          for (String archive : archives.group(1).split(","))
             urls.add(new URL(codeBase, archive.trim()));
-         Vector libraries = new Vector();
-         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
-            if (!entry.endsWith("classes"))
-               libraries.add(new File(entry).toURI().toURL());
-         ClassLoader jre = new URLClassLoader((URL[])libraries.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
-         ClassLoader plugin = new URLClassLoader((URL[])urls.toArray(new URL[0]), jre);
-         return (Applet)plugin.loadClass(tag.group(1)).getDeclaredConstructor().newInstance();
+         ClassLoader plugin = (ClassLoader)loaders.get(codeBase + " " + urls);
+         if (plugin == null)
+         {
+            Vector libraries = new Vector();
+            for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+               if (!entry.endsWith("classes"))
+                  libraries.add(new File(entry).toURI().toURL());
+            ClassLoader jre = new URLClassLoader((URL[])libraries.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+            loaders.put(codeBase + " " + urls, plugin = new URLClassLoader((URL[])urls.toArray(new URL[0]), jre));
+         }
+         return (Applet)plugin.loadClass(code.length > 0 ? code[0] : tag.group(1)).getDeclaredConstructor().newInstance();
       }
 
       /** Runs the applet in a window as the browser did: its stub, init and start. */
