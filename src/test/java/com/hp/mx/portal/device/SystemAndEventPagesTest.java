@@ -156,7 +156,7 @@ public class SystemAndEventPagesTest
    }
 
    /** The page's form posted back as the browser posts it (its fields and selections), with the changes. */
-   static String post(String path, String page, String... changes) throws Exception
+   public static String post(String path, String page, String... changes) throws Exception
    {
       Map form = new LinkedHashMap();
       Matcher field = Pattern.compile("<input name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
@@ -178,7 +178,7 @@ public class SystemAndEventPagesTest
    }
 
    /** The GUID of the system, as mxnode lists it. */
-   static String guid(String system) throws Exception
+   public static String guid(String system) throws Exception
    {
       Matcher guid = Pattern.compile("guid=\"([^\"]+)\"").matcher(PortalPagesTest.mx("mxnode", "-lf", system));
       assertTrue(guid.find());

@@ -37,12 +37,7 @@ public class TaskWizardPagesTest
    {
       LocalSshd.start();
       PortalPagesTest.startDomainManager();
-      for (String main : new String[] {"com.hp.mx.dtf.MxDTFImpl", "com.hp.mx.dtf.sshClient.MxAgentDaemon"})
-         daemons.add(PortalPagesTest.java(main).redirectOutput(PortalPagesTest.base.resolve(main + ".log").toFile()).start());
-      for (int i = 0; i < 240 && !Arrays.asList(LocateRegistry.getRegistry("localhost", 2367).list()).containsAll(
-              Arrays.asList("MX_DTFServer", "logRMI")); i++)
-         Thread.sleep(500);
-      mx("mxagentconfig", "-a", "-n", "localhost", "-u", LocalSshd.USER, "-p", LocalSshd.PASSWORD);
+      startDtf(daemons);
       mx("mxnode", "-a", "-f", file("nodes.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<node-list>\n"
          + "<node name=\"sshnode1\" host-name=\"localhost\"/>\n<node name=\"sshnode2\" host-name=\"127.0.0.1\"/>\n</node-list>\n"));
       mx("mxtool", "-af", file("tools.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n"
@@ -53,6 +48,17 @@ public class TaskWizardPagesTest
       mx("mxauth", "-a", "-u", PortalPagesTest.USER, "-R", "All Tools", "-n", "sshnode1");
       mx("mxauth", "-a", "-u", PortalPagesTest.USER, "-R", "All Tools", "-n", "sshnode2");
       mx("mxauth", "-r", "-u", PortalPagesTest.USER, "-R", "All Tools", "-n", PortalPagesTest.cms);
+   }
+
+   /** Starts the DTF and agent daemons (as bin/mxdtf starts them) into the list; the DTF's key goes on the sshd's user. */
+   public static void startDtf(List daemons) throws Exception
+   {
+      for (String main : new String[] {"com.hp.mx.dtf.MxDTFImpl", "com.hp.mx.dtf.sshClient.MxAgentDaemon"})
+         daemons.add(PortalPagesTest.java(main).redirectOutput(PortalPagesTest.base.resolve(main + ".log").toFile()).start());
+      for (int i = 0; i < 240 && !Arrays.asList(LocateRegistry.getRegistry("localhost", 2367).list()).containsAll(
+              Arrays.asList("MX_DTFServer", "logRMI")); i++)
+         Thread.sleep(500);
+      mx("mxagentconfig", "-a", "-n", "localhost", "-u", LocalSshd.USER, "-p", LocalSshd.PASSWORD);
    }
 
    @AfterClass
