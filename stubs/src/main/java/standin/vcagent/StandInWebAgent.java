@@ -5,7 +5,8 @@
 // the key and certificate it is given) it hands out the device key (/Proxy/GetKey) and answers the
 // requests that come through the trusted proxy (/Proxy/STE?...&URL=<agent url>) or straight to the
 // agent: the XML methods InstallPackages, GetTaskStatus and GetInventory of /vcagent and
-// SRGetVersion of /vcrepository. Its answers are computed from a catalogue: the installed
+// SRGetVersion of /vcrepository, and the GETs of the repository's catalogue and of a component's
+// file. Its answers are computed from a catalogue: the installed
 // components (name -> version) and the components the repository holds (name -> version). An
 // install takes each package whose name the repository holds (and installs its version); the task
 // fails when one is not there. When the install is done it posts an InstallComplete event to the
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -110,9 +112,11 @@ public class StandInWebAgent implements HttpHandler {
 					int u = query == null ? -1 : query.indexOf("&URL=");
 					if (u < 0 || query.indexOf("&KEY=" + key + "&") < 0)
 						throw new SecurityException("not a trusted request");
-					path = new URL(query.substring(u + 5)).getPath();
+					URL target = new URL(query.substring(u + 5));
+					path = target.getPath();
+					query = target.getQuery();
 				}
-				answer = agent(path, body);
+				answer = ex.getRequestMethod().equals("GET") ? repositoryGet(path, query) : agent(path, body);
 			}
 		} catch (SecurityException e) {
 			status = 401;
@@ -246,6 +250,41 @@ public class StandInWebAgent implements HttpHandler {
 			InputStream in = s.getInputStream();
 			in.readAllBytes();
 		}
+	}
+
+	// The repository's GET requests: its catalogue (vcrepository/catalog?format=xmltree: the Server
+	// division, an operating system, the categories and their packages, as SWTreeGenerator reads it)
+	// and a component's file (vcrepository/repository?file=NAME: a line naming it and its version).
+
+	/** category key of each component of the repository (44: switch firmware); others are in category 1 */
+	public final Map categories = new HashMap();
+
+	private String repositoryGet(String path, String query) {
+		if (!repositoryHeld())
+			throw new IllegalArgumentException("no repository");
+		if (path.equals("/vcrepository/repository") && query != null && query.startsWith("file=")
+				&& repository.containsKey(query.substring(5)))
+			return "firmware " + query.substring(5) + " " + repository.get(query.substring(5)) + "\n";
+		if (!path.equals("/vcrepository/catalog"))
+			throw new IllegalArgumentException("not in the repository: " + path + "?" + query);
+		Map byCategory = new TreeMap();
+		for (Iterator i = repository.entrySet().iterator(); i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			String category = categories.containsKey(e.getKey()) ? (String) categories.get(e.getKey()) : "1";
+			String packages = byCategory.containsKey(category) ? (String) byCategory.get(category) : "";
+			byCategory.put(category, packages + "<cpq_package key=\"" + e.getKey() + "\"><name_xlate lang=\"en\">"
+					+ e.getKey() + "</name_xlate><version value=\"" + e.getValue() + "\" revision=\"\"/><sw_key name=\""
+					+ e.getKey() + "\"/></cpq_package>\n");
+		}
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<catalog><node_division key=\"6\">"
+				+ "<division_xlate lang=\"en\">Server</division_xlate><node_operating_system key=\"1\">"
+				+ "<operating_system_xlate lang=\"en\">Linux</operating_system_xlate>\n");
+		for (Iterator i = byCategory.entrySet().iterator(); i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			sb.append("<node_category key=\"" + e.getKey() + "\"><category_xlate lang=\"en\">Category " + e.getKey()
+					+ "</category_xlate>\n" + e.getValue() + "</node_category>\n");
+		}
+		return sb.append("</node_operating_system></node_division></catalog>").toString();
 	}
 
 	private static String text(Element e, String tag) {

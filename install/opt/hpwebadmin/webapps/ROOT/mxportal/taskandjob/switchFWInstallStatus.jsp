@@ -4,7 +4,8 @@
    // The log of a switch firmware deployment (SWDeploymentComponent's link to the log that
    // SwitchFWDeployment names after the job in its log folder).
    String logfile = request.getParameter("logfile");
-   if (logfile == null || !logfile.startsWith("c:\\hpsim_switchfw_logs\\") || logfile.indexOf("..") >= 0)
+   String folder = com.hp.mx.utilities.MxPathProperty.getExpandedPath("LOG") + File.separator + "hpsim_switchfw_logs" + File.separator;
+   if (logfile == null || !logfile.startsWith(folder) || logfile.indexOf("..") >= 0)
    {
       response.sendError(404);
       return;

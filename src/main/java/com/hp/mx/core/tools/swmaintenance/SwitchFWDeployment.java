@@ -179,7 +179,7 @@ import java.util.Vector;
         toolParams.addArgumentValue(sb.toString());
 
         //create logging directory
-        sb = new StringBuffer("c:\\hpsim_switchfw_logs");
+        sb = new StringBuffer(MxPathProperty.getExpandedPath(MxPathProperty.LOG_EXP) + File.separator + "hpsim_switchfw_logs");
         String dirStr = sb.toString();
         File file = new File(dirStr);
         if(!file.exists()) {
@@ -199,11 +199,11 @@ import java.util.Vector;
         // log file is named after the job id
         sb = new StringBuffer("");	
         sb.append(dirStr);
-        sb.append("\\");
+        sb.append(File.separator);
         sb.append(jobId);
         sb.append(".log");
         // Stored in a field so getLogFileLocation can report it after the call, for example
-        // c:\hpsim_switchfw_logs\1234.log for job id 1234.
+        // <LOG>/hpsim_switchfw_logs/1234.log for job id 1234.
         logFilePath = sb.toString();
         
         toolParams.addArgumentValue("/l "+logFilePath);
@@ -268,10 +268,10 @@ import java.util.Vector;
 
         taskName = SWDeploymentComponent.createFolderNameFromTaskName(taskName);
         StringBuffer sb = new StringBuffer(baseDir);
-        sb.append("\\");
+        sb.append(File.separator);
 
         sb.append("swmaint");
-        sb.append("\\");
+        sb.append(File.separator);
         sb.append(taskName);
         fullDirPath = sb.toString();
 
@@ -280,7 +280,7 @@ import java.util.Vector;
         }
         // The component name is joined to the folder unchanged, so a name such as ..\x would point
         // outside it; the next check rejects that.
-        fullPath = fullDirPath + "\\" + component;
+        fullPath = fullDirPath + File.separator + component;
         File file = new File(fullPath);
         if(!isInsideFolder(file, new File(fullDirPath))) {
             myDebug.log(5, "SwitchFWDeployment.retrieveSwitchComponent - invalid component name: " + component);

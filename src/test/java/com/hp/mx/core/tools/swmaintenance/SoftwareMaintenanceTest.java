@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.mx.core.utilities.xmlserialize.XeXmlHelper;
+import com.hp.mx.dtf.sshClient.LocalSshd;
+import com.hp.mx.portal.device.SystemAndEventPagesTest;
+import com.hp.mx.portal.taskandjob.TaskWizardPagesTest;
 import com.hp.mx.portal.ui.PortalPagesTest;
 import com.hp.mx.utilities.MxKeystore;
 
@@ -11,43 +14,56 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import standin.switchfw.StandInSwitch;
 import standin.vcagent.StandInWebAgent;
 
 /**
  * Software maintenance as a user meets it: the domain manager started (PortalPagesTest), a managed
  * system at 127.0.0.2 whose web agent and version control agent are the stand-in (its repository
  * holds two components, one of them newer than the installed one), added with mxnode; an Update
- * System Software task made with mxtask from a parameters file and run. Needs root and PostgreSQL.
+ * System Software task made with mxtask from a parameters file and run; the same for a switch, whose
+ * tool runs on the CMS through the DTF and a local sshd (LocalSshd). Needs root and PostgreSQL.
  */
 public class SoftwareMaintenanceTest
 {
    private static final String SYSTEM = "127.0.0.2";
    private static StandInWebAgent agent;
+   private static KeyStore keys;
+   private static final char[] pw = "standin".toCharArray();
+   /** the DTF and agent daemons, the switch's repository and the switch */
+   private static final List dtf = new ArrayList();
+   private static StandInWebAgent repository;
+   private static StandInSwitch aSwitch;
 
    @BeforeClass
    public static void start() throws Exception
    {
+      LocalSshd.start();
       PortalPagesTest.startDomainManager();
       Path base = Paths.get("target", "portal-pages").toAbsolutePath();
       // the system is this machine: its agents serve the CMS's own key and certificate
       System.setProperty("MX_BASE_DIR", base.toString());
       MxKeystore cms = MxKeystore.getDefaultKeyStore();
-      char[] pw = "standin".toCharArray();
-      KeyStore keys = KeyStore.getInstance("JKS");
+      keys = KeyStore.getInstance("JKS");
       keys.load(null, null);
       keys.setKeyEntry("agent", (PrivateKey)cms.getPrivateKey(), pw, new Certificate[] {cms.getServerCertificate()});
       Map installed = new HashMap();
@@ -65,6 +81,13 @@ public class SoftwareMaintenanceTest
    {
       if (agent != null)
          agent.stop();
+      if (aSwitch != null)
+      {
+         aSwitch.stop();
+         repository.stop();
+      }
+      for (Object p : dtf)
+         ((Process)p).destroyForcibly().waitFor();
       PortalPagesTest.stopDomainManager();
    }
 
@@ -79,11 +102,20 @@ public class SoftwareMaintenanceTest
          + p.getProperty("DbPort") + "/" + p.getProperty("DbName"), p.getProperty("DbUser"), p.getProperty("DbPassword"));
    }
 
-   /** Makes and runs an Update System Software task of the components; returns the job's row of the system. */
    private static String[] update(String task, String... components) throws Exception
    {
+      return update(SYSTEM, "All Systems", SYSTEM, 101, task, components);
+   }
+
+   /**
+    * Makes and runs an Update System Software task of the repository's components on the query's systems; returns the
+    * job's row of the system with a status of the type.
+    */
+   private static String[] update(String repository, String query, String system, int type, String task, String... components)
+      throws Exception
+   {
       SWDeploymentDataModel model = new SWDeploymentDataModel();
-      model.repository = SYSTEM;
+      model.repository = repository;
       for (String c : components)
       {
          model.componentList.add(c);
@@ -91,10 +123,10 @@ public class SoftwareMaintenanceTest
       }
       Path params = Files.write(Paths.get("target", "portal-pages", task + ".xml"),
          XeXmlHelper.javaObjectToXml(model).getBytes("UTF-8"));
-      String made = PortalPagesTest.mx("mxtask", "-c", task, "-t", "Update System Software", "-q", "All Systems", "-w", "Tmanual",
+      String made = PortalPagesTest.mx("mxtask", "-c", task, "-t", "Update System Software", "-q", query, "-w", "Tmanual",
          "-f", params.toString());
       String rows = "select e.statusvalue, e.jobid from swcomponentevents e, devices d where e.devicekey = d.devicekey"
-         + " and d.name = '" + SYSTEM + "' and e.statustype = 101 and e.jobid not in ('";
+         + " and d.name = '" + system + "' and e.statustype = " + type + " and e.jobid not in ('";
       try (Connection c = db(); ResultSet r = c.createStatement().executeQuery(rows + "')"))
       {
          while (r.next())
@@ -112,6 +144,62 @@ public class SoftwareMaintenanceTest
          Thread.sleep(1000);
       }
       throw new AssertionError("no status of " + task + ": " + made);
+   }
+
+   private static final String SWITCH = "127.0.0.3";
+   private static final String REPOSITORY = "127.0.0.4";
+
+   /**
+    * The switch (the stand-in at 127.0.0.3, made a Switch on its system page) and the repository at 127.0.0.4 whose
+    * catalogue holds a switch firmware component (category 44); the Switch Firmware Upgrade tool, run on the CMS through the
+    * DTF as the sshd's user.
+    */
+   private static void switchAndRepository() throws Exception
+   {
+      if (aSwitch != null)
+         return;
+      Map firmware = new HashMap();
+      firmware.put("sw0101.bin", "1.1");
+      firmware.put("sw0102.bin", "1.2");
+      repository = new StandInWebAgent(REPOSITORY, keys, pw, new HashMap(), firmware, true, 0);
+      repository.categories.put("sw0101.bin", "44");
+      aSwitch = new StandInSwitch(SWITCH);
+      TaskWizardPagesTest.startDtf(dtf);
+      Path base = PortalPagesTest.base;
+      PortalPagesTest.mx("mxnode", "-a", "-w", REPOSITORY, SWITCH);
+      PortalPagesTest.mx("mxtool", "-af", base.resolve("var/opt/mx/tools/systempage.xml").toString());
+      PortalPagesTest.mx("mxauth", "-a", "-u", PortalPagesTest.USER, "-R", "All Tools", "-n", SWITCH);
+      String path = "/mxportal/DevicePage/devicepage.jsp?nodeId=" + SystemAndEventPagesTest.guid(SWITCH) + "&selection=IDENTITY";
+      path = SystemAndEventPagesTest.post(path, PortalPagesTest.get(path, 200), "systemType", "Switch", "attributeLock", "true");
+      assertTrue(path, path.contains("The changes were saved."));
+      String tool = new String(Files.readAllBytes(base.resolve("var/opt/mx/tools/switchfw.xml")), "UTF-8");
+      PortalPagesTest.mx("mxtool", "-af", Files.write(base.resolve("switchfw.xml"), tool.replace(">root<", ">" + LocalSshd.USER + "<")
+         .replace("/opt/mx/lbin", base + "/opt/mx/lbin").getBytes("UTF-8")).toString());
+      Files.setPosixFilePermissions(Files.createDirectories(base.resolve("var/opt/mx/logs/hpsim_switchfw_logs")),
+         PosixFilePermissions.fromString("rwxrwxrwx"));
+   }
+
+   @Test
+   public void switchFirmwareUpgradeSendsTheImageAndShowsItsLog() throws Exception
+   {
+      switchAndRepository();
+      String[] row = update(REPOSITORY, "All Networking Devices", SWITCH, 103, "swswitch", "sw0101.bin");
+      assertEquals("1", row[0]);
+      Matcher log = Pattern.compile("href=\"(/mxportal/taskandjob/switchFWInstallStatus.jsp[^\"]+)\"")
+         .matcher(PortalPagesTest.get("/mxportal/taskandjob/allJobs.jsp?jobToSelect=" + row[1], 200));
+      assertTrue(log.find());
+      String page = "";
+      for (int i = 0; i < 60 && page.indexOf(SWITCH + ": sw0101.bin installed") < 0; i++, Thread.sleep(1000))
+         page = PortalPagesTest.get(log.group(1).replace("&amp;", "&"), 200);
+      assertTrue(page, page.indexOf(SWITCH + ": sw0101.bin installed") > 0);
+      assertEquals("firmware sw0101.bin 1.1\n", new String((byte[])aSwitch.firmware.get("sw0101.bin"), "UTF-8"));
+   }
+
+   @Test
+   public void switchFirmwareOfTwoComponentsIsRefused() throws Exception
+   {
+      switchAndRepository();
+      assertEquals("200", update(REPOSITORY, "All Networking Devices", SWITCH, 103, "swswitch2", "sw0101.bin", "sw0102.bin")[0]);
    }
 
    @Test
