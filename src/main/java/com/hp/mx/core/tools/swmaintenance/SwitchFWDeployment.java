@@ -255,7 +255,7 @@ import java.util.Vector;
     }
 
     /**
-     * Returns the local path of the component file, downloading it into MX_BASE_DIR\swmaint\<task
+     * Returns the local path of the component file, downloading it into MX_BASE_DIR/swmaint/<task
      * folder> when it is not already there. Returns null when the name escapes that folder or the
      * download cannot be written.
      */
@@ -278,7 +278,7 @@ import java.util.Vector;
         if (DebugOutput.debugEnabled) {
             myDebug.log(30, "SwitchFWDeployment.retrieveSwitchComponent - pathName: " + fullDirPath);
         }
-        // The component name is joined to the folder unchanged, so a name such as ..\x would point
+        // The component name is joined to the folder unchanged, so a name such as ../x would point
         // outside it; the next check rejects that.
         fullPath = fullDirPath + File.separator + component;
         File file = new File(fullPath);
@@ -329,7 +329,7 @@ import java.util.Vector;
 
     /**
      * Compares canonical paths so that .. segments and links are resolved first. The separator is
-     * appended to the prefix so a sibling such as swmaint\taskX does not match swmaint\task. An
+     * appended to the prefix so a sibling such as swmaint/taskX does not match swmaint/task. An
      * I/O error counts as outside.
      */
     private static boolean isInsideFolder(File file, File dir) {
