@@ -37,7 +37,7 @@ import org.junit.Test;
  */
 public class ReportsPagesTest
 {
-   private static Process snmpd;
+   public static Process snmpd;
 
    @BeforeClass
    public static void start() throws Exception
@@ -61,7 +61,7 @@ public class ReportsPagesTest
    }
 
    /** Starts snmpd on 127.0.0.2 with the given system location. */
-   private static void snmpd(String location) throws Exception
+   public static void snmpd(String location) throws Exception
    {
       Path dir = Files.createDirectories(Paths.get("target", "reports-snmpd").toAbsolutePath());
       File conf = dir.resolve("snmpd.conf").toFile();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.mx.core.utilities.xmlserialize.XeXmlHelper;
+import com.hp.mx.portal.reporting.ReportsPagesTest;
 import com.hp.mx.portal.ui.PortalPagesTest;
 import com.hp.mx.utilities.MxKeystore;
 
@@ -57,6 +58,8 @@ public class SoftwareMaintenanceTest
       repository.put("cp005678.exe", "1.5");
       agent = new StandInWebAgent(SYSTEM, keys, pw, installed, repository, false, 2000);
       PortalPagesTest.mx("mxtool", "-a", "-f", base.resolve("var/opt/mx/tools/swmaintenance.xml").toString());
+      // its SNMP agent (Debian's snmpd), which the version status polling collects from
+      ReportsPagesTest.snmpd("lab-one");
       PortalPagesTest.mx("mxnode", "-a", "-w", SYSTEM);
    }
 
@@ -65,6 +68,8 @@ public class SoftwareMaintenanceTest
    {
       if (agent != null)
          agent.stop();
+      if (ReportsPagesTest.snmpd != null)
+         ReportsPagesTest.snmpd.destroy();
       PortalPagesTest.stopDomainManager();
    }
 
@@ -114,6 +119,20 @@ public class SoftwareMaintenanceTest
       throw new AssertionError("no status of " + task + ": " + made);
    }
 
+   /** The system's software status (compaq.hmma.swStatus), once it is the one awaited or after 30 seconds. */
+   private static int softwareStatus(int awaited) throws Exception
+   {
+      int status = 0;
+      for (int i = 0; i < 30 && status != awaited; i++, Thread.sleep(1000))
+         try (Connection c = db(); ResultSet r = c.createStatement().executeQuery("select v.statusvalue from devicestatusvalue v,"
+            + " devicestatussources s, devices d where v.statussourceid = s.statussourceid and d.name = '" + SYSTEM + "'"
+            + " and s.statussourcename = 'compaq.hmma.swStatus' and v.devicekey = d.devicekey"))
+         {
+            status = r.next() ? r.getInt(1) : 0;
+         }
+      return status;
+   }
+
    @Test
    public void updateSystemSoftwareInstallsTwoComponentsAndShowsTheJob() throws Exception
    {
@@ -122,15 +141,7 @@ public class SoftwareMaintenanceTest
       assertEquals("2.0", agent.installed.get("cp001234.exe"));
       assertEquals("1.5", agent.installed.get("cp005678.exe"));
       // on the install's end the CMS polls the agent's inventory: the system's software status becomes normal (1)
-      int status = 0;
-      for (int i = 0; i < 30 && status != 1; i++, Thread.sleep(1000))
-         try (Connection c = db(); ResultSet r = c.createStatement().executeQuery("select v.statusvalue from devicestatusvalue v,"
-            + " devicestatussources s, devices d where v.statussourceid = s.statussourceid and d.name = '" + SYSTEM + "'"
-            + " and s.statussourcename = 'compaq.hmma.swStatus' and v.devicekey = d.devicekey"))
-         {
-            status = r.next() ? r.getInt(1) : 0;
-         }
-      assertEquals(1, status);
+      assertEquals(1, softwareStatus(1));
       String page = PortalPagesTest.get("/mxportal/taskandjob/allJobs.jsp?jobToSelect=" + row[1], 200);
       assertTrue(page, page.indexOf("Succeeded") > 0 && page.indexOf(SYSTEM) > 0);
    }
@@ -141,5 +152,45 @@ public class SoftwareMaintenanceTest
       String[] row = update("swmissing", "cp009999.exe");
       assertEquals("0", row[0]);
       assertTrue(agent.installed.get("cp009999.exe") == null);
+   }
+
+   private static boolean pollingTool;
+
+   /** Runs a Software Version Status Polling task (the tool added with mxtool once) on All Systems; returns the system's status once its job ends. */
+   private static int poll(String task, int awaited) throws Exception
+   {
+      if (!pollingTool)
+         PortalPagesTest.mx("mxtool", "-a", "-f", PortalPagesTest.base.resolve("var/opt/mx/tools/swstatuspolling.xml").toString());
+      pollingTool = true;
+      PortalPagesTest.mx("mxtask", "-c", task, "-t", "Software Version Status Polling", "-q", "All Systems", "-w", "Tmanual");
+      String ended = "select count(*) from hpmxjob where toolname = 'Software Version Status Polling' and endtime > 0";
+      int before;
+      try (Connection c = db(); ResultSet r = c.createStatement().executeQuery(ended))
+      {
+         before = r.next() ? r.getInt(1) : 0;
+      }
+      PortalPagesTest.mx("mxtask", "-e", task);
+      for (int i = 0; i < 120; i++, Thread.sleep(1000))
+         try (Connection c = db(); ResultSet r = c.createStatement().executeQuery(ended))
+         {
+            if (r.next() && r.getInt(1) > before)
+               return softwareStatus(awaited);
+         }
+      throw new AssertionError("the job of " + task + " did not end");
+   }
+
+   @Test
+   public void versionStatusPollingCollectsTheSoftwareAndAsksTheAgentForItsStatus() throws Exception
+   {
+      // everything at the repository's version: normal (1)
+      agent.installed.put("cp001234.exe", "2.0");
+      agent.installed.put("cp005678.exe", "1.5");
+      assertEquals(1, poll("swpoll", 1));
+      // the system's installed software (snmpd's HOST-RESOURCES-MIB) kept as its current software elements
+      try (Connection c = db(); ResultSet r = c.createStatement().executeQuery("select count(*) from cim_softwareelement e,"
+         + " devices d where e.nodeid = d.devicekey and d.name = '" + SYSTEM + "' and e.snapshotid = -1 and e.name like 'bash%'"))
+      {
+         assertTrue(r.next() && r.getInt(1) > 0);
+      }
    }
 }
