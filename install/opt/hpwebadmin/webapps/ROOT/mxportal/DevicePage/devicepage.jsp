@@ -1,6 +1,6 @@
 <%@ page import="com.hp.mx.portal.device.MxDeviceResourceBundle" %>
 <%@ include file="/WEB-INF/jspf/MxSession.jspf" %>
-<%-- The device page of one system (nodeId, its GUID): its identity (MxDeviceBean), its attributes
+<%-- The device page of one system (nodeId, its GUID): its identity and software status (MxDeviceBean), its attributes
      as a form posting to DeviceAttributesBean's setters, and its suspend (snooze) setting. --%>
 <jsp:useBean id="deviceBean" class="com.hp.mx.portal.device.MxDeviceBean" scope="session"/>
 <jsp:useBean id="attributesBean" class="com.hp.mx.portal.device.DeviceAttributesBean" scope="request"/>
@@ -47,6 +47,9 @@
 <tr><td><%= rb.getString("identity.contact") %></td><td><%= deviceBean.getContact() %></td></tr>
 <tr><td><%= rb.getString("identity.location") %></td><td><%= deviceBean.getLocation() %></td></tr>
 <tr><td><%= rb.getString("identity.protocols") %></td><td><%= deviceBean.getManagmentProtocol() %></td></tr>
+<% String swStatus = deviceBean.getSWStatus(); if (swStatus.length() > 0) { %>
+<tr><td><%= rb.getString("identity.swStatus") %></td><td><a href="<%= deviceBean.getSWStatusUrl() %>"><img src="<%= swStatus %>" alt="<%= rb.getString("identity.swStatus") %>"></a></td></tr>
+<% } %>
 </table>
 <h4><%= rb.getString("attributes") %></h4>
 <form method="post" action="devicepage.jsp?nodeId=<%= attributesBean.getNodeGuid() %>">

@@ -21,6 +21,8 @@ import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -192,5 +194,19 @@ public class SoftwareMaintenanceTest
       {
          assertTrue(r.next() && r.getInt(1) > 0);
       }
+   }
+
+   @Test
+   public void devicePageShowsTheSoftwareStatus() throws Exception
+   {
+      // the installed component is older than the repository's: updates are available, minor (3), on the system's page
+      agent.installed.put("cp001234.exe", "1.0");
+      assertEquals(3, poll("swpollpage", 3));
+      PortalPagesTest.mx("mxtool", "-af", PortalPagesTest.base.resolve("var/opt/mx/tools/systempage.xml").toString());
+      PortalPagesTest.mx("mxauth", "-a", "-u", PortalPagesTest.USER, "-R", "All Tools", "-n", SYSTEM);
+      Matcher guid = Pattern.compile("guid=\"([^\"]+)\"").matcher(PortalPagesTest.mx("mxnode", "-lf", SYSTEM));
+      assertTrue(guid.find());
+      String page = PortalPagesTest.get("/mxportal/DevicePage/devicepage.jsp?nodeId=" + guid.group(1), 200);
+      assertTrue(page, page.contains("Software Status") && page.contains("minor_11.gif") && page.contains("/vcagent"));
    }
 }
