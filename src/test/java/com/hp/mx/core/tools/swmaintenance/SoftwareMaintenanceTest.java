@@ -121,20 +121,6 @@ public class SoftwareMaintenanceTest
       throw new AssertionError("no status of " + task + ": " + made);
    }
 
-   /** The system's software status (compaq.hmma.swStatus), once it is the one awaited or after 30 seconds. */
-   private static int softwareStatus(int awaited) throws Exception
-   {
-      int status = 0;
-      for (int i = 0; i < 30 && status != awaited; i++, Thread.sleep(1000))
-         try (Connection c = db(); ResultSet r = c.createStatement().executeQuery("select v.statusvalue from devicestatusvalue v,"
-            + " devicestatussources s, devices d where v.statussourceid = s.statussourceid and d.name = '" + SYSTEM + "'"
-            + " and s.statussourcename = 'compaq.hmma.swStatus' and v.devicekey = d.devicekey"))
-         {
-            status = r.next() ? r.getInt(1) : 0;
-         }
-      return status;
-   }
-
    @Test
    public void updateSystemSoftwareInstallsTwoComponentsAndShowsTheJob() throws Exception
    {
@@ -154,6 +140,20 @@ public class SoftwareMaintenanceTest
       String[] row = update("swmissing", "cp009999.exe");
       assertEquals("0", row[0]);
       assertTrue(agent.installed.get("cp009999.exe") == null);
+   }
+
+   /** The system's software status (compaq.hmma.swStatus), once it is the one awaited or after 30 seconds. */
+   private static int softwareStatus(int awaited) throws Exception
+   {
+      int status = 0;
+      for (int i = 0; i < 30 && status != awaited; i++, Thread.sleep(1000))
+         try (Connection c = db(); ResultSet r = c.createStatement().executeQuery("select v.statusvalue from devicestatusvalue v,"
+            + " devicestatussources s, devices d where v.statussourceid = s.statussourceid and d.name = '" + SYSTEM + "'"
+            + " and s.statussourcename = 'compaq.hmma.swStatus' and v.devicekey = d.devicekey"))
+         {
+            status = r.next() ? r.getInt(1) : 0;
+         }
+      return status;
    }
 
    private static boolean pollingTool;
