@@ -11,6 +11,11 @@
 // fails when one is not there. When the install is done it posts an InstallComplete event to the
 // event URL of the request, from its own address, as the agent's HTTP event (header
 // CPQEventCategory: VCAGENT).
+// Given agent settings (settingsAgent, settings), it also serves that agent's configuration
+// settings through the CIM-XML port /cimom (EnumerateInstances of Cpq_CfgSetting returns the
+// current settings; ModifyInstance stages changes, ApplyToAll on Cpq_AgentConfiguration applies
+// them) and lists the agent in its status report with CIM and single sign-on support, answering
+// the trust check on its home page.
 package standin.vcagent;
 
 import java.io.ByteArrayInputStream;
@@ -112,7 +117,8 @@ public class StandInWebAgent implements HttpHandler {
 						throw new SecurityException("not a trusted request");
 					path = new URL(query.substring(u + 5)).getPath();
 				}
-				answer = agent(path, body);
+				String settingsAnswer = settingsAgent == null ? null : agentSettings(path, body);
+				answer = settingsAnswer != null ? settingsAnswer : agent(path, body);
 			}
 		} catch (SecurityException e) {
 			status = 401;
@@ -139,6 +145,8 @@ public class StandInWebAgent implements HttpHandler {
 			sb.append("ROOTUrl=/").append(agents[i]).append("\n");
 			sb.append("State=running\n");
 		}
+		if (settingsAgent != null)
+			sb.append(settingsReport());
 		return sb.toString();
 	}
 
@@ -247,6 +255,104 @@ public class StandInWebAgent implements HttpHandler {
 			in.readAllBytes();
 		}
 	}
+
+	// ---- Agent settings (Replicate Agent Settings) -------------------------------------------
+
+	/** The agent whose configuration settings this system serves through /cimom; null for none. */
+	public String settingsAgent;
+	/** Its settings as the agent applies them: "Class.key.Property" -> value (instance key Name). */
+	public final Map settings = new LinkedHashMap();
+	/** Changes received with ModifyInstance, applied with ApplyToAll. */
+	private final Map staged = new LinkedHashMap();
+
+	/** The settings agent's entry of the status report: it has a CIM server and SSO/STE support. */
+	private String settingsReport() {
+		return "ISAPIExtension=/" + settingsAgent + "\nHMMOName=MarketingName:" + settingsAgent
+				+ " Agent\nROOTUrl=/" + settingsAgent + "\nState=running\nCIMOM=1\nSSO=1\nSTE=1\n";
+	}
+
+	/** Answers the home page (the trust check) and the CIM-XML requests; null for other paths. */
+	private String agentSettings(String path, byte[] body) throws Exception {
+		if (path.equals("/"))
+			return "<html><body>" + address + "</body></html>";
+		if (!path.equals("/cimom"))
+			return null;
+		Element message = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(body)).getDocumentElement().getElementsByTagName("MESSAGE").item(0);
+		NodeList calls = message.getElementsByTagName("IMETHODCALL");
+		if (calls.getLength() == 0)
+			calls = message.getElementsByTagName("METHODCALL");
+		String method = ((Element) calls.item(0)).getAttribute("NAME");
+		StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<CIM CIMVERSION=\"2.0\""
+				+ " DTDVERSION=\"2.0\"><MESSAGE ID=\"" + message.getAttribute("ID") + "\" PROTOCOLVERSION=\"1.0\">"
+				+ "<SIMPLERSP><IMETHODRESPONSE NAME=\"" + method + "\">");
+		StringBuilder ns = new StringBuilder();
+		NodeList names = ((Element) calls.item(0)).getElementsByTagName("NAMESPACE");
+		for (int i = 0; i < names.getLength(); i++)
+			ns.append(i > 0 ? "/" : "").append(((Element) names.item(i)).getAttribute("NAME"));
+		if (!ns.toString().equals("root/compaq/" + settingsAgent.toLowerCase()))
+			out.append("<ERROR CODE=\"3\" DESCRIPTION=\"no namespace " + ns + "\"/>");
+		else if (method.equals("EnumerateInstances"))
+			out.append("<IRETURNVALUE>").append(instances()).append("</IRETURNVALUE>");
+		else if (method.equals("ModifyInstance")) {
+			for (int c = 0; c < calls.getLength(); c++) {
+				Element name = (Element) ((Element) calls.item(c)).getElementsByTagName("INSTANCENAME").item(0);
+				String instance = name.getAttribute("CLASSNAME") + "." + text(name, "KEYVALUE") + ".";
+				NodeList props = ((Element) calls.item(c)).getElementsByTagName("PROPERTY");
+				for (int i = 0; i < props.getLength(); i++) {
+					String key = instance + ((Element) props.item(i)).getAttribute("NAME");
+					synchronized (settings) {
+						if (!settings.containsKey(key))
+							out.append("<ERROR CODE=\"12\" DESCRIPTION=\"no setting " + key + "\"/>");
+						else
+							staged.put(key, text((Element) props.item(i), "VALUE"));
+					}
+				}
+			}
+		} else if (method.equals("ApplyToAll"))
+			synchronized (settings) {
+				settings.putAll(staged);
+				staged.clear();
+			}
+		else
+			out.append("<ERROR CODE=\"7\" DESCRIPTION=\"not supported: " + method + "\"/>");
+		return out.append("</IMETHODRESPONSE></SIMPLERSP></MESSAGE></CIM>").toString();
+	}
+
+	/** The settings, one Cpq_CfgSetting instance of each class and key, their key property unique. */
+	private String instances() {
+		Map byInstance = new LinkedHashMap();
+		synchronized (settings) {
+			for (Iterator i = settings.entrySet().iterator(); i.hasNext();) {
+				Map.Entry e = (Map.Entry) i.next();
+				String key = (String) e.getKey();
+				int dot = key.lastIndexOf('.');
+				StringBuilder props = (StringBuilder) byInstance.get(key.substring(0, dot));
+				if (props == null)
+					byInstance.put(key.substring(0, dot), props = new StringBuilder());
+				String name = key.substring(dot + 1);
+				props.append("<PROPERTY NAME=\"" + name + "\" TYPE=\"string\"><QUALIFIER NAME=\"DisplayName\""
+						+ " TYPE=\"string\"><VALUE>" + name + "</VALUE></QUALIFIER><VALUE>" + e.getValue()
+						+ "</VALUE></PROPERTY>");
+			}
+		}
+		StringBuilder sb = new StringBuilder();
+		for (Iterator i = byInstance.entrySet().iterator(); i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			String instance = (String) e.getKey();
+			String cls = instance.substring(0, instance.indexOf('.'));
+			String key = instance.substring(cls.length() + 1);
+			sb.append("<VALUE.NAMEDINSTANCE><INSTANCENAME CLASSNAME=\"" + cls + "\"><KEYBINDING NAME=\"Name\">"
+					+ "<KEYVALUE>" + key + "</KEYVALUE></KEYBINDING></INSTANCENAME><INSTANCE CLASSNAME=\"" + cls + "\">"
+					+ "<QUALIFIER NAME=\"DisplayName\" TYPE=\"string\"><VALUE>" + cls + "</VALUE></QUALIFIER>"
+					+ "<PROPERTY NAME=\"Name\" TYPE=\"string\"><QUALIFIER NAME=\"CpqUnique\" TYPE=\"boolean\">"
+					+ "<VALUE>true</VALUE></QUALIFIER><VALUE>" + key + "</VALUE></PROPERTY>" + e.getValue()
+					+ "</INSTANCE></VALUE.NAMEDINSTANCE>\n");
+		}
+		return sb.toString();
+	}
+
+	// ---- end of agent settings ---------------------------------------------------------------
 
 	private static String text(Element e, String tag) {
 		NodeList l = e.getElementsByTagName(tag);
