@@ -488,7 +488,7 @@ create table gc_taskresults (
     OtherText varchar(1024),
     Severity integer,
     statusStringId varchar(1024),
-    TimeStamp bigint
+    TimeStamp timestamp
 );
 
 create table groups (
