@@ -20,6 +20,8 @@ import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -141,5 +143,73 @@ public class SoftwareMaintenanceTest
       String[] row = update("swmissing", "cp009999.exe");
       assertEquals("0", row[0]);
       assertTrue(agent.installed.get("cp009999.exe") == null);
+   }
+
+   /**
+    * Replicate Agent Settings from the frame's menu: three systems whose agent "snmpagent" serves
+    * its settings (stand-ins at 127.0.0.31 to .33, added with mxnode, the user authorized on them);
+    * the wizard reads the source's settings (after a name that no system has), one of them is
+    * chosen, and the task on the other two changes that setting there and no other.
+    */
+   @Test
+   public void replicateAgentSettingsChangesTheTargetsChosenSetting() throws Exception
+   {
+      Path base = PortalPagesTest.base;
+      MxKeystore cms = MxKeystore.getDefaultKeyStore();
+      char[] pw = "standin".toCharArray();
+      KeyStore keys = KeyStore.getInstance("JKS");
+      keys.load(null, null);
+      keys.setKeyEntry("agent", (PrivateKey)cms.getPrivateKey(), pw, new Certificate[] {cms.getServerCertificate()});
+      PortalPagesTest.mx("mxtool", "-a", "-f", base.resolve("var/opt/mx/tools/groupconfiguration.xml").toString());
+      StandInWebAgent[] agents = new StandInWebAgent[3];
+      try
+      {
+         for (int i = 0; i < 3; i++)
+         {
+            agents[i] = new StandInWebAgent("127.0.0.3" + (i + 1), keys, pw, new HashMap(), new HashMap(), false, 0);
+            agents[i].settingsAgent = "snmpagent";
+            agents[i].settings.put("Cpq_SnmpCfg.snmp.Community", i == 0 ? "private" : "public");
+            agents[i].settings.put("Cpq_SnmpCfg.snmp.Contact", i == 0 ? "ops" : "nobody");
+            PortalPagesTest.mx("mxnode", "-a", "-w", "127.0.0.3" + (i + 1));
+            PortalPagesTest.mx("mxauth", "-a", "-u", PortalPagesTest.USER, "-R", "All Tools", "-n", "127.0.0.3" + (i + 1));
+         }
+         String menu = PortalPagesTest.get("/mxportal/MxPortalInner.jsp?panel=0", 200);
+         Matcher m = Pattern.compile("'Replicate Agent Settings\\.\\.\\.',null,\"javascript:MxToolLaunch\\('([^']+)'\\)").matcher(menu);
+         assertTrue(menu, m.find());
+         String page = PortalPagesTest.get(PortalPagesTest.open(m.group(1)), 200);
+         assertTrue(page, page.contains("taskWizardPages[0] = '/mxportal/taskandjob/replicateAgentSettings.jsp';"));
+         m = Pattern.compile("timeStamp=([0-9]+)").matcher(page);
+         assertTrue(m.find());
+         String ts = "timeStamp=" + m.group(1), wizard = "/mxportal/taskandjob/";
+         page = PortalPagesTest.get(wizard + "replicateAgentSettings.jsp?" + ts, 200);
+         assertTrue(page, page.contains("<option>127.0.0.31</option>") && page.contains("<option>127.0.0.33</option>"));
+         page = PortalPagesTest.request(wizard + "replicateAgentSettings.jsp", ts + "&sourceSystemName=127.0.0.31&enteredName=nosuchsystem", 200);
+         assertTrue(page, page.contains("No system has the name: nosuchsystem") && !page.contains("name=\"setting\""));
+         page = PortalPagesTest.request(wizard + "replicateAgentSettings.jsp", ts + "&sourceSystemName=127.0.0.31&enteredName=", 200);
+         assertTrue(page, page.contains("Contact (value is ops)"));
+         PortalPagesTest.request(wizard + "replicateAgentSettings.jsp", ts + "&next=Next&setting=snmpagent.Cpq_SnmpCfg.snmp.Community", 302);
+         assertTrue(PortalPagesTest.last.getHeaderField("Location").endsWith("/targetSelection.jsp?" + ts));
+         PortalPagesTest.request(wizard + "targetSelection.jsp", ts + "&systems=127.0.0.32,127.0.0.33", 200);
+         PortalPagesTest.request(wizard + "targetSelection.jsp", ts + "&next=Next", 302);
+         PortalPagesTest.request(wizard + "scheduleTask.jsp", ts + "&taskName=replicate&scheduleType=manual&runNow=on&save=Schedule", 302);
+         String job = PortalPagesTest.last.getHeaderField("Location");
+         for (int i = 0; i < 60 && !"private".equals(agents[2].settings.get("Cpq_SnmpCfg.snmp.Community")); i++)
+            Thread.sleep(1000);
+         for (int i = 1; i < 3; i++)
+         {
+            assertEquals("private", agents[i].settings.get("Cpq_SnmpCfg.snmp.Community"));
+            assertEquals("nobody", agents[i].settings.get("Cpq_SnmpCfg.snmp.Contact"));
+         }
+         page = "";
+         for (int i = 0; i < 30 && page.split("The settings were applied").length < 3; i++, Thread.sleep(1000))
+            page = PortalPagesTest.get(job.substring(job.indexOf("/mxportal")), 200);
+         assertTrue(page, page.contains("127.0.0.32") && page.contains("127.0.0.33"));
+      }
+      finally
+      {
+         for (StandInWebAgent a : agents)
+            if (a != null)
+               a.stop();
+      }
    }
 }
