@@ -464,7 +464,7 @@ create table filterinstancedefinition (
     data_model varchar(1024),
     group_id integer,
     inclusion integer,
-    view_id integer
+    view_id varchar(1024)
 );
 
 create table firstrunconfig (

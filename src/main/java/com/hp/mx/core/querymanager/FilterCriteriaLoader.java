@@ -77,8 +77,8 @@ public class FilterCriteriaLoader
       myConnection = myDatabaseManager.getConnection("compaq.operationalGroup.FilterCriteriaLoader.remove()");
       stmt = myConnection.createStatement();
       // The view id is an int, so concatenating it into the SQL cannot add extra clauses; every
-      // row for the view goes, whatever its group.
-      stmt.executeUpdate("DELETE FROM filterInstanceDefinition WHERE view_id = "+viewId+";");
+      // row for the view goes, whatever its group. The column holds it as text, as the saves write it.
+      stmt.executeUpdate("DELETE FROM filterInstanceDefinition WHERE view_id = '"+viewId+"';");
       stmt.close();
     } catch (Exception e) {
       myDebug.exception(e);
