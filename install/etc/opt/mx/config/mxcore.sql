@@ -464,7 +464,7 @@ create table filterinstancedefinition (
     data_model varchar(1024),
     group_id integer,
     inclusion integer,
-    view_id integer
+    view_id varchar(1024)
 );
 
 create table firstrunconfig (
@@ -488,7 +488,7 @@ create table gc_taskresults (
     OtherText varchar(1024),
     Severity integer,
     statusStringId varchar(1024),
-    TimeStamp bigint
+    TimeStamp timestamp
 );
 
 create table groups (
