@@ -28,16 +28,21 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import standin.wbem.StandInCIMServer;
+
 /**
  * Reports and the data collection task from the daemon's start (PortalPagesTest's daemon and
  * signed-in user): two systems discovered with mxnode, 127.0.0.2 answered by Debian's snmpd
- * (started here; needs a free SNMP port there, else skipped) and 127.0.0.1; the reports run from the
- * portal's Reports pages as HTML and CSV, the Data Collection tool run as a task, and a report added
- * on a query that does not exist.
+ * (started here), typed a server by a system type rule on its sysObjectID, and 127.0.0.1 answered
+ * by the stand-in CIM server on 5988 (WBEM over HTTP allowed), which WBEM identification types a
+ * server (skipped when either port is taken); the reports run from the portal's Reports
+ * pages as HTML and CSV, the Data Collection tool run as a task, and a report added on a query that
+ * does not exist.
  */
 public class ReportsPagesTest
 {
    private static Process snmpd;
+   private static StandInCIMServer cimom;
 
    @BeforeClass
    public static void start() throws Exception
@@ -46,18 +51,24 @@ public class ReportsPagesTest
       try
       {
          new DatagramSocket(161, InetAddress.getByName("127.0.0.2")).close();
+         cimom = new StandInCIMServer(5988, false, "wbemuser:secret");
       }
       catch (Exception e)
       {
          assumeNoException(e);
       }
       snmpd("lab-one");
-      PortalPagesTest.startDomainManager();
+      cimom.load(ReportsPagesTest.class.getResourceAsStream("/standin/wbem/managed-node.xml"));
+      cimom.start();
+      PortalPagesTest.startDomainManager("WBEMnonSSLEnabled=true\n");
+      mx("mxnodesecurity", "-a", "-p", "wbem", "-c", "wbemuser:secret");
+      mx("mxstm", "-a", "-n", "Net-SNMP agent", "-p", "snmp", "-x", "sysoid=1.3.6.1.4.1.8072.3.2.10", "-x", "type=Server");
       for (String node : new String[] {"127.0.0.2", "127.0.0.1"})
       {
          mx("mxnode", "-a", node, "-w");
          mx("mxauth", "-a", "-u", USER, "-R", "All Tools", "-n", node.equals("127.0.0.1") ? "localhost" : node);
       }
+      mx("mxreport", "-a", "Systems and Owners", "-q", "All Systems", "-v", "1", "-i", "1,6");
    }
 
    /** Starts snmpd on 127.0.0.2 with the given system location. */
@@ -82,6 +93,8 @@ public class ReportsPagesTest
       PortalPagesTest.stopDomainManager();
       if (snmpd != null)
          snmpd.destroy();
+      if (cimom != null)
+         cimom.stop();
    }
 
    /** Creates a task of the Data Collection tool on All Systems, inventory or historical (a snapshot). */
@@ -96,7 +109,7 @@ public class ReportsPagesTest
       mx("mxtask", "-c", name, "-t", "Data Collection", "-q", "All Systems", "-w", "Tmanual", "-A", model.writeXeXmlDataString());
    }
 
-   /** Runs a task and waits until the page shows the text and no job runs any more. */
+   /** Runs a task and waits until the page shows the text and its job has ended. */
    private static String runUntil(String task, String page, String text) throws Exception
    {
       String run = mx("mxtask", "-e", task);
@@ -108,8 +121,13 @@ public class ReportsPagesTest
          html = get(page, 200);
       }
       assertTrue(html, html.indexOf(text) >= 0);
-      for (int i = 0; i < 60 && mx("mxexec", "-l", "t").indexOf(" Running") > 0; i++)
+      String jobs = mx("mxexec", "-l", "t");
+      for (int i = 0; i < 60 && jobs.indexOf(" Running") > 0; i++)
+      {
          Thread.sleep(2000);
+         jobs = mx("mxexec", "-l", "t");
+      }
+      assertTrue(jobs, jobs.indexOf(" Running") < 0);
       return html;
    }
 
@@ -124,13 +142,12 @@ public class ReportsPagesTest
    public void defaultAndAddedReportsRunAsHtmlAndCsv() throws Exception
    {
       assertTrue(open("REPORTS_MANAGE").endsWith("/mxportal/reporting/ReportsManage.jsp"));
-      mx("mxreport", "-a", "Systems and Owners", "-q", "All Systems", "-v", "1", "-i", "1,6");
       String list = get("/mxportal/reporting/ReportsManage.jsp", 200);
-      assertTrue(list, list.indexOf(">Inventory - All Systems</td>") > 0 && list.indexOf(">Systems and Owners</td>") > 0);
+      assertTrue(list, list.indexOf(">Inventory - Servers</td>") > 0 && list.indexOf(">Systems and Owners</td>") > 0);
 
-      String html = report("Inventory - All Systems", false);
+      String html = report("Inventory - Servers", false);
       assertTrue(html, html.indexOf(">127.0.0.2<") > 0 && html.indexOf(">localhost<") > 0);
-      String csv = report("Inventory - All Systems", true);
+      String csv = report("Inventory - Servers", true);
       assertTrue(csv, csv.startsWith("devicename,ipaddress,") && csv.indexOf("127.0.0.2") > 0 && csv.indexOf("localhost") > 0);
       // one table per system
       html = report("Systems and Owners", false);
@@ -143,18 +160,21 @@ public class ReportsPagesTest
    public void dataCollectionTaskCollectsTheSystemsData() throws Exception
    {
       collectionTask("Collect", false);
-      runUntil("Collect", "/mxportal/reporting/ReportsResult.jsp?templateName=Inventory+-+All+Systems", ">lab-one<");
+      // the CIM server's system owner, which only the detached WBEM collector brings
+      runUntil("Collect", "/mxportal/reporting/ReportsResult.jsp?templateName=Systems+and+Owners", ">owner-cim<");
+      String html = report("Inventory - Servers", false);
+      assertTrue(html, html.indexOf(">lab-one<") > 0);
    }
 
    @Test
    public void twoSnapshotsOfASystemCompareWithTheirDifference() throws Exception
    {
       collectionTask("Snapshot", true);
-      runUntil("Snapshot", "/mxportal/reporting/ReportsResult.jsp?templateName=Inventory+-+All+Systems", ">lab-one<");
+      runUntil("Snapshot", "/mxportal/reporting/ReportsResult.jsp?templateName=Inventory+-+Servers", ">lab-one<");
       snmpd.destroy();
       snmpd.waitFor();
       snmpd("lab-two");
-      runUntil("Snapshot", "/mxportal/reporting/ReportsResult.jsp?templateName=Inventory+-+All+Systems", ">lab-two<");
+      runUntil("Snapshot", "/mxportal/reporting/ReportsResult.jsp?templateName=Inventory+-+Servers", ">lab-two<");
       // the two snapshots and the current data (snapshot -1), in the order of the table
       assertTrue(request("/mxportal/reporting/SnapshotComparison.jsp", "system=127.0.0.2", 200).indexOf("value=\"2\"") > 0);
       String page = request("/mxportal/reporting/SnapshotComparison.jsp",

@@ -40,7 +40,7 @@ public class RoManager implements MxEventListener
 
 	public void processEvent(MxEvent event)
 	{
-		if (event.getEventType() == MxEventType_t.Values.DATA_COLLECTION_EVENT && null != myCoordinator)
+		if (MxEventType_t.Values.DATA_COLLECTION_EVENT.equals(event.getEventType()) && null != myCoordinator)
 			myCoordinator.setDetachedDcResults((DcResults)event.getPayload());
 	}
 
