@@ -146,7 +146,8 @@ public class ReportsPagesTest
       assertTrue(list, list.indexOf(">Inventory - Servers</td>") > 0 && list.indexOf(">Systems and Owners</td>") > 0);
 
       String html = report("Inventory - Servers", false);
-      assertTrue(html, html.indexOf(">127.0.0.2<") > 0 && html.indexOf(">localhost<") > 0);
+      // the product name of the system type rule that made 127.0.0.2 a server
+      assertTrue(html, html.indexOf(">127.0.0.2<") > 0 && html.indexOf(">localhost<") > 0 && html.indexOf(">Net-SNMP agent<") > 0);
       String csv = report("Inventory - Servers", true);
       assertTrue(csv, csv.startsWith("devicename,ipaddress,") && csv.indexOf("127.0.0.2") > 0 && csv.indexOf("localhost") > 0);
       // one table per system
