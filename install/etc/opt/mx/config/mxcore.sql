@@ -168,7 +168,7 @@ create table db_deviceinfoex (
     SerialNumber varchar(1024),
     TotalMemory integer,
     TrustStatus integer,
-    UpdateTime bigint
+    UpdateTime timestamp
 );
 
 create table db_ThirdPartyLink (
