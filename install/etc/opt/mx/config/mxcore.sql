@@ -142,7 +142,7 @@ create table db_devicecpu (
     CpuName varchar(1024),
     CpuSpeed varchar(1024),
     DeviceKey integer,
-    UpdateTime bigint
+    UpdateTime timestamp
 );
 
 create table db_deviceinfo (
@@ -150,7 +150,7 @@ create table db_deviceinfo (
     Description varchar(1024),
     DeviceKey integer,
     Location varchar(1024),
-    UpdateTime bigint
+    UpdateTime timestamp
 );
 
 create table db_deviceinfoex (

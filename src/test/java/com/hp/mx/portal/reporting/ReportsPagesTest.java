@@ -36,8 +36,8 @@ import standin.wbem.StandInCIMServer;
  * (started here), typed a server by a system type rule on its sysObjectID, and 127.0.0.1 answered
  * by the stand-in CIM server on 5988 (WBEM over HTTP allowed), which WBEM identification types a
  * server (skipped when either port is taken); the reports run from the portal's Reports
- * pages as HTML and CSV, the Data Collection tool run as a task, and a report added on a query that
- * does not exist.
+ * pages as HTML and CSV, the Data Collection tool run as a task (the
+ * systems search finds the collected location), and a report added on a query that does not exist.
  */
 public class ReportsPagesTest
 {
@@ -165,6 +165,11 @@ public class ReportsPagesTest
       runUntil("Collect", "/mxportal/reporting/ReportsResult.jsp?templateName=Systems+and+Owners", ">owner-cim<");
       String html = report("Inventory - Servers", false);
       assertTrue(html, html.indexOf(">lab-one<") > 0);
+      // the collected location, which the systems search finds
+      request("/mxportal/search/MxSystemSearch.jsp", "crit0=Location&comp0=contains&incl0=none&val0=lab-", 302);
+      String id = last.getHeaderField("Location").replaceAll(".*viewid=([0-9]+).*", "$1");
+      String names = get("/mxportal/taskandjob/queryListSystemNames.jsp?queryID=" + id, 200);
+      assertTrue(names, names.indexOf("127.0.0.2") > 0 && names.indexOf("localhost") < 0);
    }
 
    @Test
