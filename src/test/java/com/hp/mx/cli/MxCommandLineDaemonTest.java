@@ -282,6 +282,15 @@ public class MxCommandLineDaemonTest {
         ok(mx("mxquery", "-lt"), "All Systems", "All Servers", "DevicesByType", "EventViews");
         ok(mx("mxquery", "-ln", "All Systems", "All Servers"), "All Systems\n", "All Servers\n");
         fails(mx("mxquery", "-e", "nosuchquery"), 3, "\"nosuchquery\" does not represent a query");
+        // A query written by -l f, renamed and given a name criterion, is added back from its file.
+        String query = mx("mxquery", "-l", "f", "-x", "query", "All Systems").out.replaceAll(" id=\"\\d+\"", "")
+            .replace("All Systems", "CLI System").replaceAll("<criteria .*/>", "<criteria name=\"CriteriaByNameComparison\">"
+            + "<value operator=\"equal-to\">" + cms + "</value></criteria>");
+        ok(mx("mxquery", "-a", "-f", file("query.xml", query)));
+        ok(mx("mxquery", "-lt"), "CLI System");
+        Result found = mx("mxquery", "-e", "CLI System");
+        ok(found, "DeviceName: " + cms + "\n");
+        assertEquals(found.toString(), 1, found.out.split("DeviceName:").length - 1);
     }
 
     @Test
