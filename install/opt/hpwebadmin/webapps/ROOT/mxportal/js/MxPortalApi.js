@@ -25,12 +25,16 @@ function p_MxPortalCmd(szParams)
       t.location.assign('/mxportal/MxPortalFrames.jsp');
 }
 
-function MxPortalActionStart(szActionId, szWinAction)
+// Opens the action's page in the workspace; szParams are the page's URL parameters (e.g. select=<task id>).
+// A tool's launch ('reset') starts its run anew.
+function p_MxPortalStart(szActionId, szWinAction, szParams)
 {
-   p_MxPortalCmd('cmd=start&actionId=' + encodeURIComponent(szActionId) + '&winAction=' + encodeURIComponent(szWinAction));
+   p_MxPortalCmd('cmd=start&actionId=' + encodeURIComponent(szActionId) + '&winAction=' + szWinAction + '&params=' + encodeURIComponent(szParams));
 }
 
-function MxToolLaunch(szActionId) { MxPortalActionStart(szActionId, 'reset'); }
+function MxPortalActionStart(szActionId, szParams) { p_MxPortalStart(szActionId, 'open', szParams); }
+
+function MxToolLaunch(szActionId) { p_MxPortalStart(szActionId, 'reset', ''); }
 
 function MxPortalHome() { MxPortalActionStart('STARTUP_PAGE', ''); }
 
