@@ -270,6 +270,12 @@ public class MxCommandLineDaemonTest {
         ok(mx("mxtool", "-af", tools("CLI Date", "CLI Date Again")), "Successfully added 2 tools.");
         ok(mx("mxtool", "-lt"), "CLI Date", "CLI Date Again", "SSA");
         ok(mx("mxtoolbox", "-lt"), "All Tools", "Monitor Tools");
+        // A tool that accepts targets, written by -lf and added back renamed, still accepts them.
+        ok(mx("mxtool", "-af", base.resolve("var/opt/mx/tools/switchfw.xml").toString()));
+        String copy = mx("mxtool", "-lf", "-t", "Switch Firmware Upgrade").out.replaceAll(" guid=\"\\w+\"", "")
+            .replace("Switch Firmware Upgrade", "CLI Firmware Copy");
+        ok(mx("mxtool", "-af", file("copy.xml", copy)));
+        ok(mx("mxtool", "-lf", "-t", "CLI Firmware Copy"), "name=\"CLI Firmware Copy\"", "accepts-targets=\"true\"");
         fails(mx("mxtool", "-af", "nosuchtools.xml"), 2, "The following file does not exist: nosuchtools.xml");
         fails(mx("mxtoolbox", "-r", "nosuchbox"), 3, "\"nosuchbox\" does not represent a toolbox");
     }

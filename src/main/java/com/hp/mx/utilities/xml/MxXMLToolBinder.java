@@ -607,13 +607,9 @@ public class MxXMLToolBinder extends MxXMLObjectBinder
                                  Boolean.FALSE.toString());
         }
 
-        // if the tool does not accept targets, record this fact
-        if (!tool.getAcceptsTargets()) {
-            // Only a false value is written. When the reader finds no attribute, it sets
-            // accepts-targets to false.
-            element.setAttribute(ACCEPTS_TARGETS_ATTRIBUTE_NAME,
-                                 Boolean.FALSE.toString());
-        }
+        // record whether the tool accepts targets: the reader takes a missing attribute as false
+        element.setAttribute(ACCEPTS_TARGETS_ATTRIBUTE_NAME,
+                             new Boolean(tool.getAcceptsTargets()).toString());
 
         // add the category string to the category element
         Element categoryElement = new Element(CATEGORY_ELEMENT_TAG);
