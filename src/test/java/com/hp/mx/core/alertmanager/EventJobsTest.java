@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
@@ -220,11 +222,11 @@ public class EventJobsTest
       assertTrue(shown, shown.contains("NoticeID: " + ids.get(0) + "\n"));
    }
 
-   /** Sends an enterprise trap that no MIB defines, from the managed system to the trap listener. */
-   private static void sendUnknownTrap(String specific) throws Exception
+   /** Sends an enterprise trap (of the enterprise 99999.7 that no MIB defines), from the managed system to the trap listener. */
+   private static void sendTrap(String enterprise, String specific) throws Exception
    {
-      Process p = new ProcessBuilder("snmptrap", "-v", "1", "-c", "public", "127.0.0.1:1162", "1.3.6.1.4.1.99999.7",
-                                     "127.0.0.1", "6", specific, "0", "1.3.6.1.4.1.99999.7.1", "s", "unknown").inheritIO().start();
+      Process p = new ProcessBuilder("snmptrap", "-v", "1", "-c", "public", "127.0.0.1:1162", enterprise,
+                                     "127.0.0.1", "6", specific, "0", enterprise + ".1", "s", "unknown").inheritIO().start();
       assertEquals(0, p.waitFor());
    }
 
@@ -232,19 +234,26 @@ public class EventJobsTest
    public void unknownTrapIsDroppedUntilUnknownEventsAreAcceptedThenStored() throws Exception
    {
       // by default unknown traps are not accepted
-      sendUnknownTrap("17");
+      sendTrap("1.3.6.1.4.1.99999.7", "17");
       assertEquals(0, events("Trap.cpqGenericUnregistered", 1).size());
       String page = PortalPagesTest.get(PortalPagesTest.open("OPTIONS_EVENT_SETTINGS"), 200);
       assertTrue(page, page.contains("name=\"acceptUnknownEvents\" >"));
+      // posted as it is shown, the page changes nothing: a known trap (the MIB's own cpqGenericUnregistered) is still stored
+      String form = "";
+      for (Matcher m = Pattern.compile("name=\"(\\w+)\" (checked>|rows=\"4\" cols=\"60\">([^<]*))").matcher(page); m.find(); )
+         form += "&" + m.group(1) + "=" + (m.group(3) == null ? "on" : URLEncoder.encode(m.group(3), "UTF-8"));
+      assertTrue(form, PortalPagesTest.request("/mxportal/settings/ConfigNotificationSettings.jsp", form, 200).contains("The settings are saved."));
+      sendTrap("1.3.6.1.4.1.232.151", "1");
+      assertEquals(1, events("Trap.cpqGenericUnregistered", 1).size());
       page = PortalPagesTest.request("/mxportal/settings/ConfigNotificationSettings.jsp",
                                      "acceptUnknownEvents=on&acceptIPRange=*&discardIPRange=", 200);
       assertTrue(page, page.contains("The settings are saved.") && page.contains("name=\"acceptUnknownEvents\" checked>"));
-      sendUnknownTrap("18");
-      List ids = events("Trap.cpqGenericUnregistered", 1);
-      assertEquals(1, ids.size());
+      sendTrap("1.3.6.1.4.1.99999.7", "18");
+      List ids = events("Trap.cpqGenericUnregistered", 2);
+      assertEquals(2, ids.size());
       List varbinds = query("select v.varbind_number, v.value from trapVarbindData v join trapData d on d.rec_id = v.trap_rec_id"
                             + " join trapItems i on i.trap_id = d.trap_id where d.notice_id = ? and i.trap_name = 'cpqGenericUnregistered'"
-                            + " order by v.varbind_number", ids.get(0));
+                            + " order by v.varbind_number", ids.get(1));
       assertEquals(3, varbinds.size());
       assertEquals("1.3.6.1.4.1.99999.7", ((String[])varbinds.get(0))[1]);
       assertEquals("18", ((String[])varbinds.get(2))[1]);
