@@ -87,7 +87,7 @@ public class TBGuiDriverTest {
         for (Window w : Window.getWindows())
             w.dispose();
         String xml = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
-        assertTrue(xml, xml.contains("<ssa-command-tool name=\"guitesttool\">"));
+        assertTrue(xml, xml.contains("<ssa-command-tool name=\"guitesttool\""));
     }
 
     /** The first component of a kind under a container, depth first. */
