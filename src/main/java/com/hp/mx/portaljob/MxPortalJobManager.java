@@ -22,7 +22,7 @@ public class MxPortalJobManager
 	 * All job state lives in files under this directory, so separate webapps loading their own
 	 * copy of this class share it through the file system rather than through statics.
 	 */
-	protected static File FILE_BASE = MxPathProperty.getExpandedPath("MX_BASE_ETC_DIR");
+	protected static File FILE_BASE = new File(MxPathProperty.getInstance().expand("%MX_BASE_DIR%/%MX_BASE_ETC_DIR%"));
 	protected static String NAME_JOB_DATA = "job-data";
 	protected static String NAME_JOB_SYNC = "job-data-sync";
 

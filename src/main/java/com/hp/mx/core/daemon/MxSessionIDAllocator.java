@@ -78,7 +78,7 @@ public class MxSessionIDAllocator
 	try
 	{
 		MxPathProperty props = MxPathProperty.getInstance();
-		String dirPath =  props.getProperty("MX_BASE_ETC_DIR");
+		String dirPath =  props.expand("%MX_BASE_DIR%/%MX_BASE_ETC_DIR%");
     
 		// Adds a separator only when the configured directory lacks one, so the path never has a
 		// doubled or missing separator.

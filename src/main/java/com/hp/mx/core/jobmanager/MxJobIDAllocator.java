@@ -2,12 +2,13 @@ package com.hp.mx.core.jobmanager;
 
 import com.hp.mx.utilities.MxPathProperty;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
  * Hands out job IDs that keep increasing across restarts by keeping the last value in a file under
- * the MX_BASE_VAR_DIR directory.
+ * the MX_BASE_VAR_DIR directory of the MX_BASE_DIR tree.
  */
 public class MxJobIDAllocator
 {
@@ -42,8 +43,8 @@ public class MxJobIDAllocator
 
     private static void initialize() 
     {
-        String dirPath = MxPathProperty.getExpandedPath(
-            "MX_BASE_VAR_DIR").getAbsolutePath();
+        String dirPath = new File(MxPathProperty.getInstance().expand(
+            "%MX_BASE_DIR%/%MX_BASE_VAR_DIR%")).getAbsolutePath();
         String tidfn;
         if (dirPath.endsWith(FILE_SEPARATOR))
         {

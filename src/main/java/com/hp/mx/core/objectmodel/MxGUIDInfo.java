@@ -131,7 +131,7 @@ final class MxGUIDInfo {
         // Get the name and locations of the GUID info file.
         try {
             MxPathProperty props = MxPathProperty.getInstance();
-            String dirPath = props.getProperty("MX_BASE_ETC_DIR");
+            String dirPath = props.expand("%MX_BASE_DIR%/%MX_BASE_ETC_DIR%");
             // Avoids a doubled separator when the configured directory already ends with one.
             if (dirPath.endsWith(File.separator)) {
                 guidInfoFileName = dirPath + GUID_INFO_FILE;

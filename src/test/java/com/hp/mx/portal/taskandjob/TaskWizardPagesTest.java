@@ -170,6 +170,11 @@ public class TaskWizardPagesTest
       String page = get(job.substring(job.indexOf("/mxportal")), 200);
       String ts = find("taskAndJobTimeStamp=([0-9]+)", page);
       String id = find("jobToSelect=([0-9]+)", job);
+      // the job id counter is kept in the runtime tree, so ids go on after a restart
+      try (java.io.DataInputStream in = new java.io.DataInputStream(Files.newInputStream(PortalPagesTest.base.resolve("var/opt/mx/.taskID"))))
+      {
+         assertTrue(Long.parseLong(in.readUTF()) >= Long.parseLong(id));
+      }
       page = request("/mxportal/taskandjob/allJobs.jsp", "taskAndJobTimeStamp=" + ts + "&stop=Stop", 200);
       for (int i = 0; i < 30 && page.contains("Running"); i++, Thread.sleep(2000))
          page = get("/mxportal/taskandjob/allJobs.jsp?taskAndJobTimeStamp=" + ts + "&selectRow=true", 200);
