@@ -38,6 +38,10 @@ function MxToolLaunch(szActionId) { p_MxPortalStart(szActionId, 'reset', ''); }
 
 function MxPortalHome() { MxPortalActionStart('STARTUP_PAGE', ''); }
 
+// A web-launch tool that the task wizard has run (MxAction.getScriptToLaunch): its action, by the
+// tool's GUID, opens its launched page in the workspace in place of the wizard.
+function MxPortalWorkspaceTransfer(szGuid) { MxPortalActionStart(szGuid, ''); }
+
 function MxPortalWorkspaceCreateUrl(szTitle, szUrl)
 {
    p_MxPortalCmd('cmd=startUrl&title=' + encodeURIComponent(szTitle) + '&actionId=' + encodeURIComponent(szUrl));

@@ -9,7 +9,8 @@
    {
       if (inst.getToolType() == MxTaskWizardInstance.TOOL_TYPE_WEBLAUNCH)
       {
-%><html><body><script type="text/javascript"><%= inst.getWebLaunchScriptToLaunch() %></script></body></html><%
+%><html><head><script type="text/javascript" src="/mxportal/js/MxPortalApi.js"></script></head>
+<body><script type="text/javascript"><%= inst.getWebLaunchScriptToLaunch() %></script></body></html><%
          return;
       }
       response.sendRedirect("allJobs.jsp?jobToSelect=" + inst.getNewJobID());

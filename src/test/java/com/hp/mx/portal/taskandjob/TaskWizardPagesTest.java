@@ -44,6 +44,7 @@ public class TaskWizardPagesTest
          + tool("Wizard Echo", "", "echo wizard ran $MX_TOOL; exit 3")
          + tool("Wizard Sleep", "", "sleep 30")
          + tool("Launch Echo", " schedulable=\"false\"", "echo launched $MX_TOOL") + "</tool-list>\n"));
+      mx("mxtool", "-af", PortalPagesTest.base.resolve("var/opt/mx/tools/systempage.xml").toString());
       // the user sees the two systems (and the tools there), not the CMS: All Systems lists the two
       mx("mxauth", "-a", "-u", PortalPagesTest.USER, "-R", "All Tools", "-n", "sshnode1");
       mx("mxauth", "-a", "-u", PortalPagesTest.USER, "-R", "All Tools", "-n", "sshnode2");
@@ -219,5 +220,22 @@ public class TaskWizardPagesTest
       ts = jobResults(PortalPagesTest.last.getHeaderField("Location"), ">127.0.0.1<");
       String results = get("/mxportal/taskandjob/targetResults.jsp?taskAndJobTimeStamp=" + ts + "&target=127.0.0.1", 200);
       assertTrue(results, results.contains("launched Launch Echo"));
+   }
+
+   @Test
+   public void webLaunchToolOfTheFrameMenuOpensItsPageForTheSelectedSystem() throws Exception
+   {
+      String ts = wizard("System Page");
+      request("/mxportal/taskandjob/targetSelection.jsp", "timeStamp=" + ts + "&systems=sshnode1", 200);
+      String run = post("targetSelection.jsp", "timeStamp=" + ts + "&next=Next");
+      String page = get(run.substring(run.indexOf("/mxportal")), 200);
+      // the page loads the portal's script API, whose transfer opens the tool's action (by its GUID)
+      String guid = find("<script type=\"text/javascript\" src=\"/mxportal/js/MxPortalApi.js\"></script></head>\n"
+         + "<body><script type=\"text/javascript\">MxPortalWorkspaceTransfer\\('([0-9a-f]+)'\\);", page);
+      assertTrue(get("/mxportal/js/MxPortalApi.js", 200).contains(
+         "function MxPortalWorkspaceTransfer(szGuid) { MxPortalActionStart(szGuid, ''); }"));
+      get("/mxportal/MxPortalInner.jsp?cmd=start&winAction=open&params=&actionId=" + guid, 200);
+      page = get(PortalPagesTest.workspace(), 200);
+      assertTrue(page, page.contains("<title>System Page: sshnode1</title>"));
    }
 }
