@@ -73,7 +73,12 @@ public class PortalFrameTest
       get("/mxportal/monitor/overview.jsp?listType=DeviceViews&code=56&status=-1", 302);
       String view = new URL(PortalPagesTest.last.getHeaderField("Location")).getFile();
       assertTrue(view, view.startsWith("/ui/jsp/XeHdr.jsp?PageName=viewContentsDevices&viewid="));
-      assertTrue(get(view, 200).indexOf("com.hp.mx.portal.applet.view.WbemViewLoader") > 0);
+      page = get(view, 200);
+      assertTrue(page.indexOf("com.hp.mx.portal.applet.view.WbemViewLoader") > 0);
+      // the view's result frame, named relative to the page
+      Matcher frame = Pattern.compile("SRC='([^']+)' WIDTH=100% HEIGHT=0").matcher(page);
+      assertTrue(page, frame.find());
+      get(new URL(new URL(PortalPagesTest.BASE + view), frame.group(1)).getPath(), 200);
    }
 
    @Test
