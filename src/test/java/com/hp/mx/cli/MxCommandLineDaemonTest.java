@@ -297,6 +297,19 @@ public class MxCommandLineDaemonTest {
         Result found = mx("mxquery", "-e", "CLI System");
         ok(found, "DeviceName: " + cms + "\n");
         assertEquals(found.toString(), 1, found.out.split("DeviceName:").length - 1);
+        // A system and an event query of a user in the shared categories: added, written by -l f,
+        // removed and added back from that file; a query of an unknown category is refused.
+        String two = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<query-list>\n<query name=\"CLI Critical\" type=\"DeviceViews\""
+            + " category-name=\"DevicesByStatus\" access=\"public\" owner=\"root\"><criteria name=\"CriteriaByStatusType\">"
+            + "<value>CRITICAL</value></criteria></query>\n<query name=\"CLI Major\" type=\"EventViews\" category-name=\"EventsBySeverity\""
+            + " access=\"public\" owner=\"root\"><criteria name=\"CriteriaByEventSeverity\"><value>Major</value></criteria></query>\n</query-list>\n";
+        ok(mx("mxquery", "-a", "-f", file("two.xml", two)));
+        String exported = mx("mxquery", "-l", "f", "-x", "query", "CLI Critical", "CLI Major").out;
+        ok(mx("mxquery", "-r", "CLI Critical", "CLI Major"));
+        ok(mx("mxquery", "-a", "-f", file("exported.xml", exported)));
+        ok(mx("mxquery", "-lt"), "CLI Critical", "CLI Major");
+        fails(mx("mxquery", "-a", "-f", file("unknown.xml", two.replace("EventsBySeverity", "NoSuchCategory").replace("CLI ", "CLI New "))),
+              3, "\"NoSuchCategory\" does not represent a query category");
     }
 
     @Test

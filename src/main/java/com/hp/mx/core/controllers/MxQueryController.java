@@ -3799,6 +3799,7 @@ public class MxQueryController extends MxController implements Observer
         catNameBuffer.append(adminUser.getKey());
         catNameBuffer.append("|");
         catNameBuffer.append(QueryAccess.PUBLIC.toString());
+        String parentName = catNameBuffer.toString();
         
         // The owner key comes from the query, not from the user arguments, so the owner must
         // already be set on the query. For example, type "DeviceViews", admin key 1 and owner key
@@ -3809,6 +3810,17 @@ public class MxQueryController extends MxController implements Observer
         catNameBuffer.append("|");
         catNameBuffer.append(query.getCategoryName());
         String categoryName = catNameBuffer.toString();
+        // A public category is shared: a query that a user saved in another user's category (as
+        // the portal saves a list in EventsBySeverity) names it by its name alone, as mxquery -l f
+        // writes it, so the category of that name under the same parent is taken.
+        Enumeration categories = ViewCategory.allCategories();
+        while (ViewCategory.getCategory(categoryName) == null && categories.hasMoreElements())
+        {
+            ViewCategory category = (ViewCategory) categories.nextElement();
+            if (parentName.equals(ViewCategory.getParentName(category.getViewName()))
+                && category.getCategoryName().equals(query.getCategoryName()))
+                categoryName = category.getViewName();
+        }
 		return categoryName;
 	}
 	
