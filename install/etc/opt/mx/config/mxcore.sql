@@ -818,7 +818,6 @@ create table lockdownstatus (
 
 create table menuelements (
     aclId integer,
-    child varchar(1024),
     MenuId varchar(1024),
     showStatus integer,
     Type integer,
