@@ -116,6 +116,30 @@ public class PortalFrameTest
                  && page.indexOf("value=\"descending\" checked") > 0);
    }
 
+   @Test
+   public void customizedColumnsShowInTheViewApplet() throws Exception
+   {
+      assumeFalse(GraphicsEnvironment.isHeadless());
+      String view = Browser.view("All Systems");
+      request("/mxportal/home/customColumn.jsp", "queryID=" + view.replaceAll(".*viewid=([0-9]+).*", "$1") + "&colsToShow=devices.Name"
+              + "&colsToShow=ipAddress.ipAddress&colsToShow=devices.overallStatus&sortColumn=devices.Name&sortOrder=descending", 302);
+      Browser browser = new Browser();
+      Applet applet = browser.applet(browser.load(view));
+      JFrame frame = browser.run(applet, "All Systems", 800, 300);
+      String columns = "";
+      for (long end = System.currentTimeMillis() + 60000; !columns.equals("devices.Name,ipAddress.ipAddress,devices.overallStatus,")
+            && System.currentTimeMillis() < end; Thread.sleep(500))
+      {
+         JTable table = Browser.table(applet);
+         columns = "";
+         for (int col = 0; table != null && col < table.getColumnCount(); col++)
+            columns += table.getColumnName(col) + ",";
+      }
+      Browser.close(applet, frame);
+      assertEquals("devices.Name,ipAddress.ipAddress,devices.overallStatus,", columns);
+      assertEquals("descending", browser.params.get("sortOrder"));
+   }
+
    /** The systems that the view of a system search shows, in the view applet loaded from its archives. */
    private static int searchSystems(String name, int expected) throws Exception
    {
