@@ -285,7 +285,7 @@ public class MxCommandLineDaemonTest {
         ok(mx("mxquery", "-l", "cat"), "DevicesByStatus", "EventsBySeverity");
         ok(mx("mxquery", "-l", "crit"), "CriteriaByEventSeverity");
         fails(mx("mxquery", "-l", "nosuchlist"), 1, "Usage:");
-        ok(mx("mxquery", "-lt"), "All Systems", "All Servers", "DevicesByType", "EventViews");
+        ok(mx("mxquery", "-lt"), "All Systems", "All Servers", "Systems by Type", "EventViews");
         ok(mx("mxquery", "-ln", "All Systems", "All Servers"), "All Systems\n", "All Servers\n");
         fails(mx("mxquery", "-e", "nosuchquery"), 3, "\"nosuchquery\" does not represent a query");
         // A query written by -l f, renamed and given a name criterion, is added back from its file.
