@@ -12,7 +12,9 @@ import java.sql.Connection;
  * that the code names: the systems menu (MenuApi.MENU_DEVICES: the parent of
  * each user's favorites folders and the start of the systems and events tree)
  * and under it the overview (MENU_DEVICES_OVERVIEW, its page in the "appmenu"
- * strings that the tree's items read their url from) and the items whose
+ * strings that the tree's items read their url from), the favorites folder
+ * (MENU_TOP_MYFAVORITES) holding the item in whose place MxMonitorTree draws
+ * the user's own favorites (MENU_FAV_CONFIG), and the items whose
  * views MxMonitorTree lists (MENU_DEVICE_QUERIES, MENU_EVENT_QUERIES and
  * "ClusterQueries": the systems', events' and clusters' views); so, like
  * InitStatusInfo, the other steps add nothing; menus and strings come from the
@@ -37,6 +39,8 @@ public class InitUI
 	{
 		MenuApi.addTopMenu(MenuApi.MENU_DEVICES, MenuApi.ABSOLUTE_LOCATION_BOTTOM, null);
 		MenuApi.addSubMenu(MenuApi.MENU_DEVICES, MenuApi.MENU_DEVICES_OVERVIEW, MenuApi.ABSOLUTE_LOCATION_BOTTOM, null);
+		MenuApi.addSubMenu(MenuApi.MENU_DEVICES, MenuApi.MENU_TOP_MYFAVORITES, MenuApi.ABSOLUTE_LOCATION_BOTTOM, null);
+		MenuApi.addSubMenu(MenuApi.MENU_TOP_MYFAVORITES, MenuApi.MENU_FAV_CONFIG, MenuApi.ABSOLUTE_LOCATION_BOTTOM, null);
 		MenuApi.addSubMenu(MenuApi.MENU_DEVICES, MenuApi.MENU_DEVICE_QUERIES, MenuApi.ABSOLUTE_LOCATION_BOTTOM, null);
 		MenuApi.addSubMenu(MenuApi.MENU_DEVICES, MenuApi.MENU_EVENT_QUERIES, MenuApi.ABSOLUTE_LOCATION_BOTTOM, null);
 		MenuApi.addSubMenu(MenuApi.MENU_DEVICES, "ClusterQueries", MenuApi.ABSOLUTE_LOCATION_BOTTOM, null);

@@ -140,6 +140,20 @@ public class PortalFrameTest
       assertEquals("descending", browser.params.get("sortOrder"));
    }
 
+   @Test
+   public void favoritesOfTheUserShowInTheTreeAndOpenTheirViews() throws Exception
+   {
+      String root = "&hideStatusFlag=false&selectedFavParent=MyFavorites." + PortalPagesTest.USER;
+      request("/mxportal/monitor/MxCustomize.jsp", "selBranchType=favbranch&command=newfavfolder&newFavName=Mine" + root, 200);
+      for (String name : new String[] {"All Systems", "All Servers"})
+         request("/mxportal/monitor/MxCustomize.jsp", "selBranchType=sysbranch&command=addtofav&selectedQueryName=" + name.replace(' ', '+')
+                 + "&selectedQueryId=" + Browser.view(name).replaceAll(".*viewid=([0-9]+).*", "$1") + root + "/Mine", 200);
+      String tree = get("/mxportal/monitor/MxMonitorTree.jsp", 200);
+      tree = tree.substring(tree.indexOf("id='MyFavorites'"), tree.indexOf("Systems by Type"));
+      assertTrue(tree, tree.matches("(?s).*\\nMine\\n.*>\\nAll Systems</a>.*>\\nAll Servers</a>.*"));
+      assertTrue(get(Browser.view("All Servers"), 200).indexOf("<PARAM NAME=\"QueryName\" VALUE=\"All Servers\">") > 0);
+   }
+
    /** The systems that the view of a system search shows, in the view applet loaded from its archives. */
    private static int searchSystems(String name, int expected) throws Exception
    {
