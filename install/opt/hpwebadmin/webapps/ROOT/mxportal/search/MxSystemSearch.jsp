@@ -1,16 +1,24 @@
 <%@ include file="/WEB-INF/jspf/MxSession.jspf" %>
 <%-- The systems search (MxSystemSearchUI): one criterion (the bean's criteria and comparator boxes
      and a value) posted as the bean reads it (crit0, comp0, val0, incl0); the search runs as a
-     new query whose view opens (XeHdr.jsp). --%>
+     new query whose view opens (XeHdr.jsp); a search that the query controller refuses (a value
+     that no system has) stays here with the bean's message. --%>
 <jsp:useBean id="searchSystem" class="com.hp.mx.portal.search.MxSystemSearchUI" scope="session"/>
 <%
-   searchSystem.init(loginBean, java.util.ResourceBundle.getBundle("com.hp.mx.portal.res.MxSearch", loginBean.getLocale()), 1);
+   java.util.ResourceBundle rbsearch = java.util.ResourceBundle.getBundle("com.hp.mx.portal.res.MxSearch", loginBean.getLocale());
+   searchSystem.init(loginBean, rbsearch, 1);
+   String invalidValue = null;
    if (request.getParameter("crit0") != null)
    {
+      searchSystem.clearExceptionMsg();
       searchSystem.loadSearchCriteria(request);
       int id = searchSystem.runSearch();
-      response.sendRedirect("/ui/jsp/XeHdr.jsp?PageName=viewContentsDevices&viewid=" + id + "&ViewType=DeviceViews");
-      return;
+      if (id > 0)
+      {
+         response.sendRedirect("/ui/jsp/XeHdr.jsp?PageName=viewContentsDevices&viewid=" + id + "&ViewType=DeviceViews");
+         return;
+      }
+      invalidValue = searchSystem.getInvalidValueErrMsg();
    }
 %>
 <html>
@@ -29,6 +37,7 @@ function submitSearch(oForm)
 </head>
 <body>
 <h3>Systems Search</h3>
+<% if (invalidValue != null) { %><p><%= com.hp.mx.html.core.MxHtmlUtil.encodeHtmlEntities(rbsearch.getString("invalid") + " " + invalidValue) %></p><% } %>
 <form method="post" action="MxSystemSearch.jsp" onsubmit="return submitSearch(this)">
 <input type="hidden" name="crit0"><input type="hidden" name="comp0"><input type="hidden" name="incl0" value="none">
 <% searchSystem.dumpInitCriteriaListBox(out); %>

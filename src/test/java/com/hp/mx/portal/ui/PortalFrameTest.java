@@ -154,6 +154,13 @@ public class PortalFrameTest
       assertTrue(get(Browser.view("All Servers"), 200).indexOf("<PARAM NAME=\"QueryName\" VALUE=\"All Servers\">") > 0);
    }
 
+   @Test
+   public void systemSearchForANameNoSystemHasTellsTheValue() throws Exception
+   {
+      String page = request("/mxportal/search/MxSystemSearch.jsp", "crit0=CriteriaByName&comp0=is&incl0=none&val0=nosuchsystem", 200);
+      assertTrue(page, page.indexOf("<p>Not valid nosuchsystem</p>") > 0);
+   }
+
    /** The systems that the view of a system search shows, in the view applet loaded from its archives. */
    private static int searchSystems(String name, int expected) throws Exception
    {
