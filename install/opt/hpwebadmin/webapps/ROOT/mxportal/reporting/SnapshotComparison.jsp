@@ -1,4 +1,4 @@
-<%@ page import="java.util.*, com.hp.mx.core.client.MxInventoryClient, com.hp.mx.core.nodemanager.MxNode, com.hp.mx.html.core.MxSnapshotTable" %>
+<%@ page import="java.util.*, com.hp.mx.core.client.MxInventoryClient, com.hp.mx.core.nodemanager.MxNode, com.hp.mx.core.tools.comparison.MxNodeSnapshot, com.hp.mx.html.core.MxSnapshotTable" %>
 <%@ include file="/WEB-INF/jspf/MxSession.jspf" %>
 <jsp:useBean id="snapshotComparison" class="com.hp.mx.portal.reporting.SnapshotComparisonBean" scope="session"/>
 <jsp:useBean id="snapshotTable" class="com.hp.mx.html.core.MxSnapshotTable" scope="session"/>
@@ -6,6 +6,8 @@
    // Snapshot comparison of a system (SnapshotComparisonBean, MxInventoryClient.compareSnapshots): its
    // data collection snapshots (MxSnapshotTable), two to four of them compared in the chosen
    // categories; the difference report is written to the reports folder under the session's id.
+   // A snapshot's description is the one getNodeSnapshot gives, the report's status is told in the
+   // SnapshotComparison bundle.
    snapshotComparison.initialize(loginBean);
    snapshotComparison.initBean(out, loginBean);
    MxInventoryClient inventory = loginBean.getInventoryCtlr();
@@ -37,13 +39,15 @@
          snapshotComparison.getOSName(), 0, loginBean.getLocale(), snapshotComparison.getSessionID()));
    }
    int id = snapshotComparison.getSessionID();
+   ResourceBundle rb = ResourceBundle.getBundle("com.hp.mx.portal.res.SnapshotComparison", loginBean.getLocale());
 %>
 <html>
 <head><title>Snapshot Comparison</title></head>
 <body>
 <% if (snapshotComparison.getIsRunning()) {
       if (inventory.isDiffReportDone(id)) snapshotComparison.setIsRunning(false); %>
-<p>Status: <%= inventory.getDiffReportStatus(id) %></p>
+<% String status = inventory.getDiffReportStatus(id); %>
+<p>Status: <%= rb.containsKey(status) ? rb.getString(status) : status %></p>
 <% if (!snapshotComparison.getIsRunning()) { %><a href="/mxportal/reports/<%= id %>/report.txt">Difference report</a><% } else { %><a href="SnapshotComparison.jsp">Refresh</a><% } %>
 <% } else { %>
 <form method="post" action="SnapshotComparison.jsp">
@@ -53,8 +57,8 @@ System <input name="system" value="<%= system == null ? "" : system %>"> <input 
 <% if (snapshotTable.getColumnCount() > 0) { %>
 <table border="1">
 <tr><th></th><th><%= snapshotTable.getColumnName(0) %></th><th><%= snapshotTable.getColumnName(1) %></th><th><%= snapshotTable.getColumnName(2) %></th></tr>
-<% for (int i = 0; i < snapshotTable.getRowCount(); i++) { %>
-<tr><td><input type="checkbox" name="snapshot" value="<%= i %>"></td><td><%= snapshotTable.getValueAt(i, 0) %></td><td><%= snapshotTable.getValueAt(i, 1) %></td><td><%= snapshotTable.getValueAt(i, 2) %></td></tr>
+<% for (int i = 0; i < snapshotTable.getRowCount(); i++) { MxNodeSnapshot s = (MxNodeSnapshot)snapshotTable.getSelectedSnapshot(new int[] {i}).get(0); %>
+<tr><td><input type="checkbox" name="snapshot" value="<%= i %>"></td><td><%= snapshotTable.getValueAt(i, 0) %></td><td><%= snapshotTable.getValueAt(i, 1) %></td><td><%= inventory.getNodeSnapshot(s.getNodeID(), s.getNodeName(), s.getSnapshotID()).getDescription() %></td></tr>
 <% } %>
 </table>
 <% } %>

@@ -182,14 +182,16 @@ public class ReportsPagesTest
       snmpd("lab-two");
       runUntil("Snapshot", "/mxportal/reporting/ReportsResult.jsp?templateName=Inventory+-+Servers", ">lab-two<");
       // the two snapshots and the current data (snapshot -1), in the order of the table
-      assertTrue(request("/mxportal/reporting/SnapshotComparison.jsp", "system=127.0.0.2", 200).indexOf("value=\"2\"") > 0);
-      String page = request("/mxportal/reporting/SnapshotComparison.jsp",
+      String page = request("/mxportal/reporting/SnapshotComparison.jsp", "system=127.0.0.2", 200);
+      assertTrue(page, page.indexOf("value=\"2\"") > 0 && page.indexOf("<td>Current data</td>") > 0 && page.indexOf(">null<") < 0);
+      page = request("/mxportal/reporting/SnapshotComparison.jsp",
          "snapshot=0&snapshot=1&snapshot=2&category=Inventory&compare=Compare", 200);
       for (int i = 0; i < 60 && page.indexOf("report.txt") < 0; i++)
       {
          Thread.sleep(1000);
          page = get("/mxportal/reporting/SnapshotComparison.jsp", 200);
       }
+      assertTrue(page, page.indexOf("Status: The comparison is complete.") > 0);
       String report = get(page.replaceAll("(?s).*href=\"([^\"]*report.txt)\".*", "$1"), 200);
       assertTrue(report, report.matches("(?s).*location +lab-(one|two).*location +lab-(one|two).*") && report.indexOf("lab-one") > 0
          && report.indexOf("lab-two") > 0);
