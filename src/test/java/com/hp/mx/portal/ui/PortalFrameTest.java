@@ -121,6 +121,51 @@ public class PortalFrameTest
                  && page.indexOf("value=\"descending\" checked") > 0);
    }
 
+   @Test
+   public void customizedColumnsShowInTheViewApplet() throws Exception
+   {
+      assumeFalse(GraphicsEnvironment.isHeadless());
+      String view = Browser.view("All Systems");
+      request("/mxportal/home/customColumn.jsp", "queryID=" + view.replaceAll(".*viewid=([0-9]+).*", "$1") + "&colsToShow=devices.Name"
+              + "&colsToShow=ipAddress.ipAddress&colsToShow=devices.overallStatus&sortColumn=devices.Name&sortOrder=descending", 302);
+      Browser browser = new Browser();
+      Applet applet = browser.applet(browser.load(view));
+      JFrame frame = browser.run(applet, "All Systems", 800, 300);
+      String columns = "";
+      for (long end = System.currentTimeMillis() + 60000; !columns.equals("devices.Name,ipAddress.ipAddress,devices.overallStatus,")
+            && System.currentTimeMillis() < end; Thread.sleep(500))
+      {
+         JTable table = Browser.table(applet);
+         columns = "";
+         for (int col = 0; table != null && col < table.getColumnCount(); col++)
+            columns += table.getColumnName(col) + ",";
+      }
+      Browser.close(applet, frame);
+      assertEquals("devices.Name,ipAddress.ipAddress,devices.overallStatus,", columns);
+      assertEquals("descending", browser.params.get("sortOrder"));
+   }
+
+   @Test
+   public void favoritesOfTheUserShowInTheTreeAndOpenTheirViews() throws Exception
+   {
+      String root = "&hideStatusFlag=false&selectedFavParent=MyFavorites." + PortalPagesTest.USER;
+      request("/mxportal/monitor/MxCustomize.jsp", "selBranchType=favbranch&command=newfavfolder&newFavName=Mine" + root, 200);
+      for (String name : new String[] {"All Systems", "All Servers"})
+         request("/mxportal/monitor/MxCustomize.jsp", "selBranchType=sysbranch&command=addtofav&selectedQueryName=" + name.replace(' ', '+')
+                 + "&selectedQueryId=" + Browser.view(name).replaceAll(".*viewid=([0-9]+).*", "$1") + root + "/Mine", 200);
+      String tree = get("/mxportal/monitor/MxMonitorTree.jsp", 200);
+      tree = tree.substring(tree.indexOf("id='MyFavorites'"), tree.indexOf("Systems by Type"));
+      assertTrue(tree, tree.matches("(?s).*\\nMine\\n.*>\\nAll Systems</a>.*>\\nAll Servers</a>.*"));
+      assertTrue(get(Browser.view("All Servers"), 200).indexOf("<PARAM NAME=\"QueryName\" VALUE=\"All Servers\">") > 0);
+   }
+
+   @Test
+   public void systemSearchForANameNoSystemHasTellsTheValue() throws Exception
+   {
+      String page = request("/mxportal/search/MxSystemSearch.jsp", "crit0=CriteriaByName&comp0=is&incl0=none&val0=nosuchsystem", 200);
+      assertTrue(page, page.indexOf("<p>Not valid nosuchsystem</p>") > 0);
+   }
+
    /** The systems that the view of a system search shows, in the view applet loaded from its archives. */
    private static int searchSystems(String name, int expected) throws Exception
    {
