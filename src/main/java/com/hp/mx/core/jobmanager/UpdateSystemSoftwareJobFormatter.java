@@ -620,14 +620,14 @@ public class UpdateSystemSoftwareJobFormatter extends MxBaseJobFormatter
 		if (buildWithImage){
 			if (curDevice.getSsoSupport() == 1){
 				String sslLink = new String("https://" + curDevice.getDeviceLinkName() + 
-									 SsoSteSupport.mapSslPort(2301));
+									 SsoSteSupport.mapSslPort(2301) + "/");
 				devLink = SsoManager.createXePageSsoUrl(sslLink, curDevice.getDeviceKey());
 			} else if (curDevice.getSslEnabled()) {
 				devLink = new String("https://" + curDevice.getDeviceLinkName() + 
-									 SsoSteSupport.mapSslPort(2301) );
+									 SsoSteSupport.mapSslPort(2301) + "/");
 			}
 			else if (curDevice.getIsProtocolSupported(MgmtProtoType_t.HTTP_PROTO)) {
-				devLink = new String("http://" + curDevice.getDeviceLinkName() + ":2301");				
+				devLink = new String("http://" + curDevice.getDeviceLinkName() + ":2301/");				
 			}
 			else{
 				devLink = newCreateDevLink(curDevice);
@@ -636,7 +636,7 @@ public class UpdateSystemSoftwareJobFormatter extends MxBaseJobFormatter
 		else {
 			if (curDevice.getSslEnabled()) {
 				devLink = new String("https://" + curDevice.getDeviceLinkName() + 
-									 SsoSteSupport.mapSslPort(2301));
+									 SsoSteSupport.mapSslPort(2301) + "/");
 			} else {
 				devLink = newCreateDevLink(curDevice);
 			}

@@ -218,12 +218,11 @@ public class SoftwareMaintenanceTest
       assertEquals(1, softwareStatus(1));
       String page = PortalPagesTest.get("/mxportal/taskandjob/allJobs.jsp?jobToSelect=" + row[1], 200);
       assertTrue(page, page.indexOf("Succeeded") > 0 && page.indexOf(SYSTEM) > 0);
-      // the system's link signs on through the portal's SSO servlet, which sends the browser on to the system's agent
-      Matcher sso = Pattern.compile("(/SSO\\?DID=[^\"'>]+URL=https://" + Pattern.quote(SYSTEM) + "[^\"'>]*)").matcher(page);
+      // the system's link signs on through the portal's SSO servlet, which sends the browser on to its version control agent
+      Matcher sso = Pattern.compile("(/SSO\\?DID=[^\"'>]+URL=https://" + Pattern.quote(SYSTEM) + "[^\"'>]*vcagent)").matcher(page);
       assertTrue(page, sso.find());
       PortalPagesTest.get(sso.group(1).replace("&amp;", "&"), 302);
-      String agentLink = PortalPagesTest.last.getHeaderField("Location");
-      assertTrue(agentLink, agentLink.startsWith("https://" + SYSTEM));
+      assertEquals("https://" + SYSTEM + ":2381/vcagent", PortalPagesTest.last.getHeaderField("Location"));
    }
 
    @Test
