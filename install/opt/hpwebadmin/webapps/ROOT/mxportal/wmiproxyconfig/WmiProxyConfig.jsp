@@ -1,6 +1,7 @@
 <%@ include file="/WEB-INF/jspf/MxSession.jspf" %>
 <jsp:useBean id="wmiProxyConfig" class="com.hp.mx.portal.wmiproxyconfig.WmiProxyConfigManageBean" scope="session"/>
 <jsp:useBean id="wmiProxyTable" class="com.hp.mx.portal.wmiproxyconfig.WmiProxyConfigTableModel" scope="session"/>
+<jsp:setProperty name="wmiProxyConfig" property="wmiName"/>
 <%
    wmiProxyConfig.initBean(out, loginBean);
    wmiProxyConfig.getColumnNames(wmiProxyTable);

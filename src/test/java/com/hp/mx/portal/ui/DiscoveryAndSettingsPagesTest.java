@@ -174,6 +174,19 @@ public class DiscoveryAndSettingsPagesTest
    }
 
    @Test
+   public void aWmiProxysPortIsEdited() throws Exception
+   {
+      get(PortalPagesTest.open("OPTIONS_WMI_PROXIES"), 200);
+      post("/mxportal/wmiproxyconfig/WmiProxyConfig.jsp", "add", "Add", "wmiName", "localhost", "wmiPort", "5989");
+      String page = post("/mxportal/wmiproxyconfig/WmiProxyConfig.jsp", "add", "Add", "wmiName", "127.0.0.2", "wmiPort", "5989");
+      Matcher row = Pattern.compile("value=\"([0-9]+)\"></td>\\s*<td>127.0.0.2</td>").matcher(page);
+      assertTrue(page, row.find());
+      page = post("/mxportal/wmiproxyconfig/WmiProxyConfig.jsp", "edit", "Change", "row", row.group(1), "wmiName", "127.0.0.2", "wmiPort", "6000");
+      assertTrue(page, page.indexOf("failed") < 0 && page.indexOf("<td>127.0.0.2</td><td>127.0.0.2</td><td>6000</td>") > 0
+         && page.indexOf("<td>localhost</td><td>127.0.0.1</td><td>5989</td>") > 0);
+   }
+
+   @Test
    public void automaticDiscoveryRunsTheSavedRange() throws Exception
    {
       mx("mxtool", "-af", "install/var/opt/mx/tools/discovery.xml");
