@@ -26,7 +26,7 @@
       statement.setSortColList(columns);
       statement.setSortOrderList(request.getParameter("sortOrders"));
    }
-   String file = session.getId() + ".csv";
+   String file = session.getId() + System.currentTimeMillis() + ".csv";
    if (csv)
    {
       statement.setSaveFormat(ReportSQLStatement.CSV);

@@ -153,8 +153,9 @@ public class ReportsPagesTest
       // one table per system
       html = report("Systems and Owners", false);
       assertTrue(html, html.indexOf("127.0.0.2 -- Inventory") > 0 && html.indexOf("localhost -- Inventory") > 0);
+      // the second CSV of the session holds its own rows
       csv = report("Systems and Owners", true);
-      assertTrue(csv, csv.indexOf("127.0.0.2") > 0 && csv.indexOf("localhost") > 0);
+      assertTrue(csv, csv.startsWith("devicename,deviceowner") && csv.indexOf("127.0.0.2") > 0 && csv.indexOf("localhost") > 0);
    }
 
    @Test
