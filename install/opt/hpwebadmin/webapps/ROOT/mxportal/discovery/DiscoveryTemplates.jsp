@@ -31,7 +31,8 @@
       templateBean.clearAllErrorMessages();
       templateBean.deleteFile(request, out);
    }
-   templateBean.setFileList();
+   if (request.getParameter("edit") == null)
+      templateBean.setFileList();
    boolean details = request.getParameter("newTemplate") != null || request.getParameter("edit") != null;
 %>
 <html>

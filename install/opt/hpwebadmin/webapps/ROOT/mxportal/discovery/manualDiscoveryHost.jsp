@@ -32,7 +32,8 @@
    {
       hostsBean.addSystemsFromHostsFile();
    }
-   hostsBean.setFileList();
+   if (request.getParameter("edit") == null)
+      hostsBean.setFileList();
    boolean details = request.getParameter("newTemplate") != null || request.getParameter("edit") != null;
 %>
 <html>
