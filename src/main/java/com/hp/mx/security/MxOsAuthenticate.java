@@ -43,6 +43,9 @@ public final class MxOsAuthenticate extends RealmBase {
 
 	private boolean started = false;
 
+	/** The client's address of the form sign-in that this thread runs (MxFormAuthenticator), or null. */
+	static final ThreadLocal formSignInAddress = new ThreadLocal();
+
 
 	// ------------------------------------------------------------- Properties
 
@@ -101,6 +104,9 @@ public final class MxOsAuthenticate extends RealmBase {
             principal = new GenericPrincipal(this, UniCodeUsername, null, null);		    
 		}
 		
+		if (formSignInAddress.get() != null) {
+			credentials = formSignInAddress.get() + ";" + credentials;
+		}
 		InetAddress requestAddress = getRequestIPAddressFromPassword(credentials);
 				
 		LoginManager loginMgr = null;

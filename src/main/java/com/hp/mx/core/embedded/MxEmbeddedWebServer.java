@@ -1,6 +1,7 @@
 package com.hp.mx.core.embedded;
 
 import com.hp.mx.database.GlobalSettings;
+import com.hp.mx.security.MxFormAuthenticator;
 import com.hp.mx.security.MxOsAuthenticate;
 import com.hp.mx.utilities.MxKeystore;
 import com.hp.mx.utilities.MxPathProperty;
@@ -10,6 +11,7 @@ import java.io.File;
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
 import org.apache.catalina.authenticator.SingleSignOn;
+import org.apache.catalina.core.StandardContext;
 import org.apache.catalina.core.StandardEngine;
 import org.apache.catalina.core.StandardHost;
 import org.apache.catalina.logger.SystemOutLogger;
@@ -135,6 +137,8 @@ class MxEmbeddedWebServer extends MxEmbeddedServer
       tempPath.append("/ROOT");
       // An empty context path makes webapps/ROOT the host's default context.
       tcontext2 = embedded.createContext("", tempPath.toString());
+      // the form sign-in hands the client's address on to the realm
+      ((StandardContext)tcontext2).addValve(new MxFormAuthenticator());
       thost.addChild(tcontext2);
       thost.setDebug(debugLevel);
 

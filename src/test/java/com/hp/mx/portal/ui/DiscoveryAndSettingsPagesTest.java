@@ -193,6 +193,76 @@ public class DiscoveryAndSettingsPagesTest
    }
 
    @Test
+   public void aTemplateAndAHostsFileAreEditedAfterTheirSelection() throws Exception
+   {
+      for (String[] page : new String[][] {{"/mxportal/discovery/DiscoveryTemplates.jsp", "templates"},
+                                            {"/mxportal/discovery/manualDiscoveryHost.jsp", "hosts"}})
+      {
+         get(page[0], 200);
+         for (String name : new String[] {"qedit1", "qedit2"})
+            upload(page[0] + "?newOrEdit=new", null, null, "fileName", name, "fileContents", "# " + name + "\n");
+         select(page[0], get(page[0], 200), ">qedit2<");
+         String edit = get(page[0] + "?edit=true", 200);
+         assertTrue(edit, edit.indexOf("value=\"qedit2\"") > 0 && edit.indexOf("# qedit2") > 0);
+         upload(page[0] + "?newOrEdit=edit", null, null, "fileName", "qedit2", "fileContents", "# qedit2 edited\n");
+         Path dir = PortalPagesTest.base.resolve("etc/opt/mx/config/discovery/" + page[1]);
+         assertEquals("# qedit2 edited\n", new String(Files.readAllBytes(dir.resolve("qedit2")), "UTF-8"));
+         assertEquals("# qedit1\n", new String(Files.readAllBytes(dir.resolve("qedit1")), "UTF-8"));
+      }
+   }
+
+   @Test
+   public void aWmiProxysPortIsEdited() throws Exception
+   {
+      get(PortalPagesTest.open("OPTIONS_WMI_PROXIES"), 200);
+      post("/mxportal/wmiproxyconfig/WmiProxyConfig.jsp", "add", "Add", "wmiName", "localhost", "wmiPort", "5989");
+      String page = post("/mxportal/wmiproxyconfig/WmiProxyConfig.jsp", "add", "Add", "wmiName", "127.0.0.2", "wmiPort", "5989");
+      Matcher row = Pattern.compile("value=\"([0-9]+)\"></td>\\s*<td>127.0.0.2</td>").matcher(page);
+      assertTrue(page, row.find());
+      page = post("/mxportal/wmiproxyconfig/WmiProxyConfig.jsp", "edit", "Change", "row", row.group(1), "wmiName", "127.0.0.2", "wmiPort", "6000");
+      assertTrue(page, page.indexOf("failed") < 0 && page.indexOf("<td>127.0.0.2</td><td>127.0.0.2</td><td>6000</td>") > 0
+         && page.indexOf("<td>localhost</td><td>127.0.0.1</td><td>5989</td>") > 0);
+   }
+
+   @Test
+   public void aTemplateAndAHostsFileAreEditedAfterTheirSelection() throws Exception
+   {
+      for (String[] page : new String[][] {{"/mxportal/discovery/DiscoveryTemplates.jsp", "templates"},
+                                            {"/mxportal/discovery/manualDiscoveryHost.jsp", "hosts"}})
+      {
+         get(page[0], 200);
+         for (String name : new String[] {"qedit1", "qedit2"})
+            upload(page[0] + "?newOrEdit=new", null, null, "fileName", name, "fileContents", "# " + name + "\n");
+         select(page[0], get(page[0], 200), ">qedit2<");
+         String edit = get(page[0] + "?edit=true", 200);
+         assertTrue(edit, edit.indexOf("value=\"qedit2\"") > 0 && edit.indexOf("# qedit2") > 0);
+         upload(page[0] + "?newOrEdit=edit", null, null, "fileName", "qedit2", "fileContents", "# qedit2 edited\n");
+         Path dir = PortalPagesTest.base.resolve("etc/opt/mx/config/discovery/" + page[1]);
+         assertEquals("# qedit2 edited\n", new String(Files.readAllBytes(dir.resolve("qedit2")), "UTF-8"));
+         assertEquals("# qedit1\n", new String(Files.readAllBytes(dir.resolve("qedit1")), "UTF-8"));
+      }
+   }
+
+   @Test
+   public void aTemplateAndAHostsFileAreEditedAfterTheirSelection() throws Exception
+   {
+      for (String[] page : new String[][] {{"/mxportal/discovery/DiscoveryTemplates.jsp", "templates"},
+                                            {"/mxportal/discovery/manualDiscoveryHost.jsp", "hosts"}})
+      {
+         get(page[0], 200);
+         for (String name : new String[] {"qedit1", "qedit2"})
+            upload(page[0] + "?newOrEdit=new", null, null, "fileName", name, "fileContents", "# " + name + "\n");
+         select(page[0], get(page[0], 200), ">qedit2<");
+         String edit = get(page[0] + "?edit=true", 200);
+         assertTrue(edit, edit.indexOf("value=\"qedit2\"") > 0 && edit.indexOf("# qedit2") > 0);
+         upload(page[0] + "?newOrEdit=edit", null, null, "fileName", "qedit2", "fileContents", "# qedit2 edited\n");
+         Path dir = PortalPagesTest.base.resolve("etc/opt/mx/config/discovery/" + page[1]);
+         assertEquals("# qedit2 edited\n", new String(Files.readAllBytes(dir.resolve("qedit2")), "UTF-8"));
+         assertEquals("# qedit1\n", new String(Files.readAllBytes(dir.resolve("qedit1")), "UTF-8"));
+      }
+   }
+
+   @Test
    public void aWmiProxysPortIsEdited() throws Exception
    {
       get(PortalPagesTest.open("OPTIONS_WMI_PROXIES"), 200);
@@ -333,13 +403,20 @@ public class DiscoveryAndSettingsPagesTest
    @Test
    public void theAuditLogShowsTheSignInsOfTheSession() throws Exception
    {
+      // a sign-in with a wrong password, on a session of its own
+      String signedIn = PortalPagesTest.cookie;
+      PortalPagesTest.cookie = null;
+      request("/mxportal/home/j_security_check", "j_username=" + PortalPagesTest.USER + "&j_password=wrong", 302);
+      PortalPagesTest.cookie = signedIn;
       // the agent daemon writes its queue to the log file every few seconds
       String page = get(PortalPagesTest.open("REPORTS_AUDIT_LOG"), 200);
-      for (int i = 0; i < 30 && page.indexOf(",Sign in,User,") < 0; i++)
+      for (int i = 0; i < 30 && page.indexOf(",Sign in,User,Failed sign-in") < 0; i++)
       {
          Thread.sleep(1000);
          page = get("/mxportal/log/auditLog.jsp", 200);
       }
-      assertTrue(page, Pattern.compile(",Sign in,User,Sign-in [^,]*,Note," + PortalPagesTest.USER + ",").matcher(page).find());
+      // each with the client's address
+      assertTrue(page, page.indexOf(",Sign in,User,Sign-in (127.0.0.1),Note," + PortalPagesTest.USER + ",") > 0
+         && page.indexOf(",Sign in,User,Failed sign-in (127.0.0.1),Warning," + PortalPagesTest.USER + ",") > 0);
    }
 }
