@@ -6,6 +6,7 @@ import com.hp.mx.utilities.MxKeystore;
 import com.hp.mx.utilities.MxPathProperty;
 import com.hp.mx.utilities.MxServerProperty;
 
+import org.apache.axis.configuration.EngineConfigurationFactoryFinder;
 import org.apache.catalina.Context;
 import org.apache.catalina.core.StandardEngine;
 import org.apache.catalina.core.StandardHost;
@@ -103,6 +104,9 @@ class MxEmbeddedSoapServer extends MxEmbeddedServer
 
       // An empty context path makes ROOT the host's default context.
       Context rootContext = embedded.createContext("", soapappsPath+"/ROOT");
+      // Axis keeps the class loaders of its first look-up for good: taken here, the daemon's own,
+      // rather than on the first call, the context's, which a stop of the server discards
+      EngineConfigurationFactoryFinder.newFactory();
 
       host.addChild(rootContext);
       host.addLifecycleListener(hConfig);

@@ -65,10 +65,14 @@ public class MxEmbeddedTomcat implements MxEventListener, MxEventType_t.Values
          {
          try
             {
-            // the web server is discarded on stop, so recreate it if needed
+            // the servers are discarded on stop, so recreate them if needed
             if (embeddedWeb == null)
                {
                embeddedWeb = new MxEmbeddedWebServer();
+               }
+            if (embeddedSoap == null)
+               {
+               embeddedSoap = new MxEmbeddedSoapServer();
                }
 
             // The web server is started before the SOAP server. The SOAP server is stopped after
@@ -104,9 +108,10 @@ public class MxEmbeddedTomcat implements MxEventListener, MxEventType_t.Values
 
             embeddedSoap.stop();
 
-            // Dropped so the next start builds a fresh web server from current settings. The SOAP
-            // server instance is reused.
+            // Dropped so the next start builds fresh servers from current settings: a stopped
+            // server's connectors cannot be initialized again.
             embeddedWeb = null;
+            embeddedSoap = null;
             }
          catch (LifecycleException e)
             {

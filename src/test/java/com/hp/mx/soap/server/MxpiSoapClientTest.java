@@ -9,6 +9,7 @@ import static org.junit.Assume.assumeTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -111,6 +112,14 @@ public class MxpiSoapClientTest {
 		try (ServerSocket s = new ServerSocket(port)) {
 			return true;
 		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private static boolean answers(int port) {
+		try (Socket s = new Socket("localhost", port)) {
+			return true;
+		} catch (IOException e) {
 			return false;
 		}
 	}
@@ -272,6 +281,22 @@ public class MxpiSoapClientTest {
 			fail("logon with a wrong password");
 		} catch (AxisFault expected) {
 		}
+	}
+
+	/** mxserver -x stops the web and SOAP servers, mxserver -s starts both again. */
+	@Test
+	public void logonAnswersAfterTheServersRestart() throws Exception {
+		assumeTrue(service.equals("MxpiMain4_2"));
+		runJava("mxserver.log", "com.hp.mx.cli.MxCommandDispatcher", "mxserver", "-x");
+		for (long end = System.currentTimeMillis() + 60000; answers(httpPort); Thread.sleep(500)) {
+			assertTrue("the SOAP server did not stop", System.currentTimeMillis() < end);
+		}
+		runJava("mxserver.log", "com.hp.mx.cli.MxCommandDispatcher", "mxserver", "-s");
+		for (long end = System.currentTimeMillis() + 60000; !answers(httpPort); Thread.sleep(500)) {
+			assertTrue("the SOAP server did not start again", System.currentTimeMillis() < end);
+		}
+		assertTrue(answers(280));
+		assertTrue(logon().length() > 0);
 	}
 
 	@Test
