@@ -975,7 +975,7 @@ create table Reports (
     rId integer,
     rName varchar(1024),
     ItemList text,
-    Description varchar(1024),
+    QName varchar(1024),
     QId integer,
     ViewOption integer,
     Privilege integer,

@@ -149,7 +149,9 @@ public class ReportsPagesTest
       // the product name of the system type rule that made 127.0.0.2 a server
       assertTrue(html, html.indexOf(">127.0.0.2<") > 0 && html.indexOf(">localhost<") > 0 && html.indexOf(">Net-SNMP agent<") > 0);
       String csv = report("Inventory - Servers", true);
-      assertTrue(csv, csv.startsWith("devicename,ipaddress,") && csv.indexOf("127.0.0.2") > 0 && csv.indexOf("localhost") > 0);
+      // with the Product ID column that the repository's first fill appends
+      assertTrue(csv, csv.startsWith("devicename,ipaddress,") && csv.indexOf(",productid") > 0 && csv.indexOf("127.0.0.2") > 0
+         && csv.indexOf("localhost") > 0);
       // one table per system
       html = report("Systems and Owners", false);
       assertTrue(html, html.indexOf("127.0.0.2 -- Inventory") > 0 && html.indexOf("localhost -- Inventory") > 0);
