@@ -1,5 +1,6 @@
 package com.hp.mx.portal.discovery;
 
+import com.hp.mx.cli.utilities.MxIdentifyUtility;
 import com.hp.mx.core.client.DiscoveryClient;
 import com.hp.mx.core.client.MxNodeClient;
 import com.hp.mx.core.daemon.MxInvalidTransactionException;
@@ -492,6 +493,9 @@ public class ManualDiscoveryBean extends MxBean {
 		    // MxNodeName may throw MxInvalidNodeNameException. That is not caught by the inner
 		    // handler, so it ends up in the generic Exception handler below.
 		    theNewNode.setName(new MxNodeName(sysName));
+		    // The name's address, as mxnode -a resolves it; a name that does not resolve ends in
+		    // the generic handler below.
+		    MxIdentifyUtility.normalize(theNewNode);
 		} else if ((sysIp != null) && (sysIp.length() > 0)) {
 		    // If no hostname, use the IP as the name.
 		    theNewNode.setName(new MxNodeName(sysIp));

@@ -143,11 +143,12 @@ public class DiscoveryAndSettingsPagesTest
       assertTrue(page, page.indexOf("value=\"Unmanaged\">") > 0);
       page = post("/mxportal/discovery/manualDiscovery.jsp", "ipOrName", "name", "sysName", "localhost");
       assertTrue(page, page.indexOf("The system is being discovered.") > 0);
-      page = post("/mxportal/discovery/manualDiscovery.jsp", "ipOrName", "ip", "sysIp", "127.0.0.1");
-      assertTrue(page, page.indexOf("The system is being discovered.") > 0);
+      page = post("/mxportal/discovery/manualDiscovery.jsp", "ipOrName", "name", "sysName", "qnosuchname.invalid");
+      assertTrue(page, page.indexOf("The system could not be added.") > 0);
       page = post("/mxportal/discovery/manualDiscovery.jsp", "ipOrName", "ip", "sysIp", "127.0.0.2");
       assertTrue(page, page.indexOf("The system is being discovered.") > 0);
       assertEquals(1, count(60, "select count(*) from devices where Name = ?", "localhost"));
+      // the system by name is identified at the address its name resolves to
       assertEquals(1, count(90, SNMP, "127.0.0.1"));
       assertEquals(1, count(60, KNOWN, "127.0.0.2"));
       assertEquals(0, count(0, SNMP, "127.0.0.2"));
@@ -171,108 +172,6 @@ public class DiscoveryAndSettingsPagesTest
       assertEquals(1, count(60, KNOWN, "127.0.0.4"));
       assertEquals(1, count(60, KNOWN, "127.0.0.5"));
       assertEquals(2, count(0, "select count(distinct DeviceKey) from ipaddress where IPAddress in (?, '127.0.0.5')", "127.0.0.4"));
-   }
-
-   @Test
-   public void aTemplateAndAHostsFileAreEditedAfterTheirSelection() throws Exception
-   {
-      for (String[] page : new String[][] {{"/mxportal/discovery/DiscoveryTemplates.jsp", "templates"},
-                                            {"/mxportal/discovery/manualDiscoveryHost.jsp", "hosts"}})
-      {
-         get(page[0], 200);
-         for (String name : new String[] {"qedit1", "qedit2"})
-            upload(page[0] + "?newOrEdit=new", null, null, "fileName", name, "fileContents", "# " + name + "\n");
-         select(page[0], get(page[0], 200), ">qedit2<");
-         String edit = get(page[0] + "?edit=true", 200);
-         assertTrue(edit, edit.indexOf("value=\"qedit2\"") > 0 && edit.indexOf("# qedit2") > 0);
-         upload(page[0] + "?newOrEdit=edit", null, null, "fileName", "qedit2", "fileContents", "# qedit2 edited\n");
-         Path dir = PortalPagesTest.base.resolve("etc/opt/mx/config/discovery/" + page[1]);
-         assertEquals("# qedit2 edited\n", new String(Files.readAllBytes(dir.resolve("qedit2")), "UTF-8"));
-         assertEquals("# qedit1\n", new String(Files.readAllBytes(dir.resolve("qedit1")), "UTF-8"));
-      }
-   }
-
-   @Test
-   public void aTemplateAndAHostsFileAreEditedAfterTheirSelection() throws Exception
-   {
-      for (String[] page : new String[][] {{"/mxportal/discovery/DiscoveryTemplates.jsp", "templates"},
-                                            {"/mxportal/discovery/manualDiscoveryHost.jsp", "hosts"}})
-      {
-         get(page[0], 200);
-         for (String name : new String[] {"qedit1", "qedit2"})
-            upload(page[0] + "?newOrEdit=new", null, null, "fileName", name, "fileContents", "# " + name + "\n");
-         select(page[0], get(page[0], 200), ">qedit2<");
-         String edit = get(page[0] + "?edit=true", 200);
-         assertTrue(edit, edit.indexOf("value=\"qedit2\"") > 0 && edit.indexOf("# qedit2") > 0);
-         upload(page[0] + "?newOrEdit=edit", null, null, "fileName", "qedit2", "fileContents", "# qedit2 edited\n");
-         Path dir = PortalPagesTest.base.resolve("etc/opt/mx/config/discovery/" + page[1]);
-         assertEquals("# qedit2 edited\n", new String(Files.readAllBytes(dir.resolve("qedit2")), "UTF-8"));
-         assertEquals("# qedit1\n", new String(Files.readAllBytes(dir.resolve("qedit1")), "UTF-8"));
-      }
-   }
-
-   @Test
-   public void aWmiProxysPortIsEdited() throws Exception
-   {
-      get(PortalPagesTest.open("OPTIONS_WMI_PROXIES"), 200);
-      post("/mxportal/wmiproxyconfig/WmiProxyConfig.jsp", "add", "Add", "wmiName", "localhost", "wmiPort", "5989");
-      String page = post("/mxportal/wmiproxyconfig/WmiProxyConfig.jsp", "add", "Add", "wmiName", "127.0.0.2", "wmiPort", "5989");
-      Matcher row = Pattern.compile("value=\"([0-9]+)\"></td>\\s*<td>127.0.0.2</td>").matcher(page);
-      assertTrue(page, row.find());
-      page = post("/mxportal/wmiproxyconfig/WmiProxyConfig.jsp", "edit", "Change", "row", row.group(1), "wmiName", "127.0.0.2", "wmiPort", "6000");
-      assertTrue(page, page.indexOf("failed") < 0 && page.indexOf("<td>127.0.0.2</td><td>127.0.0.2</td><td>6000</td>") > 0
-         && page.indexOf("<td>localhost</td><td>127.0.0.1</td><td>5989</td>") > 0);
-   }
-
-   @Test
-   public void aTemplateAndAHostsFileAreEditedAfterTheirSelection() throws Exception
-   {
-      for (String[] page : new String[][] {{"/mxportal/discovery/DiscoveryTemplates.jsp", "templates"},
-                                            {"/mxportal/discovery/manualDiscoveryHost.jsp", "hosts"}})
-      {
-         get(page[0], 200);
-         for (String name : new String[] {"qedit1", "qedit2"})
-            upload(page[0] + "?newOrEdit=new", null, null, "fileName", name, "fileContents", "# " + name + "\n");
-         select(page[0], get(page[0], 200), ">qedit2<");
-         String edit = get(page[0] + "?edit=true", 200);
-         assertTrue(edit, edit.indexOf("value=\"qedit2\"") > 0 && edit.indexOf("# qedit2") > 0);
-         upload(page[0] + "?newOrEdit=edit", null, null, "fileName", "qedit2", "fileContents", "# qedit2 edited\n");
-         Path dir = PortalPagesTest.base.resolve("etc/opt/mx/config/discovery/" + page[1]);
-         assertEquals("# qedit2 edited\n", new String(Files.readAllBytes(dir.resolve("qedit2")), "UTF-8"));
-         assertEquals("# qedit1\n", new String(Files.readAllBytes(dir.resolve("qedit1")), "UTF-8"));
-      }
-   }
-
-   @Test
-   public void aTemplateAndAHostsFileAreEditedAfterTheirSelection() throws Exception
-   {
-      for (String[] page : new String[][] {{"/mxportal/discovery/DiscoveryTemplates.jsp", "templates"},
-                                            {"/mxportal/discovery/manualDiscoveryHost.jsp", "hosts"}})
-      {
-         get(page[0], 200);
-         for (String name : new String[] {"qedit1", "qedit2"})
-            upload(page[0] + "?newOrEdit=new", null, null, "fileName", name, "fileContents", "# " + name + "\n");
-         select(page[0], get(page[0], 200), ">qedit2<");
-         String edit = get(page[0] + "?edit=true", 200);
-         assertTrue(edit, edit.indexOf("value=\"qedit2\"") > 0 && edit.indexOf("# qedit2") > 0);
-         upload(page[0] + "?newOrEdit=edit", null, null, "fileName", "qedit2", "fileContents", "# qedit2 edited\n");
-         Path dir = PortalPagesTest.base.resolve("etc/opt/mx/config/discovery/" + page[1]);
-         assertEquals("# qedit2 edited\n", new String(Files.readAllBytes(dir.resolve("qedit2")), "UTF-8"));
-         assertEquals("# qedit1\n", new String(Files.readAllBytes(dir.resolve("qedit1")), "UTF-8"));
-      }
-   }
-
-   @Test
-   public void aWmiProxysPortIsEdited() throws Exception
-   {
-      get(PortalPagesTest.open("OPTIONS_WMI_PROXIES"), 200);
-      post("/mxportal/wmiproxyconfig/WmiProxyConfig.jsp", "add", "Add", "wmiName", "localhost", "wmiPort", "5989");
-      String page = post("/mxportal/wmiproxyconfig/WmiProxyConfig.jsp", "add", "Add", "wmiName", "127.0.0.2", "wmiPort", "5989");
-      Matcher row = Pattern.compile("value=\"([0-9]+)\"></td>\\s*<td>127.0.0.2</td>").matcher(page);
-      assertTrue(page, row.find());
-      page = post("/mxportal/wmiproxyconfig/WmiProxyConfig.jsp", "edit", "Change", "row", row.group(1), "wmiName", "127.0.0.2", "wmiPort", "6000");
-      assertTrue(page, page.indexOf("failed") < 0 && page.indexOf("<td>127.0.0.2</td><td>127.0.0.2</td><td>6000</td>") > 0
-         && page.indexOf("<td>localhost</td><td>127.0.0.1</td><td>5989</td>") > 0);
    }
 
    @Test
