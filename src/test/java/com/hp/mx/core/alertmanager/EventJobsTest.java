@@ -15,7 +15,10 @@ import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.net.HttpURLConnection;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -27,6 +30,9 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
@@ -146,14 +152,15 @@ public class EventJobsTest
    private static List events(String type, int count) throws Exception
    {
       List ids = new ArrayList();
-      for (long end = System.currentTimeMillis() + 60000; ids.size() < count && System.currentTimeMillis() < end; Thread.sleep(1000))
+      for (long end = System.currentTimeMillis() + 60000; ; Thread.sleep(1000))
       {
          ids.clear();
          for (Object row : query("select n.NoticeId from notices n join noticetype t on t.NoticeType = n.NoticeType"
                                  + " where t.TypeIdStr = ? order by n.NoticeId", type))
             ids.add(Integer.valueOf(((String[])row)[0]));
+         if (ids.size() >= count || System.currentTimeMillis() >= end)
+            return ids;
       }
-      return ids;
    }
 
    /** Posts an agent's HTTP event to /cpqevent as the agent on 127.0.0.1 does. */
@@ -222,20 +229,48 @@ public class EventJobsTest
       assertTrue(shown, shown.contains("NoticeID: " + ids.get(0) + "\n"));
    }
 
-   /** Sends an enterprise trap (of the enterprise 99999.7 that no MIB defines), from the managed system to the trap listener. */
-   private static void sendTrap(String enterprise, String specific) throws Exception
+   /** Sends an enterprise trap from a system (agent address) to the trap port of an address of this machine. */
+   private static void sendTrap(String to, String from, String enterprise, String specific) throws Exception
    {
-      Process p = new ProcessBuilder("snmptrap", "-v", "1", "-c", "public", "127.0.0.1:1162", enterprise,
-                                     "127.0.0.1", "6", specific, "0", enterprise + ".1", "s", "unknown").inheritIO().start();
+      Process p = new ProcessBuilder("snmptrap", "-v", "1", "-c", "public", to + ":162", enterprise,
+                                     from, "6", specific, "0", enterprise + ".1", "s", "unknown").inheritIO().start();
       assertEquals(0, p.waitFor());
+   }
+
+   @Test
+   public void trapsToTheTrapPortOfTheMachinesAddressesAreStoredOnTheirSenders() throws Exception
+   {
+      // a second managed system: an address of this machine other than loopback, where its trap goes
+      String second = null;
+      for (NetworkInterface i : Collections.list(NetworkInterface.getNetworkInterfaces()))
+         for (InetAddress a : Collections.list(i.getInetAddresses()))
+            if (a instanceof Inet4Address && !a.isLoopbackAddress())
+               second = a.getHostAddress();
+      assumeTrue(second != null);
+      PortalPagesTest.mx("mxnode", "-a", second);
+      String system = null;
+      for (long end = System.currentTimeMillis() + 60000; system == null && System.currentTimeMillis() < end; Thread.sleep(1000))
+         for (Object row : query("select DeviceKey from deviceprotocolinfo where PrimaryAddress = ?", second))
+            system = ((String[])row)[0];
+      int known = events("Trap.cpqGenericUnregistered", 0).size();
+      sendTrap(second, second, "1.3.6.1.4.1.232.151", "1");
+      // the CMS (a loopback sender) to 127.0.0.2
+      sendTrap("127.0.0.2", "127.0.0.1", "1.3.6.1.4.1.232.151", "1");
+      List ids = events("Trap.cpqGenericUnregistered", known + 2);
+      assertEquals(known + 2, ids.size());
+      String cms = ((String[])query("select DeviceKey from devices where Name = ?", PortalPagesTest.cms).get(0))[0];
+      assertEquals(new HashSet(Arrays.asList(system, cms)), new HashSet(Arrays.asList(
+         ((String[])query("select DeviceKey from notices where NoticeId = ?", ids.get(known)).get(0))[0],
+         ((String[])query("select DeviceKey from notices where NoticeId = ?", ids.get(known + 1)).get(0))[0])));
    }
 
    @Test
    public void unknownTrapIsDroppedUntilUnknownEventsAreAcceptedThenStored() throws Exception
    {
       // by default unknown traps are not accepted
-      sendTrap("1.3.6.1.4.1.99999.7", "17");
-      assertEquals(0, events("Trap.cpqGenericUnregistered", 1).size());
+      int known = events("Trap.cpqGenericUnregistered", 0).size();
+      sendTrap("127.0.0.1", "127.0.0.1", "1.3.6.1.4.1.99999.7", "17");
+      assertEquals(known, events("Trap.cpqGenericUnregistered", known + 1).size());
       String page = PortalPagesTest.get(PortalPagesTest.open("OPTIONS_EVENT_SETTINGS"), 200);
       assertTrue(page, page.contains("name=\"acceptUnknownEvents\" >"));
       // posted as it is shown, the page changes nothing: a known trap (the MIB's own cpqGenericUnregistered) is still stored
@@ -243,17 +278,17 @@ public class EventJobsTest
       for (Matcher m = Pattern.compile("name=\"(\\w+)\" (checked>|rows=\"4\" cols=\"60\">([^<]*))").matcher(page); m.find(); )
          form += "&" + m.group(1) + "=" + (m.group(3) == null ? "on" : URLEncoder.encode(m.group(3), "UTF-8"));
       assertTrue(form, PortalPagesTest.request("/mxportal/settings/ConfigNotificationSettings.jsp", form, 200).contains("The settings are saved."));
-      sendTrap("1.3.6.1.4.1.232.151", "1");
-      assertEquals(1, events("Trap.cpqGenericUnregistered", 1).size());
-      page = PortalPagesTest.request("/mxportal/settings/ConfigNotificationSettings.jsp",
-                                     "acceptUnknownEvents=on&acceptIPRange=*&discardIPRange=", 200);
+      sendTrap("127.0.0.1", "127.0.0.1", "1.3.6.1.4.1.232.151", "1");
+      assertEquals(known + 1, events("Trap.cpqGenericUnregistered", known + 1).size());
+      // the shown settings (known traps of every severity stay accepted) and unknown events
+      page = PortalPagesTest.request("/mxportal/settings/ConfigNotificationSettings.jsp", form + "&acceptUnknownEvents=on", 200);
       assertTrue(page, page.contains("The settings are saved.") && page.contains("name=\"acceptUnknownEvents\" checked>"));
-      sendTrap("1.3.6.1.4.1.99999.7", "18");
-      List ids = events("Trap.cpqGenericUnregistered", 2);
-      assertEquals(2, ids.size());
+      sendTrap("127.0.0.1", "127.0.0.1", "1.3.6.1.4.1.99999.7", "18");
+      List ids = events("Trap.cpqGenericUnregistered", known + 2);
+      assertEquals(known + 2, ids.size());
       List varbinds = query("select v.varbind_number, v.value from trapVarbindData v join trapData d on d.rec_id = v.trap_rec_id"
                             + " join trapItems i on i.trap_id = d.trap_id where d.notice_id = ? and i.trap_name = 'cpqGenericUnregistered'"
-                            + " order by v.varbind_number", ids.get(1));
+                            + " order by v.varbind_number", ids.get(known + 1));
       assertEquals(3, varbinds.size());
       assertEquals("1.3.6.1.4.1.99999.7", ((String[])varbinds.get(0))[1]);
       assertEquals("18", ((String[])varbinds.get(2))[1]);

@@ -234,7 +234,7 @@ public class SystemAndEventPagesTest
       Files.copy(Paths.get("src/test/resources/advent/Snmp/TEST-UCD-MIB.cfg"), Paths.get("target/portal-pages/opt/mx/mibs/TEST-UCD-MIB.cfg"),
                  java.nio.file.StandardCopyOption.REPLACE_EXISTING);
       PortalPagesTest.mx("mxmib", "-a", "TEST-UCD-MIB.cfg");
-      ProcessBuilder trap = new ProcessBuilder("/usr/bin/snmptrap", "-v1", "-c", "public", "127.0.0.1:1162", "1.3.6.1.4.1.2021",
+      ProcessBuilder trap = new ProcessBuilder("/usr/bin/snmptrap", "-v1", "-c", "public", "127.0.0.1:162", "1.3.6.1.4.1.2021",
                                                "127.0.0.2", "6", "2", "1234", "1.3.6.1.4.1.2021.4.5", "i", "42");
       trap.environment().put("MIBS", "");
       assertEquals(0, trap.inheritIO().start().waitFor());

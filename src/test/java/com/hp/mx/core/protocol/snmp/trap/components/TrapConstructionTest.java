@@ -4,7 +4,6 @@ import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeNoException;
 
 import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.net.SocketException;
 import java.util.Enumeration;
 
@@ -17,8 +16,8 @@ import com.hp.mx.utilities.MxPathProperty;
 
 /**
  * The constructions the daemon's start loads (core.list of the runtime folder install/) hold the
- * trap listener, which takes the address its construction names, 127.0.0.1:1162 (skipped when
- * that port is taken on this machine).
+ * trap listener, which takes the address its construction names: the trap port 162 of every address
+ * (skipped when that port is taken on this machine or needs root).
  */
 public class TrapConstructionTest
 {
@@ -28,9 +27,8 @@ public class TrapConstructionTest
 		System.setProperty("MX_BASE_DIR", "install");
 		MxPathProperty.removeCacheProperty("CONFIG");
 		MxPathProperty.removeCacheProperty("CONSTRUCTION");
-		final InetAddress local = InetAddress.getByName("127.0.0.1");
 		try {
-			new DatagramSocket(1162, local).close();
+			new DatagramSocket(162).close();
 		} catch (SocketException taken) {
 			assumeNoException(taken);
 		}
@@ -55,11 +53,11 @@ public class TrapConstructionTest
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(100);
 			try {
-				new DatagramSocket(1162, local).close();
+				new DatagramSocket(162).close();
 			} catch (SocketException bound) {
 				return;
 			}
 		}
-		fail("nothing listens on 127.0.0.1:1162");
+		fail("nothing listens on port 162");
 	}
 }
