@@ -237,6 +237,8 @@ public abstract class MxWbemSubCLIExecutor extends MxCoreCLIExecutor implements 
 
 		int listenerPortNo = GlobalSettings.getPropertyAsInt("WBEM_Indications_Listener_Port", 50004);
 
+		// the destination takes the listener's own scheme (ServerInitialization reads the same setting)
+		m_nonSSL = GlobalSettings.getProperty("WBEMnonSSLEnabled", "false");
 		if (m_nonSSL.trim().equalsIgnoreCase("true")) {
 			m_handlerDest = new StringBuffer().append("http://").append(m_destCms).append(":").append(listenerPortNo).append("/cimom/listen1").toString();
 

@@ -48,10 +48,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.snia.wbem.cim.CIMDataType;
 import org.snia.wbem.cim.CIMInstance;
-import org.snia.wbem.cim.CIMNameSpace;
-import org.snia.wbem.cim.CIMObjectPath;
 import org.snia.wbem.cim.CIMValue;
-import org.snia.wbem.client.CIMClient;
 
 import standin.wbem.StandInCIMServer;
 
@@ -59,8 +56,9 @@ import standin.wbem.StandInCIMServer;
  * The event jobs from the domain manager's start (PortalPagesTest's daemon, signed in; its settings
  * take WBEM indications over HTTP), with the managed system 127.0.0.1
  * (mxnode -a) and a mail server on this machine (exim, port 25, delivering to one mailbox file):
- * a WBEM indication of the stand-in CIM server, an unknown trap, an agent's HTTP events, an Action
- * on Events task's e-mails, and the events view's clear, assign, comment and delete.
+ * WBEM indications of the stand-in CIM server (subscribed by mxwbemsub -a), traps to the machine's
+ * addresses, an unknown trap, an agent's HTTP events, an Action on Events task's e-mails, and the
+ * events view's clear, assign, comment and delete.
  */
 public class EventJobsTest
 {
@@ -187,26 +185,15 @@ public class EventJobsTest
    @Test
    public void wbemIndicationOfTheStandInCimServerIsStored() throws Exception
    {
-      StandInCIMServer cimom = new StandInCIMServer(0, false, null);
+      // the system's CIM server on its non-SSL port, as the settings take indications over HTTP
+      StandInCIMServer cimom = new StandInCIMServer(5988, false, null);
       cimom.load(getClass().getResourceAsStream("/standin/wbem/managed-node.xml"));
       cimom.start();
       try
       {
-         // the CMS's subscription to the system's device indications (as mxwbemsub -a makes it)
-         CIMClient client = new CIMClient(new CIMNameSpace("http://localhost:" + cimom.getPort(), "root/cimv2"), "u", "p", 2);
-         CIMInstance handler = new CIMInstance("CIM_IndicationHandlerCIMXML");
-         handler.setProperty("Name", new CIMValue("cms"));
-         handler.setProperty("Destination", new CIMValue("http://127.0.0.1:50004/cimom/listen1"));
-         CIMInstance filter = new CIMInstance("CIM_IndicationFilter");
-         filter.setProperty("Name", new CIMValue("cms"));
-         filter.setProperty("Query", new CIMValue("SELECT * FROM HP_DeviceIndication"));
-         CIMInstance subscription = new CIMInstance("CIM_IndicationSubscription");
-         subscription.setProperty("Filter", new CIMValue(client.createInstance(new CIMObjectPath("CIM_IndicationFilter"), filter),
-                                                          new CIMDataType("CIM_IndicationFilter")));
-         subscription.setProperty("Handler", new CIMValue(client.createInstance(new CIMObjectPath("CIM_IndicationHandlerCIMXML"), handler),
-                                                           new CIMDataType("CIM_IndicationHandlerCIMXML")));
-         client.createInstance(new CIMObjectPath("CIM_IndicationSubscription"), subscription);
-
+         // the CMS's subscription to the system's device indications, with the default WBEM credentials
+         PortalPagesTest.mx("mxnodesecurity", "-a", "-p", "wbem", "-c", "u:p");
+         PortalPagesTest.mx("mxwbemsub", "-a", "-n", "localhost");
          CIMInstance indication = new CIMInstance("HP_DeviceIndication");
          indication.setProperty("ProviderName", new CIMValue("StorageProvider"));
          indication.setProperty("PerceivedSeverity", new CIMValue(Integer.valueOf(6), new CIMDataType(3)));
@@ -214,15 +201,16 @@ public class EventJobsTest
          addresses.add("127.0.0.1");
          indication.setProperty("NetworkAddresses", new CIMValue(addresses));
          assertEquals(1, cimom.exportIndication(indication));
+         assertEquals(1, cimom.exportIndication(indication));
       }
       finally
       {
          cimom.stop();
       }
       // no hp.wbem.storageprovider type: the generic WBEM event, critical, on the system
-      List ids = events("hp.wbem.generic", 1);
-      assertEquals(1, ids.size());
-      String[] row = (String[])query("select DeviceKey, NoticeSeverity from notices where NoticeId = ?", ids.get(0)).get(0);
+      List ids = events("hp.wbem.generic", 2);
+      assertEquals(2, ids.size());
+      String[] row = (String[])query("select DeviceKey, NoticeSeverity from notices where NoticeId = ?", ids.get(1)).get(0);
       assertEquals(String.valueOf(deviceKey()), row[0]);
       assertEquals(String.valueOf(AlertSeverity.CRITICAL.getNoticeSeverity()), row[1]);
       String shown = PortalPagesTest.mx("mxquery", "-e", "All Events");
