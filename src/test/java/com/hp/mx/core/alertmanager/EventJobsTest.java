@@ -319,10 +319,10 @@ public class EventJobsTest
    public void actionOnEventsTaskMailsEachNewEvent() throws Exception
    {
       PortalPagesTest.mx("mxtool", "-af", new File("install/var/opt/mx/tools/actiononevents.xml").getAbsolutePath());
-      String allEvents = ((String[])query("select ViewID from views where ViewName = 'All Events'").get(0))[0];
+      String informational = ((String[])query("select ViewID from views where ViewName = 'Informational Events'").get(0))[0];
       String page = PortalPagesTest.get(PortalPagesTest.open("TOOLS_ACTION_ON_EVENTS_NEW"), 200);
       assertTrue(page, page.contains("name=\"mailTo\""));
-      String form = "reqType=new&taskName=Mail+new+events&queryId=" + allEvents + "&timeFilter=&sendMail=on&mailFormat=Standard"
+      String form = "reqType=new&taskName=Mail+new+events&queryId=" + informational + "&timeFilter=&sendMail=on&mailFormat=Standard"
          + "&mailEncoding=UTF-8&mailSubject=" + URLEncoder.encode("new event", "UTF-8") + "&save=Save&mailTo=";
       // no address: the page says so and saves nothing
       page = PortalPagesTest.request("/mxportal/actiononevents/ActionOnEventsUI.jsp", form, 200);
@@ -337,14 +337,20 @@ public class EventJobsTest
               && System.currentTimeMillis() < end; Thread.sleep(1000))
       {
       }
-      postHttpEvent("MAILTEST", event("Mailed event", 4));
-      postHttpEvent("MAILTEST", event("Mailed event", 4));
-      int mails = 0;
-      for (long end = System.currentTimeMillis() + 180000; mails < 2 && System.currentTimeMillis() < end; Thread.sleep(1000))
-         mails = mailbox.exists() ? new String(Files.readAllBytes(mailbox.toPath()), "UTF-8").split("Subject: localhost: Mailed event: new event", -1).length - 1 : 0;
-      assertEquals(2, mails);
-      String mail = new String(Files.readAllBytes(mailbox.toPath()), "UTF-8");
-      assertTrue(mail, mail.contains("To: operator@localhost") && mail.contains("From: mx@localhost"));
+      // a critical event, not of the query; then an informational agent event (no agent severity: 99) and trap of the CMS
+      postHttpEvent("NOMAIL", event("Unmailed event", 4));
+      postHttpEvent("MAILTEST", event("Mailed event", 99));
+      sendTrap("127.0.0.1", "127.0.0.1", "1.3.6.1.4.1.232.151", "1");
+      String mail = "";
+      for (long end = System.currentTimeMillis() + 180000; !(mail.contains("Mailed event: new event") && mail.contains("Unregistered trap: new event"))
+              && System.currentTimeMillis() < end; Thread.sleep(1000))
+         mail = mailbox.exists() ? new String(Files.readAllBytes(mailbox.toPath()), "UTF-8") : "";
+      assertTrue(mail, mail.contains("To: operator@localhost") && mail.contains("From: mx@localhost") && !mail.contains("Unmailed"));
+      // the body: the event's name, severity, system, time received and description
+      assertTrue(mail, mail.contains("Event name: compaq.httpEvents.MAILTEST\nSeverity: Informational\nSystem: localhost\nReceived: ")
+                 && mail.contains("Description: Mailed event on the system\n"));
+      assertTrue(mail, mail.contains("Event name: Trap.cpqGenericUnregistered\nSeverity: Informational\nSystem: " + PortalPagesTest.cms
+                 + "\nReceived: ") && mail.contains("Description: A trap that no compiled MIB defines was received."));
    }
 
    @Test
