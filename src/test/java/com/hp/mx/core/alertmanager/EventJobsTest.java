@@ -15,7 +15,10 @@ import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.net.HttpURLConnection;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -27,6 +30,9 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
@@ -42,10 +48,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.snia.wbem.cim.CIMDataType;
 import org.snia.wbem.cim.CIMInstance;
-import org.snia.wbem.cim.CIMNameSpace;
-import org.snia.wbem.cim.CIMObjectPath;
 import org.snia.wbem.cim.CIMValue;
-import org.snia.wbem.client.CIMClient;
 
 import standin.wbem.StandInCIMServer;
 
@@ -53,8 +56,9 @@ import standin.wbem.StandInCIMServer;
  * The event jobs from the domain manager's start (PortalPagesTest's daemon, signed in; its settings
  * take WBEM indications over HTTP), with the managed system 127.0.0.1
  * (mxnode -a) and a mail server on this machine (exim, port 25, delivering to one mailbox file):
- * a WBEM indication of the stand-in CIM server, an unknown trap, an agent's HTTP events, an Action
- * on Events task's e-mails, and the events view's clear, assign, comment and delete.
+ * WBEM indications of the stand-in CIM server (subscribed by mxwbemsub -a), traps to the machine's
+ * addresses, an unknown trap, an agent's HTTP events, an Action on Events task's e-mails, and the
+ * events view's clear, assign, comment and delete.
  */
 public class EventJobsTest
 {
@@ -146,14 +150,15 @@ public class EventJobsTest
    private static List events(String type, int count) throws Exception
    {
       List ids = new ArrayList();
-      for (long end = System.currentTimeMillis() + 60000; ids.size() < count && System.currentTimeMillis() < end; Thread.sleep(1000))
+      for (long end = System.currentTimeMillis() + 60000; ; Thread.sleep(1000))
       {
          ids.clear();
          for (Object row : query("select n.NoticeId from notices n join noticetype t on t.NoticeType = n.NoticeType"
                                  + " where t.TypeIdStr = ? order by n.NoticeId", type))
             ids.add(Integer.valueOf(((String[])row)[0]));
+         if (ids.size() >= count || System.currentTimeMillis() >= end)
+            return ids;
       }
-      return ids;
    }
 
    /** Posts an agent's HTTP event to /cpqevent as the agent on 127.0.0.1 does. */
@@ -180,26 +185,15 @@ public class EventJobsTest
    @Test
    public void wbemIndicationOfTheStandInCimServerIsStored() throws Exception
    {
-      StandInCIMServer cimom = new StandInCIMServer(0, false, null);
+      // the system's CIM server on its non-SSL port, as the settings take indications over HTTP
+      StandInCIMServer cimom = new StandInCIMServer(5988, false, null);
       cimom.load(getClass().getResourceAsStream("/standin/wbem/managed-node.xml"));
       cimom.start();
       try
       {
-         // the CMS's subscription to the system's device indications (as mxwbemsub -a makes it)
-         CIMClient client = new CIMClient(new CIMNameSpace("http://localhost:" + cimom.getPort(), "root/cimv2"), "u", "p", 2);
-         CIMInstance handler = new CIMInstance("CIM_IndicationHandlerCIMXML");
-         handler.setProperty("Name", new CIMValue("cms"));
-         handler.setProperty("Destination", new CIMValue("http://127.0.0.1:50004/cimom/listen1"));
-         CIMInstance filter = new CIMInstance("CIM_IndicationFilter");
-         filter.setProperty("Name", new CIMValue("cms"));
-         filter.setProperty("Query", new CIMValue("SELECT * FROM HP_DeviceIndication"));
-         CIMInstance subscription = new CIMInstance("CIM_IndicationSubscription");
-         subscription.setProperty("Filter", new CIMValue(client.createInstance(new CIMObjectPath("CIM_IndicationFilter"), filter),
-                                                          new CIMDataType("CIM_IndicationFilter")));
-         subscription.setProperty("Handler", new CIMValue(client.createInstance(new CIMObjectPath("CIM_IndicationHandlerCIMXML"), handler),
-                                                           new CIMDataType("CIM_IndicationHandlerCIMXML")));
-         client.createInstance(new CIMObjectPath("CIM_IndicationSubscription"), subscription);
-
+         // the CMS's subscription to the system's device indications, with the default WBEM credentials
+         PortalPagesTest.mx("mxnodesecurity", "-a", "-p", "wbem", "-c", "u:p");
+         PortalPagesTest.mx("mxwbemsub", "-a", "-n", "localhost");
          CIMInstance indication = new CIMInstance("HP_DeviceIndication");
          indication.setProperty("ProviderName", new CIMValue("StorageProvider"));
          indication.setProperty("PerceivedSeverity", new CIMValue(Integer.valueOf(6), new CIMDataType(3)));
@@ -207,35 +201,64 @@ public class EventJobsTest
          addresses.add("127.0.0.1");
          indication.setProperty("NetworkAddresses", new CIMValue(addresses));
          assertEquals(1, cimom.exportIndication(indication));
+         assertEquals(1, cimom.exportIndication(indication));
       }
       finally
       {
          cimom.stop();
       }
       // no hp.wbem.storageprovider type: the generic WBEM event, critical, on the system
-      List ids = events("hp.wbem.generic", 1);
-      assertEquals(1, ids.size());
-      String[] row = (String[])query("select DeviceKey, NoticeSeverity from notices where NoticeId = ?", ids.get(0)).get(0);
+      List ids = events("hp.wbem.generic", 2);
+      assertEquals(2, ids.size());
+      String[] row = (String[])query("select DeviceKey, NoticeSeverity from notices where NoticeId = ?", ids.get(1)).get(0);
       assertEquals(String.valueOf(deviceKey()), row[0]);
       assertEquals(String.valueOf(AlertSeverity.CRITICAL.getNoticeSeverity()), row[1]);
       String shown = PortalPagesTest.mx("mxquery", "-e", "All Events");
       assertTrue(shown, shown.contains("NoticeID: " + ids.get(0) + "\n"));
    }
 
-   /** Sends an enterprise trap (of the enterprise 99999.7 that no MIB defines), from the managed system to the trap listener. */
-   private static void sendTrap(String enterprise, String specific) throws Exception
+   /** Sends an enterprise trap from a system (agent address) to the trap port of an address of this machine. */
+   private static void sendTrap(String to, String from, String enterprise, String specific) throws Exception
    {
-      Process p = new ProcessBuilder("snmptrap", "-v", "1", "-c", "public", "127.0.0.1:1162", enterprise,
-                                     "127.0.0.1", "6", specific, "0", enterprise + ".1", "s", "unknown").inheritIO().start();
+      Process p = new ProcessBuilder("snmptrap", "-v", "1", "-c", "public", to + ":162", enterprise,
+                                     from, "6", specific, "0", enterprise + ".1", "s", "unknown").inheritIO().start();
       assertEquals(0, p.waitFor());
+   }
+
+   @Test
+   public void trapsToTheTrapPortOfTheMachinesAddressesAreStoredOnTheirSenders() throws Exception
+   {
+      // a second managed system: an address of this machine other than loopback, where its trap goes
+      String second = null;
+      for (NetworkInterface i : Collections.list(NetworkInterface.getNetworkInterfaces()))
+         for (InetAddress a : Collections.list(i.getInetAddresses()))
+            if (a instanceof Inet4Address && !a.isLoopbackAddress())
+               second = a.getHostAddress();
+      assumeTrue(second != null);
+      PortalPagesTest.mx("mxnode", "-a", second);
+      String system = null;
+      for (long end = System.currentTimeMillis() + 60000; system == null && System.currentTimeMillis() < end; Thread.sleep(1000))
+         for (Object row : query("select DeviceKey from deviceprotocolinfo where PrimaryAddress = ?", second))
+            system = ((String[])row)[0];
+      int known = events("Trap.cpqGenericUnregistered", 0).size();
+      sendTrap(second, second, "1.3.6.1.4.1.232.151", "1");
+      // the CMS (a loopback sender) to 127.0.0.2
+      sendTrap("127.0.0.2", "127.0.0.1", "1.3.6.1.4.1.232.151", "1");
+      List ids = events("Trap.cpqGenericUnregistered", known + 2);
+      assertEquals(known + 2, ids.size());
+      String cms = ((String[])query("select DeviceKey from devices where Name = ?", PortalPagesTest.cms).get(0))[0];
+      assertEquals(new HashSet(Arrays.asList(system, cms)), new HashSet(Arrays.asList(
+         ((String[])query("select DeviceKey from notices where NoticeId = ?", ids.get(known)).get(0))[0],
+         ((String[])query("select DeviceKey from notices where NoticeId = ?", ids.get(known + 1)).get(0))[0])));
    }
 
    @Test
    public void unknownTrapIsDroppedUntilUnknownEventsAreAcceptedThenStored() throws Exception
    {
       // by default unknown traps are not accepted
-      sendTrap("1.3.6.1.4.1.99999.7", "17");
-      assertEquals(0, events("Trap.cpqGenericUnregistered", 1).size());
+      int known = events("Trap.cpqGenericUnregistered", 0).size();
+      sendTrap("127.0.0.1", "127.0.0.1", "1.3.6.1.4.1.99999.7", "17");
+      assertEquals(known, events("Trap.cpqGenericUnregistered", known + 1).size());
       String page = PortalPagesTest.get(PortalPagesTest.open("OPTIONS_EVENT_SETTINGS"), 200);
       assertTrue(page, page.contains("name=\"acceptUnknownEvents\" >"));
       // posted as it is shown, the page changes nothing: a known trap (the MIB's own cpqGenericUnregistered) is still stored
@@ -243,17 +266,17 @@ public class EventJobsTest
       for (Matcher m = Pattern.compile("name=\"(\\w+)\" (checked>|rows=\"4\" cols=\"60\">([^<]*))").matcher(page); m.find(); )
          form += "&" + m.group(1) + "=" + (m.group(3) == null ? "on" : URLEncoder.encode(m.group(3), "UTF-8"));
       assertTrue(form, PortalPagesTest.request("/mxportal/settings/ConfigNotificationSettings.jsp", form, 200).contains("The settings are saved."));
-      sendTrap("1.3.6.1.4.1.232.151", "1");
-      assertEquals(1, events("Trap.cpqGenericUnregistered", 1).size());
-      page = PortalPagesTest.request("/mxportal/settings/ConfigNotificationSettings.jsp",
-                                     "acceptUnknownEvents=on&acceptIPRange=*&discardIPRange=", 200);
+      sendTrap("127.0.0.1", "127.0.0.1", "1.3.6.1.4.1.232.151", "1");
+      assertEquals(known + 1, events("Trap.cpqGenericUnregistered", known + 1).size());
+      // the shown settings (known traps of every severity stay accepted) and unknown events
+      page = PortalPagesTest.request("/mxportal/settings/ConfigNotificationSettings.jsp", form + "&acceptUnknownEvents=on", 200);
       assertTrue(page, page.contains("The settings are saved.") && page.contains("name=\"acceptUnknownEvents\" checked>"));
-      sendTrap("1.3.6.1.4.1.99999.7", "18");
-      List ids = events("Trap.cpqGenericUnregistered", 2);
-      assertEquals(2, ids.size());
+      sendTrap("127.0.0.1", "127.0.0.1", "1.3.6.1.4.1.99999.7", "18");
+      List ids = events("Trap.cpqGenericUnregistered", known + 2);
+      assertEquals(known + 2, ids.size());
       List varbinds = query("select v.varbind_number, v.value from trapVarbindData v join trapData d on d.rec_id = v.trap_rec_id"
                             + " join trapItems i on i.trap_id = d.trap_id where d.notice_id = ? and i.trap_name = 'cpqGenericUnregistered'"
-                            + " order by v.varbind_number", ids.get(1));
+                            + " order by v.varbind_number", ids.get(known + 1));
       assertEquals(3, varbinds.size());
       assertEquals("1.3.6.1.4.1.99999.7", ((String[])varbinds.get(0))[1]);
       assertEquals("18", ((String[])varbinds.get(2))[1]);
@@ -296,10 +319,10 @@ public class EventJobsTest
    public void actionOnEventsTaskMailsEachNewEvent() throws Exception
    {
       PortalPagesTest.mx("mxtool", "-af", new File("install/var/opt/mx/tools/actiononevents.xml").getAbsolutePath());
-      String allEvents = ((String[])query("select ViewID from views where ViewName = 'All Events'").get(0))[0];
+      String informational = ((String[])query("select ViewID from views where ViewName = 'Informational Events'").get(0))[0];
       String page = PortalPagesTest.get(PortalPagesTest.open("TOOLS_ACTION_ON_EVENTS_NEW"), 200);
       assertTrue(page, page.contains("name=\"mailTo\""));
-      String form = "reqType=new&taskName=Mail+new+events&queryId=" + allEvents + "&timeFilter=&sendMail=on&mailFormat=Standard"
+      String form = "reqType=new&taskName=Mail+new+events&queryId=" + informational + "&timeFilter=&sendMail=on&mailFormat=Standard"
          + "&mailEncoding=UTF-8&mailSubject=" + URLEncoder.encode("new event", "UTF-8") + "&save=Save&mailTo=";
       // no address: the page says so and saves nothing
       page = PortalPagesTest.request("/mxportal/actiononevents/ActionOnEventsUI.jsp", form, 200);
@@ -314,14 +337,20 @@ public class EventJobsTest
               && System.currentTimeMillis() < end; Thread.sleep(1000))
       {
       }
-      postHttpEvent("MAILTEST", event("Mailed event", 4));
-      postHttpEvent("MAILTEST", event("Mailed event", 4));
-      int mails = 0;
-      for (long end = System.currentTimeMillis() + 180000; mails < 2 && System.currentTimeMillis() < end; Thread.sleep(1000))
-         mails = mailbox.exists() ? new String(Files.readAllBytes(mailbox.toPath()), "UTF-8").split("Subject: localhost: Mailed event: new event", -1).length - 1 : 0;
-      assertEquals(2, mails);
-      String mail = new String(Files.readAllBytes(mailbox.toPath()), "UTF-8");
-      assertTrue(mail, mail.contains("To: operator@localhost") && mail.contains("From: mx@localhost"));
+      // a critical event, not of the query; then an informational agent event (no agent severity: 99) and trap of the CMS
+      postHttpEvent("NOMAIL", event("Unmailed event", 4));
+      postHttpEvent("MAILTEST", event("Mailed event", 99));
+      sendTrap("127.0.0.1", "127.0.0.1", "1.3.6.1.4.1.232.151", "1");
+      String mail = "";
+      for (long end = System.currentTimeMillis() + 180000; !(mail.contains("Mailed event: new event") && mail.contains("Unregistered trap: new event"))
+              && System.currentTimeMillis() < end; Thread.sleep(1000))
+         mail = mailbox.exists() ? new String(Files.readAllBytes(mailbox.toPath()), "UTF-8") : "";
+      assertTrue(mail, mail.contains("To: operator@localhost") && mail.contains("From: mx@localhost") && !mail.contains("Unmailed"));
+      // the body: the event's name, severity, system, time received and description
+      assertTrue(mail, mail.contains("Event name: compaq.httpEvents.MAILTEST\nSeverity: Informational\nSystem: localhost\nReceived: ")
+                 && mail.contains("Description: Mailed event on the system\n"));
+      assertTrue(mail, mail.contains("Event name: Trap.cpqGenericUnregistered\nSeverity: Informational\nSystem: " + PortalPagesTest.cms
+                 + "\nReceived: ") && mail.contains("Description: A trap that no compiled MIB defines was received."));
    }
 
    @Test
