@@ -1,16 +1,24 @@
 <%@ include file="/WEB-INF/jspf/MxSession.jspf" %>
 <%-- The clusters search (MxClusterSearchUI): one criterion (the bean's criteria and comparator boxes
      and a value) posted as the bean reads it (crit0, comp0, val0, incl0); the search runs as a
-     new query whose view opens (XeHdr.jsp). --%>
+     new query whose view opens (XeHdr.jsp); a search that the query controller refuses (a value
+     that nothing has) stays here with the bean's message. --%>
 <jsp:useBean id="searchCluster" class="com.hp.mx.portal.search.MxClusterSearchUI" scope="session"/>
 <%
-   searchCluster.init(loginBean, java.util.ResourceBundle.getBundle("com.hp.mx.portal.res.MxSearch", loginBean.getLocale()), 1);
+   java.util.ResourceBundle rbsearch = java.util.ResourceBundle.getBundle("com.hp.mx.portal.res.MxSearch", loginBean.getLocale());
+   searchCluster.init(loginBean, rbsearch, 1);
+   String invalidValue = null;
    if (request.getParameter("crit0") != null)
    {
+      searchCluster.clearExceptionMsg();
       searchCluster.loadSearchCriteria(request);
       int id = searchCluster.runSearch();
-      response.sendRedirect("/ui/jsp/XeHdr.jsp?PageName=viewContentsClusters&viewid=" + id + "&ViewType=ClusterViews");
-      return;
+      if (id > 0)
+      {
+         response.sendRedirect("/ui/jsp/XeHdr.jsp?PageName=viewContentsClusters&viewid=" + id + "&ViewType=ClusterViews");
+         return;
+      }
+      invalidValue = searchCluster.getInvalidValueErrMsg();
    }
 %>
 <html>
@@ -29,6 +37,7 @@ function submitSearch(oForm)
 </head>
 <body>
 <h3>Clusters Search</h3>
+<% if (invalidValue != null) { %><p><%= com.hp.mx.html.core.MxHtmlUtil.encodeHtmlEntities(rbsearch.getString("invalid") + " " + invalidValue) %></p><% } %>
 <form method="post" action="MxClusterSearch.jsp" onsubmit="return submitSearch(this)">
 <input type="hidden" name="crit0"><input type="hidden" name="comp0"><input type="hidden" name="incl0" value="none">
 <% searchCluster.dumpInitCriteriaListBox(out); %>

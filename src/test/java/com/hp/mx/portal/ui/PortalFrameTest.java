@@ -160,10 +160,14 @@ public class PortalFrameTest
    }
 
    @Test
-   public void systemSearchForANameNoSystemHasTellsTheValue() throws Exception
+   public void searchesForAValueThatNothingHasTellTheValue() throws Exception
    {
       String page = request("/mxportal/search/MxSystemSearch.jsp", "crit0=CriteriaByName&comp0=is&incl0=none&val0=nosuchsystem", 200);
       assertTrue(page, page.indexOf("<p>Not valid nosuchsystem</p>") > 0);
+      page = request("/mxportal/search/MxEventSearch.jsp", "crit0=CriteriaByEventSeverity&comp0=is&incl0=none&val0=nosuchtype", 200);
+      assertTrue(page, page.indexOf("<p>Not valid nosuchtype</p>") > 0);
+      page = request("/mxportal/search/MxClusterSearch.jsp", "crit0=CriteriaByClusterType&comp0=is&incl0=none&val0=nosuchtype", 200);
+      assertTrue(page, page.indexOf("<p>Not valid nosuchtype</p>") > 0);
    }
 
    /** The systems that the view of a system search shows, in the view applet loaded from its archives. */
